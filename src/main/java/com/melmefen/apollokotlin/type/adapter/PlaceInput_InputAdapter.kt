@@ -1,0 +1,48 @@
+package com.melmefen.apollokotlin.type.adapter
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.melmefen.apollokotlin.type.PlaceInput
+
+/**
+ * Writes a PlaceInput as JSON fields; every field is optional and reading is not supported.
+ */
+object PlaceInput_InputAdapter : Adapter<PlaceInput> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
+      PlaceInput {
+    // Input types are only sent, so decoding one from a response is treated as an error.
+    throw IllegalStateException("Input type used in output position")
+  }
+
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: PlaceInput,
+  ) {
+    // Each field is written only when present, so absent fields leave no key rather than a null.
+    if (value.namedArea is Optional.Present) {
+      writer.y0("namedArea")
+      Adapters.e(Adapters.f).toJson(writer, customScalarAdapters, value.namedArea)
+    }
+    if (value.focus is Optional.Present) {
+      writer.y0("focus")
+      Adapters.e(Adapters.i).toJson(writer, customScalarAdapters, value.focus)
+    }
+    if (value.box is Optional.Present) {
+      writer.y0("box")
+      Adapters.e(Adapters.i).toJson(writer, customScalarAdapters, value.box)
+    }
+    // namedAreaDistance is written by composing the adapters, each item going through
+    // NamedAreaDistanceInput_InputAdapter.
+    if (value.namedAreaDistance is Optional.Present) {
+      writer.y0("namedAreaDistance")
+      Adapters.e(Adapters.b(Adapters.d(NamedAreaDistanceInput_InputAdapter
+          ))).toJson(writer, customScalarAdapters, value.namedAreaDistance)
+    }
+  }
+}

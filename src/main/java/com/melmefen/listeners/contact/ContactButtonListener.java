@@ -1,0 +1,8 @@
+package com.melmefen.listeners.contact;
+
+/**
+ * Notified when a contact button is tapped.
+ */
+public interface ContactButtonListener {
+    void onContactClicked();
+}

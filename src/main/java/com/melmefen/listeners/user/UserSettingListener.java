@@ -1,0 +1,8 @@
+package com.melmefen.listeners.user;
+
+/**
+ * Notified after any user setting changes.
+ */
+public interface UserSettingListener {
+    void onUserSettingsChanged();
+}

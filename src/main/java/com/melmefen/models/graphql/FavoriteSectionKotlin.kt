@@ -1,0 +1,6 @@
+package com.melmefen.models.graphql
+
+data class FavoriteSectionKotlin (
+  val cityRegion: String? = null,
+  val listings: List<ListingKotlin> = emptyList()
+)

@@ -1,0 +1,6 @@
+package com.melmefen.models.graphql
+
+data class ListingAmenity (
+  val amenityCategory: String? = null,
+  val amenityName: String? = null
+)

@@ -1,0 +1,21 @@
+package com.melmefen.models.responses.favourite;
+
+import com.melmefen.models.responses.listing.Listing;
+
+import java.util.ArrayList;
+
+/**
+ * Groups favourite listings under one city or region label.
+ */
+public class FavouriteSection {
+
+    /**
+     * Neither field has Gson annotations, so both rely on Gson's default name matching.
+     */
+    public String cityRegion;
+    public ArrayList<Listing> listings;
+
+    public FavouriteSection() {
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.melmefen.network;
+
+public class BaseResponse
+{
+    public BaseResponse()
+    {
+    }
+}

@@ -1,0 +1,5 @@
+package com.melmefen.network.apis;
+
+public interface ListingsAPI
+{
+}

@@ -1,0 +1,131 @@
+package com.melmefen.utils;
+
+import android.annotation.SuppressLint;
+
+import com.melmefen.R;
+import com.melmefen.application.MelmeFen;
+
+import j$.time.OffsetDateTime;
+import j$.time.ZoneOffset;
+
+public class TimeUtils {
+
+    @SuppressLint("SimpleDateFormat")
+    public static String nowIsoUtc() {
+        // The result is ISO-8601 text with a "Z" offset.
+        return OffsetDateTime.now(ZoneOffset.UTC).toString();
+    }
+
+    /**
+     * Tries units from largest to smallest and reports only the first one whose whole count is
+     * above zero. For example, 90 minutes gives "1 hour ago". Zero elapsed time returns the bare
+     * "ago" text.
+     */
+    public static String timeAgo(long timeInMillis) {
+        String timeAgo = MelmeFen.b().getResources().getString(R.string.ago);
+        String unit = "";
+        long count = 0;
+
+        long timeSpan = elapsedYears(timeInMillis);
+        if (timeSpan > 0) {
+            count = timeSpan;
+            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.year) : MelmeFen.b().getResources().getString(R.string.years);
+            return count + " " + unit + " " + timeAgo;
+        }
+
+        timeSpan = elapsedMonths(timeInMillis);
+        if (timeSpan > 0) {
+            count = timeSpan;
+            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.month) : MelmeFen.b().getResources().getString(R.string.months);
+            return count + " " + unit + " " + timeAgo;
+        }
+
+        timeSpan = elapsedWeeks(timeInMillis);
+        if (timeSpan > 0) {
+            count = timeSpan;
+            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.week) : MelmeFen.b().getResources().getString(R.string.weeks);
+            return count + " " + unit + " " + timeAgo;
+        }
+
+        timeSpan = elapsedDays(timeInMillis);
+        if (timeSpan > 0) {
+            count = timeSpan;
+            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.day) : MelmeFen.b().getResources().getString(R.string.days);
+            return count + " " + unit + " " + timeAgo;
+        }
+
+        timeSpan = elapsedHours(timeInMillis);
+        if (elapsedHours(timeInMillis) > 0) {
+            count = timeSpan;
+            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.hour) : MelmeFen.b().getResources().getString(R.string.hours);
+            return count + " " + unit + " " + timeAgo;
+        }
+
+        timeSpan = elapsedMinutes(timeInMillis);
+        if (timeSpan > 0) {
+            count = timeSpan;
+            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.minute) : MelmeFen.b().getResources().getString(R.string.minutes);
+            return count + " " + unit + " " + timeAgo;
+        }
+
+        timeSpan = elapsedSeconds(timeInMillis);
+        if (timeSpan > 0) {
+            count = timeSpan;
+            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.second) : MelmeFen.b().getResources().getString(R.string.seconds);
+            return count + " " + unit + " " + timeAgo;
+        }
+
+        timeSpan = elapsedMillis(timeInMillis);
+        if (timeSpan > 0) {
+            count = timeSpan;
+            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.millisecond) : MelmeFen.b().getResources().getString(R.string.milliseconds);
+            return count + " " + unit + " " + timeAgo;
+        }
+
+        return timeAgo;
+    }
+
+    /**
+     * A year here is 336 days, twelve 28-day months, so 340 days reads as "1 year" and 330 days as
+     * "11 months".
+     */
+    public static long elapsedYears(long timeInMillis) {
+        return elapsedMillis(timeInMillis) / 29030400000L;
+    }
+
+    /**
+     * A month here is 28 days, so 30 days gives 1 month while 27 days still reports in weeks.
+     */
+    public static long elapsedMonths(long timeInMillis) {
+        return elapsedMillis(timeInMillis) / 2419200000L;
+    }
+
+    public static long elapsedWeeks(long timeInMillis) {
+        return elapsedMillis(timeInMillis) / 604800000;
+    }
+
+    public static long elapsedDays(long timeInMillis) {
+        return elapsedMillis(timeInMillis) / 86400000;
+    }
+
+    public static long elapsedHours(long timeInMillis) {
+        return elapsedMillis(timeInMillis) / 3600000;
+    }
+
+    public static long elapsedMinutes(long timeInMillis) {
+        return elapsedMillis(timeInMillis) / 60000;
+    }
+
+    public static long elapsedSeconds(long timeInMillis) {
+        return elapsedMillis(timeInMillis) / 1000;
+    }
+
+    /**
+     * The absolute difference makes a future timestamp read the same as a past one, also worded as
+     * "ago".
+     */
+    public static long elapsedMillis(long timeInMillis) {
+        return Math.abs(System.currentTimeMillis() - timeInMillis);
+    }
+
+}
