@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import com.melmefen.apollokotlin.adapter.AutoCompleteQuery_ResponseAdapter
+import com.melmefen.apollokotlin.adapter.AutoCompleteQuery_ResponseAdapter_Data
 import com.melmefen.apollokotlin.adapter.AutoCompleteQuery_VariablesAdapter
 import com.melmefen.apollokotlin.type.RentalListingType
 
@@ -24,16 +24,19 @@ class AutoCompleteQuery(
 
   public override fun name(): String = OPERATION_NAME
 
+  public override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+      name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Query").build()).build()
+
   public override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters): Unit {
     // Delegates to the variables adapter, which writes the value field as the operation's only
     // variable.
-    AutoCompleteQuery_VariablesAdapter.write(writer, customScalarAdapters, this)
+    AutoCompleteQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   /**
    * obj() wraps the Data adapter so it reads and writes a JSON object.
    */
-  public override fun adapter(): Adapter<Data> = AutoCompleteQuery_ResponseAdapter.Data.obj()
+  public override fun adapter(): Adapter<Data> = AutoCompleteQuery_ResponseAdapter_Data.obj()
 
   public override fun equals(other: Any?): Boolean {
     if (this === other) return true
@@ -53,7 +56,7 @@ class AutoCompleteQuery(
    */
   public class Data(
     public val typeahead: List<Typeahead>?,
-  ) : Operation.Data {
+  ) : Query.Data {
     public override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other == null || other !is Data) return false

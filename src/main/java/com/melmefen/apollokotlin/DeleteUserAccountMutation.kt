@@ -19,6 +19,9 @@ class DeleteUserAccountMutation : Mutation<DeleteUserAccountMutation.Data> {
 
   public override fun name(): String = OPERATION_NAME
 
+  public override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+      name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Mutation").build()).build()
+
   public override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters): Unit {
     // This mutation takes no variables
   }
@@ -35,7 +38,7 @@ class DeleteUserAccountMutation : Mutation<DeleteUserAccountMutation.Data> {
 
   public class Data(
     public val deleteAccount: DeleteAccount,
-  ) : Operation.Data {
+  ) : Mutation.Data {
     public override fun equals(other: Any?): Boolean {
       if (this === other) return true
       if (other == null || other !is Data) return false

@@ -22,6 +22,9 @@ class FetchActiveUserQuery : Query<FetchActiveUserQuery.Data> {
 
     override fun name(): String = "FetchActiveUser"
 
+    override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+        name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Query").build()).build()
+
     override fun adapter(): Adapter<Data> = FetchActiveUserQuery_ResponseAdapter.Data.obj()
 
     // The query has no variables to write
@@ -52,11 +55,11 @@ class FetchActiveUserQuery : Query<FetchActiveUserQuery.Data> {
      */
     data class Data(
         val activeUser: ActiveUser?
-    ) : Operation.Data
+    ) : Query.Data
 
     data class ActiveUser(
         val __typename: String,
-        val searchAlerts: List<SearchAlert?>?,
+        val searchAlerts: List<SearchAlert>?,
         val userFrag: UserFrag
     )
 

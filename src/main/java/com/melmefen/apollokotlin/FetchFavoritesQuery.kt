@@ -31,13 +31,16 @@ data class FetchFavoritesQuery(
 
     override fun name(): String = "FetchFavorites"
 
+    override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+        name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Query").build()).build()
+
     override fun adapter(): Adapter<Data> = FetchFavoritesQuery_ResponseAdapter.Data.obj()
 
     /**
      * Writes the ids list as the $ids variable; the query itself holds no values.
      */
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-        FetchFavoritesQuery_VariablesAdapter.writeVariables(writer, customScalarAdapters, this)
+        FetchFavoritesQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
     }
 
     companion object {
@@ -53,7 +56,7 @@ data class FetchFavoritesQuery(
      */
     data class Data(
         val nodes: List<Node?>?
-    ) : Operation.Data
+    ) : Query.Data
 
     /**
      * onRentalListing is set only when the node's __typename is RentalListing; every other node
@@ -79,7 +82,7 @@ data class FetchFavoritesQuery(
      */
     data class Image(
         val caption: String?,
-        val tags: List<Any?>?,
-        val scales: List<ImageScale?>?
+        val tags: List<Any>?,
+        val scales: List<ImageScale>?
     )
 }

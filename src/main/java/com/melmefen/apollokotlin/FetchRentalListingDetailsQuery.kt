@@ -25,9 +25,12 @@ data class FetchRentalListingDetailsQuery(
 
   override fun name(): String = OPERATION_NAME
 
+  override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+      name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Query").build()).build()
+
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters):
       Unit {
-    FetchRentalListingDetailsQuery_VariablesAdapter.write(writer, customScalarAdapters, this)
+    FetchRentalListingDetailsQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   /**
@@ -38,7 +41,7 @@ data class FetchRentalListingDetailsQuery(
 
   data class Data(
     val node: Node?
-  ) : Operation.Data
+  ) : Query.Data
 
   /**
    * Node is null-checked at two levels: node is null when the id matches nothing, and

@@ -19,9 +19,12 @@ data class GetAuthTokenMutation(
 
   override fun name(): String = OPERATION_NAME
 
+  override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+      name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Mutation").build()).build()
+
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters):
       Unit {
-    GetAuthTokenMutation_VariablesAdapter.write(writer, customScalarAdapters, this)
+    GetAuthTokenMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   override fun adapter(): Adapter<Data> = GetAuthTokenMutation_ResponseAdapter.Data.obj()
@@ -32,7 +35,7 @@ data class GetAuthTokenMutation(
    */
   data class Data(
     val acquireAuthInfo: AcquireAuthInfo
-  ) : Operation.Data
+  ) : Mutation.Data
 
   /**
    * jwt is typed Any? because the custom scalar has no adapter mapped to it. It is null whenever

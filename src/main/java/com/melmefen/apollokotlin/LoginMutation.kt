@@ -27,16 +27,19 @@ data class LoginMutation(
 
   override fun name(): String = OPERATION_NAME
 
+  override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+      name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Mutation").build()).build()
+
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters):
       Unit {
-    LoginMutation_VariablesAdapter.write(writer, customScalarAdapters, this)
+    LoginMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   override fun adapter(): Adapter<Data> = LoginMutation_ResponseAdapter.Data.obj()
 
   data class Data(
     val login: Login
-  ) : Operation.Data
+  ) : Mutation.Data
 
   /**
    * jwt and user are nullable because a failed login returns only status and message. Check status

@@ -31,6 +31,9 @@ data class NodeFromPathQuery(val path: String) : Query<NodeFromPathQuery.Data> {
 
   override fun name(): String = "nodeFromPath"
 
+  override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+      name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Query").build()).build()
+
   override fun document(): String = OPERATION_DOCUMENT
 
   /**
@@ -43,12 +46,12 @@ data class NodeFromPathQuery(val path: String) : Query<NodeFromPathQuery.Data> {
    * Writes the single non-null path variable that the document declares as String!.
    */
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-    NodeFromPathQuery_VariablesAdapter.writeVariables(writer, customScalarAdapters, this)
+    NodeFromPathQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   data class Data(
     val nodeFromPath: NodeFromPath?
-  ) : Operation.Data
+  ) : Query.Data
 
   /**
    * Exactly one of onCity, onNeighbourhood and onRentalListing is expected to be non-null, chosen

@@ -31,6 +31,9 @@ public class RefreshTokenMutation() : Mutation<RefreshTokenMutation.Data> {
 
   public override fun name(): String = "refreshToken"
 
+  public override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+      name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Mutation").build()).build()
+
   /**
    * Left empty because the document declares no variables, so nothing is written.
    */
@@ -47,7 +50,7 @@ public class RefreshTokenMutation() : Mutation<RefreshTokenMutation.Data> {
 
   public data class Data(
     public val refreshAuthInfo: RefreshAuthInfo
-  ) : Operation.Data
+  ) : Mutation.Data
 
   public data class RefreshAuthInfo(
     public val __typename: kotlin.String,

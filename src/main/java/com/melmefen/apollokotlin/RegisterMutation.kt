@@ -29,18 +29,21 @@ public data class RegisterMutation(
 
   public override fun name(): String = "register"
 
+  public override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+      name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Mutation").build()).build()
+
   public override fun serializeVariables(writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters): Unit {
     // Writes accountInfo as the accountInfo variable; the name must match the $accountInfo
     // declared in the document.
-    RegisterMutation_VariablesAdapter.writeVariables(writer, customScalarAdapters, this)
+    RegisterMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   public override fun adapter(): Adapter<Data> = RegisterMutation_ResponseAdapter.Data.obj()
 
   public data class Data(
     public val registerAccount: RegisterAccount
-  ) : Operation.Data
+  ) : Mutation.Data
 
   public data class RegisterAccount(
     public val __typename: String,

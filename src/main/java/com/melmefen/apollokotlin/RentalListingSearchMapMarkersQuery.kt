@@ -19,8 +19,8 @@ import com.melmefen.models.graphql.ImageScale
 
 @Suppress("ktlint:standard:trailing-comma-on-declaration-site", "ktlint:standard:trailing-comma-on-call-site")
 public class RentalListingSearchMapMarkersQuery(
-  public val last: Optional<Any?> = Optional.Absent,
-  public val first: Optional<Any?> = Optional.Absent,
+  public val last: Optional<Int?> = Optional.Absent,
+  public val first: Optional<Int?> = Optional.Absent,
   public val place: PlaceInput,
   public val filters: Optional<RentalListingsConnectionFilterSet?> = Optional.Absent,
   public val sortType: Optional<SortType?> = Optional.Absent,
@@ -33,6 +33,9 @@ public class RentalListingSearchMapMarkersQuery(
 
   override fun name(): String = "RentalListingSearchMapMarkers"
 
+  override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+      name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Query").build()).build()
+
   override fun document(): String = DOCUMENT
 
   /**
@@ -40,7 +43,7 @@ public class RentalListingSearchMapMarkersQuery(
    * request and the server applies its own default.
    */
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
-    RentalListingSearchMapMarkersQuery_VariablesAdapter.write(writer, customScalarAdapters, this)
+    RentalListingSearchMapMarkersQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
   }
 
   override fun adapter(): Adapter<Data> = RentalListingSearchMapMarkersQuery_ResponseAdapter.Data.obj()
@@ -77,7 +80,7 @@ public class RentalListingSearchMapMarkersQuery(
 
   public data class Data(
     public val rentalListings: RentalListings,
-  ) : Operation.Data
+  ) : Query.Data
 
   public data class RentalListings(
     public val meta: Meta?,
@@ -101,7 +104,7 @@ public class RentalListingSearchMapMarkersQuery(
   public data class Node(
     public val address: Address,
     public val highlightStatus: ListingStatus?,
-    public val rentRange: List<Any?>?,
+    public val rentRange: List<Double?>?,
     public val id: String,
     public val location: Any?,
     public val modified: Any?,

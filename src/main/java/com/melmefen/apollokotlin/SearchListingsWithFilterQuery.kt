@@ -7,7 +7,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import com.melmefen.apollokotlin.adapter.SearchListingsWithFilterQuery_ResponseAdapter
+import com.melmefen.apollokotlin.adapter.`SearchListingsWithFilterQuery_ResponseAdapter$Data`
 import com.melmefen.apollokotlin.adapter.SearchListingsWithFilterQuery_VariablesAdapter
 import com.melmefen.apollokotlin.fragment.RentalFullAddressFrag
 import com.melmefen.apollokotlin.fragment.RentalImageFrag
@@ -22,9 +22,9 @@ import com.melmefen.apollokotlin.type.SortType
  */
 data class SearchListingsWithFilterQuery(
   val place: PlaceInput,
-  val filters: Optional<RentalListingsConnectionFilterSet> = Optional.Absent,
-  val sortType: Optional<SortType> = Optional.Absent,
-  val last: Optional<Any?> = Optional.Absent
+  val filters: Optional<RentalListingsConnectionFilterSet?> = Optional.Absent,
+  val sortType: Optional<SortType?> = Optional.Absent,
+  val last: Optional<Int?> = Optional.Absent
 ) : Query<SearchListingsWithFilterQuery.Data> {
   override fun id(): String = OPERATION_ID
 
@@ -32,7 +32,10 @@ data class SearchListingsWithFilterQuery(
 
   override fun name(): String = OPERATION_NAME
 
-  override fun adapter(): Adapter<Data> = SearchListingsWithFilterQuery_ResponseAdapter.Data.obj()
+  override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+      name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Query").build()).build()
+
+  override fun adapter(): Adapter<Data> = `SearchListingsWithFilterQuery_ResponseAdapter$Data`.obj()
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     SearchListingsWithFilterQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
@@ -40,7 +43,7 @@ data class SearchListingsWithFilterQuery(
 
   data class Data(
     val rentalListings: RentalListings
-  ) : Operation.Data
+  ) : Query.Data
 
   data class RentalListings(
     val edges: List<Edge>

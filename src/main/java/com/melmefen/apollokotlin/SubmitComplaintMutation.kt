@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import com.melmefen.apollokotlin.adapter.SubmitComplaintMutation_ResponseAdapter
+import com.melmefen.apollokotlin.adapter.`SubmitComplaintMutation_ResponseAdapter$Data`
 import com.melmefen.apollokotlin.adapter.SubmitComplaintMutation_VariablesAdapter
 import com.melmefen.apollokotlin.type.ComplaintInput
 import com.melmefen.apollokotlin.type.SubmitComplaintResultStatus
@@ -24,7 +24,10 @@ data class SubmitComplaintMutation(
 
   override fun name(): String = OPERATION_NAME
 
-  override fun adapter(): Adapter<Data> = SubmitComplaintMutation_ResponseAdapter.Data.obj()
+  override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+      name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Mutation").build()).build()
+
+  override fun adapter(): Adapter<Data> = `SubmitComplaintMutation_ResponseAdapter$Data`.obj()
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     SubmitComplaintMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
@@ -32,7 +35,7 @@ data class SubmitComplaintMutation(
 
   data class Data(
     val submitComplaint: SubmitComplaint
-  ) : Operation.Data
+  ) : Mutation.Data
 
   /**
    * A non-null status is always present; message may be null, so callers must not assume text

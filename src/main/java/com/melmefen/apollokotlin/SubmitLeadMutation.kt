@@ -6,7 +6,7 @@ import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import com.melmefen.apollokotlin.adapter.SubmitLeadMutation_ResponseAdapter
+import com.melmefen.apollokotlin.adapter.SubmitLeadMutation_ResponseAdapter_Data
 import com.melmefen.apollokotlin.adapter.SubmitLeadMutation_VariablesAdapter
 import com.melmefen.apollokotlin.type.LeadSubmissionInput
 import com.melmefen.apollokotlin.type.LeadSubmissionState
@@ -23,7 +23,10 @@ data class SubmitLeadMutation(
 
   override fun name(): String = OPERATION_NAME
 
-  override fun adapter(): Adapter<Data> = SubmitLeadMutation_ResponseAdapter.Data.obj()
+  override fun rootField(): com.apollographql.apollo3.api.CompiledField = com.apollographql.apollo3.api.CompiledField.Builder(
+      name = "data", type = com.apollographql.apollo3.api.ObjectType.Builder(name = "Mutation").build()).build()
+
+  override fun adapter(): Adapter<Data> = SubmitLeadMutation_ResponseAdapter_Data.obj()
 
   override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
     SubmitLeadMutation_VariablesAdapter.toJson(writer, customScalarAdapters, this)
@@ -31,7 +34,7 @@ data class SubmitLeadMutation(
 
   data class Data(
     val submitLead: SubmitLead
-  ) : Operation.Data
+  ) : Mutation.Data
 
   /**
    * The state is non-null, while reason can be null even when the submission is not accepted.

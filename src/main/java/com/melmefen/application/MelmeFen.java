@@ -31,6 +31,15 @@ public class MelmeFen extends MultiDexApplication {
 
     private static Context appContext;
     private static Activity currentActivity;
+    private static MelmeFen instance;
+
+    public static MelmeFen getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
 
     public static Context getAppContext() {
         return appContext;
@@ -79,22 +88,22 @@ public class MelmeFen extends MultiDexApplication {
     }
 
     void initBranch() {
-        Branch.H(this);
+        Branch.getAutoInstance(this);
     }
 
     /**
-     * Routes saved-state handling through Icepick: a saves, b restores. The view handler overrides
+     * Routes saved-state handling through Icepick, each method doing what its name says. The view handler overrides
      * nothing.
      */
     void initBridge() {
         Bridge.initialize(getApplicationContext(), new SavedStateHandler() {
             @Override
-            public void a(Object target, Bundle savedState) {
+            public void saveInstanceState(Object target, Bundle savedState) {
                 Icepick.saveInstanceState(target, savedState);
             }
 
             @Override
-            public void b(Object target, Bundle savedState) {
+            public void restoreInstanceState(Object target, Bundle savedState) {
                 Icepick.restoreInstanceState(target, savedState);
             }
         }, new ViewSavedStateHandler() {
@@ -102,11 +111,11 @@ public class MelmeFen extends MultiDexApplication {
     }
 
     void initOneSignal() {
-        OneSignal.M0(this);
-        OneSignal.E1("YOUR_ONESIGNAL_APP_ID");
-        OneSignal.M1(new OneSignalNotificationOpenedHandler());
-        OneSignal.N1(new OneSignalNotificationReceivedHandler());
-        OneSignal.Z1(false);
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setNotificationOpenedHandler(new OneSignalNotificationOpenedHandler());
+        OneSignal.setNotificationWillShowInForegroundHandler(new OneSignalNotificationReceivedHandler());
+        OneSignal.unsubscribeWhenNotificationsAreDisabled(false);
     }
 
     @Override
@@ -116,6 +125,7 @@ public class MelmeFen extends MultiDexApplication {
         // Set first, before any init step or singleton that may call getAppContext(). Otherwise
         // they would see null.
         appContext = getApplicationContext();
+        instance = this;
 
         Stetho.initializeWithDefaults(this);
 

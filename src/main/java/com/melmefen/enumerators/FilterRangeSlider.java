@@ -2,7 +2,7 @@ package com.melmefen.enumerators;
 
 import com.melmefen.R;
 
-import j$.util.stream.Stream;
+import java.util.stream.Stream;
 
 /**
  * Range filters with slider bounds, step size and the key sent to the server.

@@ -2,7 +2,7 @@ package com.melmefen.enumerators;
 
 import com.melmefen.R;
 
-import j$.util.stream.Stream;
+import java.util.stream.Stream;
 
 /**
  * Checkbox filters. Each names its group, icon (-1 for none), label and four strings: serverValue,

@@ -58,16 +58,16 @@ object AuthManager {
     }
 
     /**
-     * Runs on the IO dispatcher, so the callback is invoked off the main thread. A null payload
+     * Runs on the main looper, so the callback is invoked on the main thread. A null payload
      * and a thrown exception both end in onError.
      */
     fun fetchAuthToken(callback: CACallback<Boolean>?=null) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(MainThread).launch {
             try {
                 val response = apolloClient.createApolloClient()
                     .mutation(GetAuthTokenMutation("YOUR_API_KEY")).execute()
                 response.data?.acquireAuthInfo?.let { data ->
-                    val tokens = parseJwt(data.jwt.toString())
+                    val tokens = data.jwt.toString().parseJwt()
                     setTokens(tokens.accessToken, tokens.refreshToken)
                     CoroutineScope(Dispatchers.IO).launch {
                         authState.onNext(false)
@@ -98,7 +98,7 @@ object AuthManager {
                 authState.onNext(true)
             }
         } else {
-            val request = RentalsAPI.getInstance().userApi.fetchCsrfCookie(RentalsAPI.referer)
+            val request = RentalsAPI.getInstance().userApi.fetchUrl(RentalsAPI.referer)
             request.enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     // Host-resolution failures become the localized no-internet text; a null or
@@ -173,7 +173,7 @@ object AuthManager {
                     .mutation(RefreshTokenMutation()).execute()
                 response.data?.refreshAuthInfo?.let { data ->
                     if (data.status.toString().equals("ok", true)) {
-                        val tokens = parseJwt(data.jwt.toString())
+                        val tokens = data.jwt.toString().parseJwt()
                         // Only the access token comes from the refresh response; the stored raw
                         // refresh token is passed back through so setTokens persists the pair
                         // again with a single "Bearer " prefix.
@@ -259,7 +259,7 @@ object AuthManager {
             val savedTokens = PreferenceUtils.getTokens()
             AuthTokens.apply {
                 accessToken = "Bearer ${savedTokens.accessToken}"
-                refreshToken = "Bearer ${savedTokens.accessToken}"
+                refreshToken = "Bearer ${savedTokens.refreshToken}"
             }
             Log.d("savedTokens", "savedTokens restored")
         }

@@ -289,7 +289,7 @@ public class DeeplinkManager {
                             int listingId = Integer.parseInt(pairTokenizer.nextToken());
 
                             for (ListingKotlin listing : listings) {
-                                int parsedId = Integer.parseInt(StringUtils.decodeBase64(listing.getId()));
+                                int parsedId = Integer.parseInt(StringUtils.decodeBase64(listing.getId()).replace("rentallisting:", ""));
 
                                 if (parsedId == listingId) {
                                     deeplinkMapListener.onDeeplinkListingIdFound(StringUtils.encodeListingId(listingId));
@@ -515,7 +515,7 @@ public class DeeplinkManager {
                 if (node.getListing() != null) {
                     selectedGeography = node.getListing();
                     listing = node.getListing();
-                    listingManager.selectListing(node.getListing());
+                    listingManager.setListing(node.getListing());
                 }
 
                 if (node.getCity() != null) {

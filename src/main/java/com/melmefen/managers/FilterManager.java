@@ -5,7 +5,7 @@ import com.melmefen.enumerators.FilterRegularChecked;
 import com.melmefen.listeners.FilterListener;
 import com.melmefen.models.Filter;
 
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -91,16 +91,16 @@ object ListingManagerKotlin {
         return RentalListingsConnectionFilterSet(
             baths = Optional.presentIfNotNull(filter.bathroomCounts?.toList()),
             beds = Optional.presentIfNotNull(filter.bedCounts?.toList()),
-            rentalListingTypes = Optional.presentIfNotNull(filter.rentalListingTypes),
-            rentRange = Optional.presentIfNotNull(filter.parseRentRange()),
-            squareFootage = Optional.presentIfNotNull(filter.parseSizeRange()),
-            parkingSpots = Optional.presentIfNotNull(filter.parkingSpots),
+            types = Optional.presentIfNotNull(filter.rentalListingTypes),
+            rent = Optional.presentIfNotNull(filter.parseRentRange()),
+            size = Optional.presentIfNotNull(filter.parseSizeRange()),
+            parkingSpots = Optional.presentIfNotNull(filter.getParkingSpots()),
             amenities = Optional.presentIfNotNull(filter.amenityLists),
-            petOption = Optional.presentIfNotNull(filter.petOption),
+            petOptions = Optional.presentIfNotNull(filter.petOption),
             availability = Optional.presentIfNotNull(filter.availability),
-            categories = Optional.presentIfNotNull(filter.categories),
-            mustIncludeUtilities = Optional.presentIfNotNull(filter.utilities),
-            termTypes = Optional.presentIfNotNull(filter.termTypes)
+            categories = Optional.presentIfNotNull(filter.getCategories()),
+            furnished = Optional.presentIfNotNull(filter.furnishedOptions),
+            terms = Optional.presentIfNotNull(filter.termTypes)
         )
     }
 
@@ -159,7 +159,7 @@ object ListingManagerKotlin {
         autoComplete = AutoCompleteKotlin()
     }
     private fun nodeToCity(node: AutoCompleteQuery.Node): CityKotlin? {
-        node.typeCaseCity?.let { typeCase ->
+        node.onCity?.let { typeCase ->
              return CityKotlin(
                  node.id,
                  "",
@@ -172,7 +172,7 @@ object ListingManagerKotlin {
     }
 
     private fun nodeToNeighborhood(node: AutoCompleteQuery.Node): NeighborhoodKotlin? {
-        node.typeCaseNeighbourhood?.let { typeCase ->
+        node.onNeighbourhood?.let { typeCase ->
             return NeighborhoodKotlin(
                 node.id,
                 null,
@@ -181,21 +181,21 @@ object ListingManagerKotlin {
                 typeCase.path,
                 typeCase.neighborhoodName,
                 regionCode = typeCase.regionCode,
-                location = toCoordinate(typeCase.neighbourhoodLocation)
+                coordinatePoints = toCoordinate(typeCase.neighbourhoodLocation)
 
             )
         }?: return null
     }
     private fun nodeToListing(node: AutoCompleteQuery.Node): ListingKotlin? {
-        node.typeCaseRentalListing?.let { typeCase ->
+        node.onRentalListing?.let { typeCase ->
 return ListingKotlin(
     id = node.id,
-    owner = "",
-    location = toCoordinate(typeCase.rentalListingLocation),
+    slug = "",
+    coordinatePoints = toCoordinate(typeCase.rentalListingLocation),
     units = emptyList(),
     photos = emptyList(),
-    amenities = emptyList(),
-    openHouses = emptyList())
+    rawAmenities = emptyList(),
+    openHouse = emptyList())
         }?: return null
     }
 
@@ -207,17 +207,17 @@ return ListingKotlin(
         name: String,
         callback: CACallback<String>)
     {
-        // Each call starts its own coroutine on the IO dispatcher, so callbacks run on a
-        // background thread, not the main thread.
-        CoroutineScope(IO).launch {
+        // Each call starts its own coroutine on the main looper, so callbacks run on the main
+        // thread while Apollo does the network call on its IO dispatcher.
+        CoroutineScope(MainThread).launch {
             try {
                 val response = client.createApolloClient().mutate(SubmitComplaintMutation(
                     ComplaintInput(
-                        comment = message,
+                        message = message,
                         category = ComplaintCategory.valueOf(category),
-                        senderEmail = email,
-                        path = Optional.presentIfNotNull(name),
-                        listingId = Optional.presentIfNotNull(nodeId)
+                        email = email,
+                        name = Optional.presentIfNotNull(name),
+                        nodeId = Optional.presentIfNotNull(nodeId)
                     )
                 )).execute()
                 // A missing status turns into the string "null" and takes the error path. The
@@ -257,29 +257,29 @@ return ListingKotlin(
         email = Optional.presentIfNotNull(email),
         phoneNumber = Optional.presentIfNotNull(phoneNumber))
         val leadInput = LeadInput(contact = contact,
-        comment = Optional.presentIfNotNull(leadSummary))
+        contactComments = Optional.presentIfNotNull(leadSummary))
 
 
-        CoroutineScope(IO).launch {
+        CoroutineScope(MainThread).launch {
             try {
                 val response = client.createApolloClient().mutate(SubmitLeadMutation(LeadSubmissionInput(
-                    listingId = listingId,
-                    source = source,
-                    intent = submissionType,
-                    clientId = "android",
-                    leadData = Optional.presentIfNotNull(leadInput),
-                    unitId = Optional.presentIfNotNull(unitId)
+                    nodeId = listingId,
+                    sourceType = source,
+                    submissionType = submissionType,
+                    sourceName = "android",
+                    lead = Optional.presentIfNotNull(leadInput),
+                    info = Optional.presentIfNotNull(unitId)
                 ))).execute()
                 // If the response has no data, neither onSuccess nor onError is called.
                 response.data?.let {
                     Log.d("leadSubmission", it.toString())
                     // Only a status named "rejected", in any case, counts as a failure. Every
                     // other status is reported as success by name.
-                    if (it.submitLead.status.name.equals("rejected", ignoreCase = true)){
-                        callback?.onError(Error(it.submitLead.message))
+                    if (it.submitLead.state.name.equals("rejected", ignoreCase = true)){
+                        callback?.onError(Error(it.submitLead.reason))
                     }
                     else{
-                        callback?.onSuccess(it.submitLead.status.name)
+                        callback?.onSuccess(it.submitLead.state.name)
                     }
                 }
             } catch (e: ApolloException) {
@@ -295,7 +295,7 @@ return ListingKotlin(
         // A query shorter than two characters returns without launching anything, and the callback
         // is never invoked.
         if (param.length >= 2) {
-            CoroutineScope(IO).launch {
+            CoroutineScope(MainThread).launch {
                 try {
                     val response = client.createApolloClient().query(AutoCompleteQuery(param)).execute()
                     val autoNode = response.data?.typeahead?.size
@@ -332,10 +332,10 @@ return ListingKotlin(
 
     fun fetchNodeFromPath(path: String, callback: CACallback<NodeResponse>)
     {
-        CoroutineScope(IO).launch {
+        CoroutineScope(MainThread).launch {
             try {
                 val response = client.createApolloClient().query(NodeFromPathQuery(path = path)).execute()
-                response.data?.nodePath?.let { nodePath ->
+                response.data?.nodeFromPath?.let { nodePath ->
                         val node = NodeResponse()
                         // __typename is lowercased before matching, so the
                         // AutocompletePropertyType nodeType constants must be lowercase for any
@@ -343,7 +343,7 @@ return ListingKotlin(
                         val type =  nodePath.__typename.lowercase()
                         when(type){
                             AutocompletePropertyType.CITY.nodeType->{
-                                nodePath.typeCaseCity?.let { city ->
+                                nodePath.onCity?.let { city ->
                                     node.city = CityKotlin(
                                         nodePath.id,
                                         "",
@@ -356,7 +356,7 @@ return ListingKotlin(
                             }
 
                             AutocompletePropertyType.NEIGHBOURHOOD.nodeType->{
-                                nodePath.typeCaseNeighbourhood?.let { neighbourhood ->
+                                nodePath.onNeighbourhood?.let { neighbourhood ->
                                     node.neighborhood = NeighborhoodKotlin(
                                     nodePath.id,
                                     null,
@@ -365,12 +365,12 @@ return ListingKotlin(
                                     neighbourhood.path,
                                     neighbourhood.neighborhoodName,
                                     regionCode = neighbourhood.regionCode,
-                                    location = toCoordinate(neighbourhood.neighbourhoodLocation))
+                                    coordinatePoints = toCoordinate(neighbourhood.neighbourhoodLocation))
                                 }
                             }
 
                             AutocompletePropertyType.RENTALLISTING.nodeType->{
-                                nodePath.typeCaseRentalListing?.let { rentalListing ->
+                                nodePath.onRentalListing?.let { rentalListing ->
                                     val photoList = ArrayList<PhotoKotlin>()
                                     rentalListing.images?.let {
                                         it.forEach { photo ->
@@ -392,8 +392,8 @@ return ListingKotlin(
                                     rentalListing.openHousePeriods?.forEach {  openHouse ->
                                         openHouseList.add(
                                             OpenHouseKotlin(
-                                                start = openHouse.startTime.toString(),
-                                                end = openHouse.endTime.toString(),
+                                                startDate = openHouse.start.toString(),
+                                                endDate = openHouse.end.toString(),
                                                 openHouse.description
                                             )
                                         )
@@ -401,7 +401,7 @@ return ListingKotlin(
                                     val amenityList = ArrayList<ListingAmenity>()
                                     rentalListing.amenities?.forEach { amenity ->
                                         amenityList.add(
-                                            ListingAmenity(amenity = (amenity as List<*>)[0] as String, image = amenity[1] as String)
+                                            ListingAmenity(amenityCategory = (amenity as List<*>)[0] as String, amenityName = amenity[1] as String)
                                         )
                                     }
 
@@ -433,16 +433,16 @@ return ListingKotlin(
     fun fetchQueriedFilteredMarkers(minSearch: SearchKotlin, filter: Filter, callback: CACallback<MultipleListingsKotlin>?)
     {
 
-        CoroutineScope(IO).launch {
+        CoroutineScope(MainThread).launch {
             try {
                 var retList = ArrayList<ListingKotlin>()
                 var resultMeta: ListingMetaKotlin? = null
                 val placeInput = PlaceInput(
                     Optional.presentIfNotNull(if(minSearch.search.isEmpty()) null else "${minSearch.search}, ca"?.lowercase()),
-                    boundingBoxPoints = Optional.presentIfNotNull(minSearch.boundingBoxPoints)
+                    box = Optional.presentIfNotNull(minSearch.boundingBoxPoints)
                 )
                 val response = client.createApolloClient().query(
-                    RentalListingSearchMapMarkersQuery(filterSet = Optional.presentIfNotNull(buildFilterSet(filter)),
+                    RentalListingSearchMapMarkersQuery(filters = Optional.presentIfNotNull(buildFilterSet(filter)),
                     place = placeInput,
                     sortType = Optional.presentIfNotNull(SortType.relevant)))
                 .execute()
@@ -480,10 +480,10 @@ return ListingKotlin(
     }
 
     fun fetchRentalListingDetails(id: String, callback: CACallback<ListingKotlin?>) {
-        CoroutineScope(IO).launch {
+        CoroutineScope(MainThread).launch {
             try {
                 val response = client.createApolloClient().query(FetchRentalListingDetailsQuery(id)).execute()
-                var listing = response.data?.node?.typeCaseRentalListing
+                var listing = response.data?.node?.onRentalListing
                 var photoList = ArrayList<PhotoKotlin>()
                 listing?.rentalListingFragDetailed?.let {listingFrag ->
                     listingFrag.imagesList?.forEach { photo ->
@@ -502,7 +502,7 @@ return ListingKotlin(
                 listing?.rentalListingFragDetailed?.let {listingFrag ->
                     listingFrag.amenities?.forEach { amenity ->
                         amenitiesList.add(
-                            ListingAmenity(amenity = (amenity as List<*>)[0] as String, image = amenity[1] as String)
+                            ListingAmenity(amenityCategory = (amenity as List<*>)[0] as String, amenityName = amenity[1] as String)
                         )
                     }
                 }
@@ -523,8 +523,8 @@ return ListingKotlin(
                     listingFrag.openHousePeriods?.forEach { openHouse ->
                         openHousesList.add(
                             OpenHouseKotlin(
-                                start = openHouse.startTime.toString(),
-                                end = openHouse.endTime.toString(),
+                                startDate = openHouse.start.toString(),
+                                endDate = openHouse.end.toString(),
                                 openHouse.description
                             )
 
@@ -554,17 +554,17 @@ return ListingKotlin(
     }
 
     fun fetchRentalListingSearchResults(sortBy: SortType?, minSearch: SearchKotlin, filter: Filter, callback: CACallback<ArrayList<ListingKotlin>>?) {
-        CoroutineScope(IO).launch {
+        CoroutineScope(MainThread).launch {
             try {
                 val placeInput = PlaceInput(
                     Optional.presentIfNotNull(if(minSearch.search.isEmpty()) null else "${minSearch.search}, ca"?.lowercase()),
-                    boundingBoxPoints = Optional.presentIfNotNull(minSearch.boundingBoxPoints)
+                    box = Optional.presentIfNotNull(minSearch.boundingBoxPoints)
                 )
                 var retList = ArrayList<ListingKotlin>()
                 var response = client.createApolloClient().query(
                     SearchListingsWithFilterQuery(
                         place = placeInput,
-                        filterSet = Optional.presentIfNotNull(buildFilterSet(filter)),
+                        filters = Optional.presentIfNotNull(buildFilterSet(filter)),
                         sortType = Optional.presentIfNotNull(sortBy))
                 ).execute()
                 response.data?.let {listingData ->

@@ -31,11 +31,11 @@ object SearchManagerKotlin {
      * No-op until mapSearch has been read at least once, since only the backing field is touched.
      */
     fun setMapPlace(place: String) {
-        _mapSearch?.setSearch(place)
+        _mapSearch?.search = place
     }
 
     fun setMapBoundingBox(boundingBox: String) {
-        _mapSearch?.setBoundingBox(boundingBox)
+        _mapSearch?.boundingBox = boundingBox
     }
 
     /**

@@ -89,7 +89,7 @@ object UserManagerKotlin {
             // both responses are needed to build the user.
             val userResponse = Gson().fromJson(response.body(), UserResponse::class.java)
             val updatedUser = User().fromLogin(data)
-            // Tokens are read from AuthTokens, so AuthManager.updateTokens must run before this
+            // Tokens are read from AuthTokens, so AuthManager.setTokens must run before this
             // method for the saved user to carry the new tokens.
             updatedUser.accessToken = AuthTokens.accessToken
             updatedUser.refreshToken = AuthTokens.refreshToken
@@ -97,7 +97,7 @@ object UserManagerKotlin {
 
             if (updatedUser.id != null) {
                 FirebaseCrashlytics.getInstance().setCustomKey("user_id", updatedUser.id)
-                FirebaseCrashlytics.getInstance().e(updatedUser.id.toString())
+                FirebaseCrashlytics.getInstance().setUserId(updatedUser.id.toString())
             }
 
             // Saved before the OneSignal and Branch updates because both read the user back
@@ -121,15 +121,15 @@ object UserManagerKotlin {
         val user = getOrCreateUser()
         if (user != null) {
             val branch = Branch.getInstance()
-            branch.C0(user.id.toString())
+            branch.setIdentity(user.id.toString())
         }
     }
 
     private fun updateOneSignalUser() {
         val user = getOrCreateUser()
         if (user != null) {
-            OneSignal.H1(user.id.toString())
-            OneSignal.F1(user.email)
+            OneSignal.setExternalUserId(user.id.toString())
+            OneSignal.setEmail(user.email)
         }
     }
 
@@ -178,7 +178,7 @@ object UserManagerKotlin {
         val user = getOrCreateUser()
         // Ids are Base64 strings; a decoded value starting with "anonymous" (any case) marks a
         // guest session.
-        val decodedId = user?.id?.let { StringUtils.decodeFromBase64(it) }
+        val decodedId = user?.id?.let { StringUtils.decodeBase64(it) }
         // A missing user or id decodes to the empty string, which counts as logged in.
         return !(decodedId ?: "").startsWith("anonymous", true)
     }
@@ -190,7 +190,7 @@ object UserManagerKotlin {
         // REST login runs first so its response headers supply the CSRF token and cookies and its
         // body supplies subscriptions; the GraphQL login only starts once that call has returned a
         // response.
-        RentalsAPI.getInstance().userApi().login(RentalsAPI.referrer, userFieldMap.fields)
+        RentalsAPI.getInstance().userApi.login(RentalsAPI.referer, userFieldMap.fields)
             .enqueue(object : Callback<String> {
                 override fun onFailure(call: Call<String>, t: Throwable) {
                     Log.d("login", "Login error: " + t.message)
@@ -201,8 +201,8 @@ object UserManagerKotlin {
                     call: Call<String>,
                     response: Response<String>,
                 ) {
-                    // Runs on the IO dispatcher, so the callback is invoked off the main thread.
-                    CoroutineScope(Dispatchers.IO).launch {
+                    // Runs on the main looper, so the callback is invoked on the main thread.
+                    CoroutineScope(MainThread).launch {
                         try {
                             val apolloResponse = apolloClient.createApolloClient().mutation(
                                 LoginMutation(userFieldMap.email, userFieldMap.password)).execute()
@@ -212,8 +212,8 @@ object UserManagerKotlin {
                                     UserAuthInfoResultStatus.ok -> {
                                         // Token is interpolated into a string, so a null token
                                         // becomes the text "null" before decoding.
-                                        val jwt = decodeJwt("${data.login.token}")
-                                        AuthManager.updateTokens(jwt.accessToken, jwt.refreshToken)
+                                        val jwt = "${data.login.jwt}".parseJwt()
+                                        AuthManager.setTokens(jwt.accessToken, jwt.refreshToken)
                                         // CSRF token and cookies come from the REST response
                                         // headers, not from the GraphQL one.
                                         AuthManager.saveTokens(
@@ -250,7 +250,7 @@ object UserManagerKotlin {
         try {
             // Server logout result is ignored; a fresh auth token and CSRF token are requested
             // immediately, without waiting for it.
-            RentalsAPI.getInstance().userApi().logout(RentalsAPI.referrer)
+            RentalsAPI.getInstance().userApi.logout(RentalsAPI.referer)
                 .enqueue(object : APICallback<BaseResponse>("editUserRequest") {
                     override fun onError(error: Error) {
                     }
@@ -262,7 +262,7 @@ object UserManagerKotlin {
             AuthManager.fetchAuthToken(callback)
             // The true flag is passed the same way in clearSession, so both reset paths refresh
             // the CSRF token identically.
-            AuthManager.fetchCsrfToken(null, null, true)
+            AuthManager.fetchCSRFToken(null, null, true)
         } catch (exception: Exception) {
             callback?.onError(Error("error"))
             Log.d("SignOut", "User sign out failed")
@@ -282,7 +282,7 @@ object UserManagerKotlin {
     }
 
     fun resetAlert(callback: CACallback<BaseResponse>, savedSearchId: String) {
-        RentalsAPI.getInstance().userApi().resetAlert(RentalsAPI.referrer, savedSearchId)
+        RentalsAPI.getInstance().userApi.resetSavedSearch(RentalsAPI.referer, savedSearchId)
             .enqueue(object : APICallback<BaseResponse>("resetAlertRequest") {
                 override fun onError(error: Error) {
                     callback.onError(error)
@@ -295,7 +295,7 @@ object UserManagerKotlin {
     }
 
     fun submitAlert(request: FilterRequest?, callback: CACallback<AlertSingleResponse>?) {
-        RentalsAPI.getInstance().userApi().submitAlert(RentalsAPI.referrer, request)
+        RentalsAPI.getInstance().userApi.createSavedSearch(RentalsAPI.referer, request)
             .enqueue(object : APICallback<AlertSingleResponse>("submitAlertRequest") {
                 override fun onError(error: Error) {
                     callback?.onError(error)
@@ -310,12 +310,12 @@ object UserManagerKotlin {
     fun submitFavourite(propertyId: String, callback: CACallback<BaseResponse>) {
         // Property ids are Base64 of "type:number"; only the part after the first colon is sent,
         // e.g. "Listing:42" sends "42".
-        val decodedId: String = StringUtils.decodeFromBase64(propertyId)
+        val decodedId: String = StringUtils.decodeBase64(propertyId)
         val ids = decodedId.split(":")
         // An id that decodes without a colon never reaches the network and reports an error
         // immediately.
         if (ids.size > 1) {
-            RentalsAPI.getInstance().userApi().submitFavourite(RentalsAPI.referrer, ids[1])
+            RentalsAPI.getInstance().userApi.addFavourite(RentalsAPI.referer, ids[1])
                 .enqueue(object : APICallback<BaseResponse?>("submitFavouriteRequest") {
                     override fun onError(error: Error) {
                         Log.d(
@@ -374,7 +374,7 @@ object UserManagerKotlin {
     }
 
     fun changePassword(userFieldMap: UserFieldMap, callback: CACallback<UserResponse>) {
-        RentalsAPI.getInstance().userApi().changePassword(RentalsAPI.referrer, userFieldMap.fields)
+        RentalsAPI.getInstance().userApi.changePassword(RentalsAPI.referer, userFieldMap.fields)
             .enqueue(object : APICallback<UserResponse>("changePasswordRequest") {
                 override fun onError(error: Error) {
                     callback.onError(error)
@@ -389,7 +389,7 @@ object UserManagerKotlin {
     }
 
     fun createAccount(fullName: String, phone: String, email: String, password: String, confirmPassword: String, callback: CACallback<String>) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(MainThread).launch {
             try {
                 // Empty strings for phone or name are still sent as present values; only null
                 // would be absent.
@@ -397,10 +397,10 @@ object UserManagerKotlin {
                     RegisterMutation(RegisterAccountInput(
                             email = email,
                             password = password,
-                            confirm = confirmPassword,
-                            client = "rentals-ca",
-                            role = "renter",
-                            phone = Optional.presentIfNotNull(phone),
+                            confirmPassword = confirmPassword,
+                            ils = "rentals-ca",
+                            category = "renter",
+                            phoneNumber = Optional.presentIfNotNull(phone),
                             name = Optional.presentIfNotNull(fullName),)
                     )).execute()
                 val data = apolloResponse.data
@@ -438,7 +438,7 @@ object UserManagerKotlin {
     }
 
     fun deleteAccount(callback: CACallback<Boolean>) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(MainThread).launch {
             try {
                 val apolloResponse = apolloClient
                     .createApolloClient().mutation(DeleteUserAccountMutation()).execute()
@@ -466,7 +466,7 @@ object UserManagerKotlin {
     }
 
     fun deleteAlert(searchId: String, callback: CACallback<BaseResponse>) {
-        RentalsAPI.getInstance().userApi().deleteAlert(RentalsAPI.referrer, searchId)
+        RentalsAPI.getInstance().userApi.deleteSavedSearch(RentalsAPI.referer, searchId)
             .enqueue(object : APICallback<BaseResponse>("deleteAlertRequest") {
                 override fun onError(error: Error) {
                     callback.onError(error)
@@ -479,10 +479,10 @@ object UserManagerKotlin {
     }
 
     fun deleteFavourite(propertyId: String, callback: CACallback<BaseResponse>) {
-        val decodedId: String = StringUtils.decodeFromBase64(propertyId)
+        val decodedId: String = StringUtils.decodeBase64(propertyId)
         val ids = decodedId.split(":")
         if (ids.size > 1) {
-            RentalsAPI.getInstance().userApi().deleteFavourite(RentalsAPI.referrer, ids[1])
+            RentalsAPI.getInstance().userApi.removeFavourite(RentalsAPI.referer, ids[1])
                 .enqueue(object : APICallback<BaseResponse>("deleteFavouriteRequest") {
                     override fun onError(error: Error) {
                         Log.d(
@@ -512,11 +512,11 @@ object UserManagerKotlin {
         PreferenceUtils.clearTokens()
 
         AuthManager.fetchAuthToken()
-        AuthManager.fetchCsrfToken(null, null, true)
+        AuthManager.fetchCSRFToken(null, null, true)
     }
 
     fun editAlert(id: String, request: FilterRequest?, callback: CACallback<BaseResponse>) {
-        RentalsAPI.getInstance().userApi().editAlert(RentalsAPI.referrer, id, request)
+        RentalsAPI.getInstance().userApi.updateSavedSearch(RentalsAPI.referer, id, request)
             .enqueue(object : APICallback<BaseResponse>("editAlertRequest") {
                 override fun onError(error: Error) {
                     callback.onError(error)
@@ -529,7 +529,7 @@ object UserManagerKotlin {
     }
 
     fun editUser(userFieldMap: UserFieldMap, callback: CACallback<UserResponse>) {
-        RentalsAPI.getInstance().userApi().editUser(RentalsAPI.referrer, userFieldMap.fields)
+        RentalsAPI.getInstance().userApi.register(RentalsAPI.referer, userFieldMap.fields)
             .enqueue(object : APICallback<UserResponse>("editUserRequest") {
                 override fun onError(error: Error) {
                     callback.onError(error)
@@ -549,8 +549,8 @@ object UserManagerKotlin {
         if (subscriptionCall != null && subscriptionCall!!.isExecuted) {
             subscriptionCall!!.cancel()
         }
-        subscriptionCall = RentalsAPI.getInstance().userApi().editUserSubscriptions(
-            RentalsAPI.referrer, SubscriptionRequest(subscriptions))
+        subscriptionCall = RentalsAPI.getInstance().userApi.subscribe(
+            RentalsAPI.referer, SubscriptionRequest(subscriptions))
         if (subscriptionCall != null) {
             subscriptionCall!!.enqueue(object : APICallback<UserResponse>("editUserSubscriptionsRequest") {
                 override fun onError(error: Error) {
@@ -573,8 +573,8 @@ object UserManagerKotlin {
         savedSearchId: String,
         withDetails: Boolean,
     ) {
-        RentalsAPI.getInstance().userApi().fetchAlertWithId(
-            RentalsAPI.referrer, savedSearchId, withDetails)
+        RentalsAPI.getInstance().userApi.getSavedSearch(
+            RentalsAPI.referer, savedSearchId, withDetails)
             .enqueue(object : APICallback<AlertSingleResponse>("fetchAlertWithIdRequest") {
                 override fun onError(error: Error) {
                     callback.onError(error)
@@ -587,7 +587,7 @@ object UserManagerKotlin {
     }
 
     fun fetchAlerts(callback: CACallback<AlertMultipleResponse>) {
-        RentalsAPI.getInstance().userApi().fetchAlerts(RentalsAPI.referrer)
+        RentalsAPI.getInstance().userApi.getSavedSearches(RentalsAPI.referer)
             .enqueue(object : APICallback<AlertMultipleResponse>("fetchAlertsRequest") {
                 override fun onError(error: Error) {
                     callback.onError(error)
@@ -603,7 +603,7 @@ object UserManagerKotlin {
 
     //fetch favourites using apollo client
     fun fetchFavourites(callback: CACallback<ArrayList<ListingKotlin>>) {
-        fetchFavouritesCall = RentalsAPI.getInstance().userApi().fetchFavourites(RentalsAPI.referrer)
+        fetchFavouritesCall = RentalsAPI.getInstance().userApi.getFavourites(RentalsAPI.referer)
         fetchFavouritesCall.enqueue(object :
             APICallback<FavouriteMultipleResponse>("fetchFavouritesRequest") {
             override fun onError(error: Error) {
@@ -612,14 +612,14 @@ object UserManagerKotlin {
             }
 
             override fun onSuccess(response: FavouriteMultipleResponse) {
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(MainThread).launch {
                     try {
                         val favorites: ArrayList<ListingKotlin> = arrayListOf()
                         val idList = response.listings.map {
                             // Listing ids arrive as numeric strings and are re-encoded to Base64
                             // node ids; a non-numeric id throws NumberFormatException, which the
                             // ApolloException catch does not handle.
-                            StringUtils.encodeToBase64(it.id.toInt())
+                            StringUtils.encodeListingId(it.id.toInt())
                         }
                         // No favourites means no GraphQL query; the callback gets an empty list
                         // once.
@@ -652,12 +652,9 @@ object UserManagerKotlin {
                                     ) {
                                         addFavourite(listing)
                                     }
-                                    // Called once per listing with the growing list, so callers
-                                    // receive partial lists, e.g. three listings give callbacks
-                                    // with one, two, then three items.
-                                    callback.onSuccess(ArrayList(favorites))
                                 }
                             }
+                            callback.onSuccess(ArrayList(favorites))
                             Log.d("fetchedFavorites", "Count of favorites: " + data.nodes.size)
                         }
 
@@ -676,14 +673,14 @@ object UserManagerKotlin {
     }
 
     fun fetchUser(callback: CACallback<String>) {
-        RentalsAPI.getInstance().userApi().fetchUser(RentalsAPI.referrer)
+        RentalsAPI.getInstance().userApi.getUser(RentalsAPI.referer)
             .enqueue(object : APICallback<UserResponse>("fetchUserRequest") {
                 override fun onError(error: Error) {
                     callback.onError(error)
                 }
 
                 override fun onSuccess(response: UserResponse) {
-                    CoroutineScope(Dispatchers.IO).launch {
+                    CoroutineScope(MainThread).launch {
                         try {
                             val apolloResponse = apolloClient.createApolloClient().query(
                                 FetchActiveUserQuery()).execute()
@@ -693,9 +690,9 @@ object UserManagerKotlin {
                                 // Subscriptions come from the REST fetch, the other fields from
                                 // the GraphQL active user.
                                 updatedUser.emailSubscriptions = response.data.emailSubscriptions.toHashSet()
-                                // The session is copied into the old user object, not into
-                                // updatedUser, so the saved user takes no session fields from it.
-                                currentUser?.copySessionFrom(getOrCreateUser())
+                                // The session of the current user is carried into updatedUser
+                                // before it replaces the stored user.
+                                updatedUser.copySessionFrom(getOrCreateUser())
                                 saveUser(updatedUser)
                                 callback.onSuccess("success")
                             }

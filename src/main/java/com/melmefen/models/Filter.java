@@ -10,13 +10,12 @@ import com.melmefen.apollokotlin.type.TermType;
 import com.melmefen.enumerators.FilterRegularChecked;
 import com.melmefen.models.responses.FilterResponse;
 
-import j$.time.LocalDateTime;
-import j$.time.OffsetDateTime;
-import j$.time.ZoneOffset;
-import j$.time.format.DateTimeFormatter;
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.time.LocalDateTime;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -202,7 +201,7 @@ public class Filter implements Cloneable, Serializable {
         if (hasCategories()) {
             // Category.valueOf throws when a stored string matches no constant, so categories must
             // hold exact constant names.
-            return Collection$_EL.stream(categories)
+            return categories.stream()
                     .map(Category::valueOf)
                     .collect(Collectors.toList());
         }
@@ -214,7 +213,7 @@ public class Filter implements Cloneable, Serializable {
         if (hasAmenities()) {
             // Amenities are lower-cased before splitting, so each entry becomes a list of its
             // comma-separated parts, for example "a,b" becomes ["a", "b"].
-            List<String> legacyValues = Collection$_EL.stream(amenities)
+            List<String> legacyValues = amenities.stream()
                     .map(String::toLowerCase)
                     .collect(Collectors.toList());
 

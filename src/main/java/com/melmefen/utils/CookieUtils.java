@@ -17,9 +17,9 @@ public class CookieUtils {
      */
     public static String getCsrfToken(Headers headers) {
         String eszpoxyToken;
-        List<String> cookieHeader = headers.values(MelmeFen.b().getResources().getString(R.string.set_cookie_header));
+        List<String> cookieHeader = headers.values(MelmeFen.getAppContext().getResources().getString(R.string.set_cookie_header));
         for (int i = 0; i < cookieHeader.size(); i++) {
-            if (cookieHeader.get(i).contains(MelmeFen.b().getResources().getString(R.string.csrf_cookie))) {
+            if (cookieHeader.get(i).contains(MelmeFen.getAppContext().getResources().getString(R.string.csrf_cookie))) {
                 StringTokenizer cookiesTokens = new StringTokenizer(cookieHeader.get(i), ";");
                 StringTokenizer csrfTokens = new StringTokenizer(cookiesTokens.nextToken(), "=");
                 csrfTokens.nextToken();
@@ -39,7 +39,7 @@ public class CookieUtils {
      */
     public static String joinCookies(Headers headers) {
 
-        List<String> cookieHeader = headers.values(MelmeFen.b().getResources().getString(R.string.set_cookie_header));
+        List<String> cookieHeader = headers.values(MelmeFen.getAppContext().getResources().getString(R.string.set_cookie_header));
         StringBuilder mergedCookies = new StringBuilder();
         StringTokenizer cookiesTokens;
         for (int i = 0; i < cookieHeader.size(); i++) {

@@ -24,7 +24,7 @@ public class GeocoderUtils  implements Callable<Address> {
 
     @Override
     public Address call() throws Exception {
-        Geocoder geocoder = new Geocoder(MelmeFen.b());
+        Geocoder geocoder = new Geocoder(MelmeFen.getAppContext());
         List<Address> addresses = new ArrayList<>();
         try {
             // Geocoder errors are swallowed and the list stays empty, so call() returns null when

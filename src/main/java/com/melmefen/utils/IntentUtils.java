@@ -20,27 +20,27 @@ public class IntentUtils {
      * rating, the app version string and the device model.
      */
     public static void sendFeedbackEmail(int rating, String description, String attachmentPath, BackgroundMail.OnSendingCallback callback) {
-        BackgroundMail.Builder mail = BackgroundMail.o(MelmeFen.b());
-        mail.x("feedback.sender@mail.example");
-        mail.u("YOUR_MAIL_PASSWORD");
-        mail.s("feedback1@mail.example,feedback2@mail.example,feedback3@mail.example");
-        mail.w("text/plain");
-        mail.v("HomeFinder Android Feedback — " + rating + " Stars" + " — v1.4.4 — " + android.os.Build.MODEL);
-        mail.r(description);
-        mail.t(callback);
+        BackgroundMail.Builder mail = BackgroundMail.newBuilder(MelmeFen.getAppContext());
+        mail.withUsername("feedback.sender@mail.example");
+        mail.withPassword("YOUR_MAIL_PASSWORD");
+        mail.withMailTo("feedback1@mail.example,feedback2@mail.example,feedback3@mail.example");
+        mail.withType("text/plain");
+        mail.withSubject("HomeFinder Android Feedback — " + rating + " Stars" + " — v1.4.4 — " + android.os.Build.MODEL);
+        mail.withBody(description);
+        mail.withOnSuccessCallback(callback);
         if (attachmentPath != null && !attachmentPath.isEmpty())
-            mail.q(attachmentPath);
-        mail.p();
+            mail.withAttachments(attachmentPath);
+        mail.send();
     }
 
     public static void dialPhone(String phone) {
         // Opens the dialer with the number filled in. The call itself is not placed.
         Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
-                Uri.fromParts(MelmeFen.b().getResources().getString(R.string.tel_scheme), phone, null));
+                Uri.fromParts(MelmeFen.getAppContext().getResources().getString(R.string.tel_scheme), phone, null));
         try {
-            MelmeFen.c().startActivity(phoneIntent);
+            MelmeFen.getCurrentActivity().startActivity(phoneIntent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(MelmeFen.b(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MelmeFen.getAppContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -65,41 +65,41 @@ public class IntentUtils {
         try {
             // Request code 4 must match the code the current activity checks in its result
             // handler.
-            MelmeFen.c().startActivityForResult(intent, 4);
+            MelmeFen.getCurrentActivity().startActivityForResult(intent, 4);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(MelmeFen.b(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MelmeFen.getAppContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
     public static void openAppStore() {
-        final String appPackageName = MelmeFen.b().getPackageName();
+        final String appPackageName = MelmeFen.getAppContext().getPackageName();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
         // Limits the intent to the Play Store app. The web URL below is used when that app is not
         // installed.
         intent.setPackage("com.android.vending");
 
         try {
-            MelmeFen.c().startActivity(intent);
+            MelmeFen.getCurrentActivity().startActivity(intent);
         } catch (ActivityNotFoundException notFound) {
             // Play Store app missing, fall back to the web page
             try {
-                MelmeFen.c().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                MelmeFen.getCurrentActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(MelmeFen.b(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MelmeFen.getAppContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     public static void openAppSettings() {
-        Uri uri = Uri.fromParts(MelmeFen.b().getString(R.string.package_scheme), MelmeFen.b().getPackageName(), null);
+        Uri uri = Uri.fromParts(MelmeFen.getAppContext().getString(R.string.package_scheme), MelmeFen.getAppContext().getPackageName(), null);
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The NEW_TASK flag opens the app's system details page as a separate task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(uri);
         try {
-            MelmeFen.c().startActivity(intent);
+            MelmeFen.getCurrentActivity().startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(MelmeFen.b(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MelmeFen.getAppContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -109,9 +109,9 @@ public class IntentUtils {
         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
         sendIntent.setType("text/plain");
         try {
-            MelmeFen.c().startActivity(Intent.createChooser(sendIntent, MelmeFen.b().getResources().getString(R.string.share)));
+            MelmeFen.getCurrentActivity().startActivity(Intent.createChooser(sendIntent, MelmeFen.getAppContext().getResources().getString(R.string.share)));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(MelmeFen.b(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MelmeFen.getAppContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -16,7 +16,7 @@ public class PreferenceUtils {
      * Main preference file. It also holds the legacy "USER" entry.
      */
     private static SharedPreferences prefs() {
-        return MelmeFen.b().getSharedPreferences("com.melmefen", Context.MODE_PRIVATE);
+        return MelmeFen.getAppContext().getSharedPreferences("com.melmefen", Context.MODE_PRIVATE);
     }
 
     /**
@@ -24,7 +24,7 @@ public class PreferenceUtils {
      * prefs().
      */
     private static SharedPreferences graphqlPrefs() {
-        return MelmeFen.b().getSharedPreferences("com.melmefen.graphql", Context.MODE_PRIVATE);
+        return MelmeFen.getAppContext().getSharedPreferences("com.melmefen.graphql", Context.MODE_PRIVATE);
     }
 
     //

@@ -130,9 +130,9 @@ public class StringUtils {
         }
         // Bounds are compared after truncation, so 1.0 and 1.5 both show as a single "1".
         if (range[0].intValue() == range[1].intValue()) {
-            return range[0].intValue() + " " + MelmeFen.b().getResources().getString(R.string.bath).toUpperCase();
+            return range[0].intValue() + " " + MelmeFen.getAppContext().getResources().getString(R.string.bath).toUpperCase();
         }
-        return range[0].intValue() + " - " + range[1].intValue() + " " + MelmeFen.b().getResources().getString(R.string.bath).toUpperCase();
+        return range[0].intValue() + " - " + range[1].intValue() + " " + MelmeFen.getAppContext().getResources().getString(R.string.bath).toUpperCase();
     }
 
     public static String formatBedRange(Double[] range) {
@@ -140,13 +140,13 @@ public class StringUtils {
             return "";
         }
         if (range[0].intValue() == range[1].intValue()) {
-            return range[0].intValue() + " " + MelmeFen.b().getResources().getString(R.string.bed).toUpperCase();
+            return range[0].intValue() + " " + MelmeFen.getAppContext().getResources().getString(R.string.bed).toUpperCase();
         }
-        return range[0].intValue() + " - " + range[1].intValue() + " " + MelmeFen.b().getResources().getString(R.string.bed).toUpperCase();
+        return range[0].intValue() + " - " + range[1].intValue() + " " + MelmeFen.getAppContext().getResources().getString(R.string.bed).toUpperCase();
     }
 
     public static String appendBedsLabel(String count) {
-        return count + " " + MelmeFen.b().getResources().getString(R.string.beds);
+        return count + " " + MelmeFen.getAppContext().getResources().getString(R.string.beds);
     }
 
     /**
@@ -247,7 +247,7 @@ public class StringUtils {
     }
 
     public static String appendDimensionLabel(String value) {
-        return value + " " + MelmeFen.b().getResources().getString(R.string.dimension);
+        return value + " " + MelmeFen.getAppContext().getResources().getString(R.string.dimension);
     }
 
     public static String formatDimensionRange(List<Integer> items) {
@@ -264,9 +264,9 @@ public class StringUtils {
     public static String formatFilterCount(int count) {
         // Only zero takes the singular label; 1 and above use the plural.
         if (count == 0) {
-            return count + " " + MelmeFen.b().getResources().getString(R.string.filter);
+            return count + " " + MelmeFen.getAppContext().getResources().getString(R.string.filter);
         }
-        return count + " " + MelmeFen.b().getResources().getString(R.string.filters);
+        return count + " " + MelmeFen.getAppContext().getResources().getString(R.string.filters);
     }
 
     public static String formatIntRange(int range1, int range2, boolean hasPlus) {
@@ -279,7 +279,7 @@ public class StringUtils {
         str += formatPrice(start);
         str += "-" + label;
         if (end != null) {
-            str += "-" + end + MelmeFen.b().getResources().getString(R.string.filter_size);
+            str += "-" + end + MelmeFen.getAppContext().getResources().getString(R.string.filter_size);
         }
         return str;
     }
@@ -309,20 +309,20 @@ public class StringUtils {
 
     public static String formatNewListingCount(int count) {
         if (count == 1) {
-            return count + " " + MelmeFen.b().getResources().getString(R.string.new_listing);
+            return count + " " + MelmeFen.getAppContext().getResources().getString(R.string.new_listing);
         }
-        return count + " " + MelmeFen.b().getResources().getString(R.string.new_listings);
+        return count + " " + MelmeFen.getAppContext().getResources().getString(R.string.new_listings);
     }
 
     public static String formatRentalCount(int count) {
         if (count == 1) {
-            return count + " " + MelmeFen.b().getResources().getString(R.string.rental);
+            return count + " " + MelmeFen.getAppContext().getResources().getString(R.string.rental);
         }
-        return count + " " + MelmeFen.b().getResources().getString(R.string.rentals);
+        return count + " " + MelmeFen.getAppContext().getResources().getString(R.string.rentals);
     }
 
     public static String petsLabel(Boolean petsAllowed) {
-        return (petsAllowed != null && petsAllowed) ? MelmeFen.b().getResources().getString(R.string.pets).toUpperCase() : "";
+        return (petsAllowed != null && petsAllowed) ? MelmeFen.getAppContext().getResources().getString(R.string.pets).toUpperCase() : "";
     }
 
 }

@@ -5,8 +5,8 @@ import android.annotation.SuppressLint;
 import com.melmefen.R;
 import com.melmefen.application.MelmeFen;
 
-import j$.time.OffsetDateTime;
-import j$.time.ZoneOffset;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 
 public class TimeUtils {
 
@@ -22,63 +22,63 @@ public class TimeUtils {
      * "ago" text.
      */
     public static String timeAgo(long timeInMillis) {
-        String timeAgo = MelmeFen.b().getResources().getString(R.string.ago);
+        String timeAgo = MelmeFen.getAppContext().getResources().getString(R.string.ago);
         String unit = "";
         long count = 0;
 
         long timeSpan = elapsedYears(timeInMillis);
         if (timeSpan > 0) {
             count = timeSpan;
-            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.year) : MelmeFen.b().getResources().getString(R.string.years);
+            unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.year) : MelmeFen.getAppContext().getResources().getString(R.string.years);
             return count + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedMonths(timeInMillis);
         if (timeSpan > 0) {
             count = timeSpan;
-            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.month) : MelmeFen.b().getResources().getString(R.string.months);
+            unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.month) : MelmeFen.getAppContext().getResources().getString(R.string.months);
             return count + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedWeeks(timeInMillis);
         if (timeSpan > 0) {
             count = timeSpan;
-            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.week) : MelmeFen.b().getResources().getString(R.string.weeks);
+            unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.week) : MelmeFen.getAppContext().getResources().getString(R.string.weeks);
             return count + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedDays(timeInMillis);
         if (timeSpan > 0) {
             count = timeSpan;
-            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.day) : MelmeFen.b().getResources().getString(R.string.days);
+            unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.day) : MelmeFen.getAppContext().getResources().getString(R.string.days);
             return count + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedHours(timeInMillis);
         if (elapsedHours(timeInMillis) > 0) {
             count = timeSpan;
-            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.hour) : MelmeFen.b().getResources().getString(R.string.hours);
+            unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.hour) : MelmeFen.getAppContext().getResources().getString(R.string.hours);
             return count + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedMinutes(timeInMillis);
         if (timeSpan > 0) {
             count = timeSpan;
-            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.minute) : MelmeFen.b().getResources().getString(R.string.minutes);
+            unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.minute) : MelmeFen.getAppContext().getResources().getString(R.string.minutes);
             return count + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedSeconds(timeInMillis);
         if (timeSpan > 0) {
             count = timeSpan;
-            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.second) : MelmeFen.b().getResources().getString(R.string.seconds);
+            unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.second) : MelmeFen.getAppContext().getResources().getString(R.string.seconds);
             return count + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedMillis(timeInMillis);
         if (timeSpan > 0) {
             count = timeSpan;
-            unit = timeSpan == 1 ? MelmeFen.b().getResources().getString(R.string.millisecond) : MelmeFen.b().getResources().getString(R.string.milliseconds);
+            unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.millisecond) : MelmeFen.getAppContext().getResources().getString(R.string.milliseconds);
             return count + " " + unit + " " + timeAgo;
         }
 

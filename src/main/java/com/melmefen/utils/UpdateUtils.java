@@ -12,12 +12,12 @@ public class UpdateUtils {
     public static void startFlexibleUpdate(AppUpdateManager appUpdateManager, UpdateListener updateListener) {
 
         // update available, priority 3 or 4, flexible updates allowed
-        appUpdateManager.b().c(appUpdateInfo -> {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             // The existing comment says accepted values are 3 and 4, and immediate updates take 5
             // and up, so the two paths never both fire for the same update.
-            if (appUpdateInfo.c() == 2 && appUpdateInfo.d() < 5 && appUpdateInfo.d() >= 3 && appUpdateInfo.a(0)) {
+            if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.updatePriority() < 5 && appUpdateInfo.updatePriority() >= 3 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                 try {
-                    appUpdateManager.d(appUpdateInfo, 0, MelmeFen.c(), 5);
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 0, MelmeFen.getCurrentActivity(), 5);
                     // The listener is registered only after the update flow starts without
                     // throwing. On failure the error goes to the listener instead, and no state
                     // listener is attached.
@@ -34,12 +34,12 @@ public class UpdateUtils {
     public static void startImmediateUpdate(AppUpdateManager appUpdateManager, UpdateListener updateListener) {
 
         // update available, priority 5 or higher, immediate updates allowed
-        appUpdateManager.b().c(appUpdateInfo -> {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             // No install-state listener is registered on this path or on the resume path, so
             // progress callbacks come only from flexible updates.
-            if (appUpdateInfo.c() == 2 && appUpdateInfo.d() >= 5 && appUpdateInfo.a(1)) {
+            if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.updatePriority() >= 5 && appUpdateInfo.isUpdateTypeAllowed(1)) {
                 try {
-                    appUpdateManager.d(appUpdateInfo, 1, MelmeFen.c(), 5);
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, MelmeFen.getCurrentActivity(), 5);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                     updateListener.onUpdateError(e.toString());
@@ -51,27 +51,27 @@ public class UpdateUtils {
     public static void registerInstallStateListener(AppUpdateManager appUpdateManager, UpdateListener updateListener) {
         updateListener.onUpdateStateChanged(installState -> {
             // 2: downloading, 11: downloaded, 6: canceled
-            if (installState.c() == 2) {
-                long bytesDownloaded = installState.a();
-                long totalBytesToDownload = installState.e();
+            if (installState.installStatus() == 2) {
+                long bytesDownloaded = installState.bytesDownloaded();
+                long totalBytesToDownload = installState.totalBytesToDownload();
                 // Long division discards any fractional part of the ratio.
                 long progress = bytesDownloaded / totalBytesToDownload;
                 updateListener.onDownloadProgress(progress);
-            } else if (installState.c() == 11) {
+            } else if (installState.installStatus() == 11) {
                 updateListener.onUpdateAvailable();
-                appUpdateManager.a();
-            } else if (installState.c() == 6) {
-                updateListener.onUpdateError(MelmeFen.b().getResources().getString(R.string.canceled));
+                appUpdateManager.completeUpdate();
+            } else if (installState.installStatus() == 6) {
+                updateListener.onUpdateError(MelmeFen.getAppContext().getResources().getString(R.string.canceled));
             }
         });
     }
 
     public static void resumeImmediateUpdate(AppUpdateManager appUpdateManager, UpdateListener updateListener) {
         // resumes an immediate update that is already in progress
-        appUpdateManager.b().c(appUpdateInfo -> {
-            if (appUpdateInfo.c() == 3) {
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
+            if (appUpdateInfo.updateAvailability() == 3) {
                 try {
-                    appUpdateManager.d(appUpdateInfo, 1, MelmeFen.c(), 5);
+                    appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, MelmeFen.getCurrentActivity(), 5);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                     updateListener.onUpdateError(e.toString());

@@ -1,7 +1,8 @@
 package com.melmefen.apollokotlin.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -27,10 +28,10 @@ object AutoCompleteQuery_ResponseAdapter_Address : Adapter<Address> {
       // selectName returns the index of the field in RESPONSE_NAMES, so the branch numbers must
       // follow that list's order; any other result ends the loop.
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _city = Adapters.obj(AutoCompleteQuery_ResponseAdapter_City1, false).fromJson(reader,
+        0 -> _city = AutoCompleteQuery_ResponseAdapter_City1.obj(false).fromJson(reader,
             customScalarAdapters)
-        1 -> _regionCode = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-        2 -> _street = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> _regionCode = StringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> _street = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -53,11 +54,11 @@ object AutoCompleteQuery_ResponseAdapter_Address : Adapter<Address> {
     value: Address
   ) {
     writer.name("city")
-    Adapters.obj(AutoCompleteQuery_ResponseAdapter_City1, false).toJson(writer, customScalarAdapters,
+    AutoCompleteQuery_ResponseAdapter_City1.obj(false).toJson(writer, customScalarAdapters,
         value.city)
     writer.name("regionCode")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.regionCode)
+    StringAdapter.toJson(writer, customScalarAdapters, value.regionCode)
     writer.name("street")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.street)
+    StringAdapter.toJson(writer, customScalarAdapters, value.street)
   }
 }

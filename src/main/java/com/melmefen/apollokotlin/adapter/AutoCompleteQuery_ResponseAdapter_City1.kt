@@ -1,7 +1,8 @@
 package com.melmefen.apollokotlin.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -21,9 +22,9 @@ object AutoCompleteQuery_ResponseAdapter_City1 : Adapter<City1> {
     var _path: String? = null
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _name = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> _name = StringAdapter.fromJson(reader, customScalarAdapters)
         // path may be null, so it is read with the nullable adapter and stays null when absent.
-        1 -> _path = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> _path = NullableStringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -40,8 +41,8 @@ object AutoCompleteQuery_ResponseAdapter_City1 : Adapter<City1> {
     value: City1
   ) {
     writer.name("name")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.name)
+    StringAdapter.toJson(writer, customScalarAdapters, value.name)
     writer.name("path")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.path)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.path)
   }
 }

@@ -1,7 +1,9 @@
 package com.melmefen.apollokotlin.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -22,7 +24,7 @@ object AutoCompleteQuery_ResponseAdapter_Data : Adapter<Data> {
       when (reader.selectName(RESPONSE_NAMES)) {
         // The list itself may be null, but each element goes through a non-null object adapter.
         0 -> _typeahead =
-            Adapters.nullable(Adapters.list(Adapters.obj(AutoCompleteQuery_ResponseAdapter_Typeahead, false)))
+            AutoCompleteQuery_ResponseAdapter_Typeahead.obj(false).list().nullable()
             .fromJson(reader, customScalarAdapters)
         else -> break
       }
@@ -39,7 +41,7 @@ object AutoCompleteQuery_ResponseAdapter_Data : Adapter<Data> {
     value: Data
   ) {
     writer.name("typeahead")
-    Adapters.nullable(Adapters.list(Adapters.obj(AutoCompleteQuery_ResponseAdapter_Typeahead, false)))
+    AutoCompleteQuery_ResponseAdapter_Typeahead.obj(false).list().nullable()
         .toJson(writer, customScalarAdapters, value.typeahead)
   }
 }

@@ -1,8 +1,9 @@
 package com.melmefen.apollokotlin.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
-import com.apollographql.apollo3.api.BooleanExpressions
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.possibleTypes
+import com.apollographql.apollo3.api.evaluate
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -29,8 +30,8 @@ object AutoCompleteQuery_ResponseAdapter_Node : Adapter<Node> {
     var id: String? = null
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-        1 -> id = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -39,21 +40,21 @@ object AutoCompleteQuery_ResponseAdapter_Node : Adapter<Node> {
       throw IllegalStateException("__typename was not found")
     }
     // Each matching fragment re-reads the same object from its start
-    if (BooleanExpressions.a(BooleanExpressions.c("City"), customScalarAdapters.e().c(),
-            __typename, customScalarAdapters.e(), null)) {
+    if (possibleTypes("City").evaluate(customScalarAdapters.adapterContext.variables(),
+            __typename, customScalarAdapters.adapterContext, null)) {
       // The first pass already consumed the object; the fragment adapter needs the reader back at
       // the object's start.
       reader.rewind()
       _onCity = AutoCompleteQuery_ResponseAdapter_OnCity.fromJson(reader, customScalarAdapters)
     }
-    if (BooleanExpressions.a(BooleanExpressions.c("Neighbourhood"),
-            customScalarAdapters.e().c(), __typename, customScalarAdapters.e(), null)) {
+    if (possibleTypes("Neighbourhood").evaluate(
+            customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       _onNeighbourhood = AutoCompleteQuery_ResponseAdapter_OnNeighbourhood.fromJson(reader,
           customScalarAdapters)
     }
-    if (BooleanExpressions.a(BooleanExpressions.c("RentalListing"),
-            customScalarAdapters.e().c(), __typename, customScalarAdapters.e(), null)) {
+    if (possibleTypes("RentalListing").evaluate(
+            customScalarAdapters.adapterContext.variables(), __typename, customScalarAdapters.adapterContext, null)) {
       reader.rewind()
       _onRentalListing = AutoCompleteQuery_ResponseAdapter_OnRentalListing.fromJson(reader,
           customScalarAdapters)
@@ -61,7 +62,7 @@ object AutoCompleteQuery_ResponseAdapter_Node : Adapter<Node> {
     // id is required and throws when absent; the fragment fields are null unless their type
     // matched.
     return Node(
-      typename = __typename,
+      __typename = __typename,
       id = id!!,
       onCity = _onCity,
       onNeighbourhood = _onNeighbourhood,
@@ -75,9 +76,9 @@ object AutoCompleteQuery_ResponseAdapter_Node : Adapter<Node> {
     value: Node
   ) {
     writer.name("__typename")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("id")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.id)
+    StringAdapter.toJson(writer, customScalarAdapters, value.id)
     // Fragment fields are written flat into the same object, so only the fragments that matched
     // add keys.
     if (value.onCity != null) {

@@ -1,7 +1,9 @@
 package com.melmefen.apollokotlin.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -26,12 +28,12 @@ object AutoCompleteQuery_ResponseAdapter_OnCity : Adapter<OnCity> {
     var _cityLocation: Any? = null
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _cityName = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-        1 -> _path = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-        2 -> _regionCode = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> _cityName = StringAdapter.fromJson(reader, customScalarAdapters)
+        1 -> _path = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> _regionCode = StringAdapter.fromJson(reader, customScalarAdapters)
         // cityLocation uses the untyped adapter, so its value is whatever JSON structure the
         // server returned.
-        3 -> _cityLocation = Adapters.AnyAdapter.fromJson(reader, customScalarAdapters)
+        3 -> _cityLocation = AnyAdapter.fromJson(reader, customScalarAdapters)
         else -> break
       }
     }
@@ -50,12 +52,12 @@ object AutoCompleteQuery_ResponseAdapter_OnCity : Adapter<OnCity> {
     value: OnCity
   ) {
     writer.name("cityName")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.cityName)
+    StringAdapter.toJson(writer, customScalarAdapters, value.cityName)
     writer.name("path")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.path)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.path)
     writer.name("regionCode")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.regionCode)
+    StringAdapter.toJson(writer, customScalarAdapters, value.regionCode)
     writer.name("cityLocation")
-    Adapters.AnyAdapter.toJson(writer, customScalarAdapters, value.cityLocation)
+    AnyAdapter.toJson(writer, customScalarAdapters, value.cityLocation)
   }
 }

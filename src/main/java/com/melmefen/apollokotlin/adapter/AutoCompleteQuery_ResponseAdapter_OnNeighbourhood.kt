@@ -1,7 +1,10 @@
 package com.melmefen.apollokotlin.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -30,12 +33,12 @@ object AutoCompleteQuery_ResponseAdapter_OnNeighbourhood : Adapter<OnNeighbourho
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
         // The nested city goes through the City adapter, not City1, so its rules are set there.
-        0 -> _city = Adapters.obj(AutoCompleteQuery_ResponseAdapter_City, false).fromJson(reader,
+        0 -> _city = AutoCompleteQuery_ResponseAdapter_City.obj(false).fromJson(reader,
             customScalarAdapters)
-        1 -> _neighborhoodName = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-        2 -> _path = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-        3 -> _regionCode = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-        4 -> _neighbourhoodLocation = Adapters.AnyAdapter.fromJson(reader,
+        1 -> _neighborhoodName = StringAdapter.fromJson(reader, customScalarAdapters)
+        2 -> _path = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        3 -> _regionCode = StringAdapter.fromJson(reader, customScalarAdapters)
+        4 -> _neighbourhoodLocation = AnyAdapter.fromJson(reader,
             customScalarAdapters)
         else -> break
       }
@@ -57,17 +60,17 @@ object AutoCompleteQuery_ResponseAdapter_OnNeighbourhood : Adapter<OnNeighbourho
     value: OnNeighbourhood
   ) {
     writer.name("city")
-    Adapters.obj(AutoCompleteQuery_ResponseAdapter_City, false).toJson(writer, customScalarAdapters,
+    AutoCompleteQuery_ResponseAdapter_City.obj(false).toJson(writer, customScalarAdapters,
         value.city)
     // The key is spelled neighborhoodName while the type is spelled Neighbourhood, and both must
     // match the response exactly.
     writer.name("neighborhoodName")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.neighborhoodName)
+    StringAdapter.toJson(writer, customScalarAdapters, value.neighborhoodName)
     writer.name("path")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.path)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.path)
     writer.name("regionCode")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.regionCode)
+    StringAdapter.toJson(writer, customScalarAdapters, value.regionCode)
     writer.name("neighbourhoodLocation")
-    Adapters.AnyAdapter.toJson(writer, customScalarAdapters, value.neighbourhoodLocation)
+    AnyAdapter.toJson(writer, customScalarAdapters, value.neighbourhoodLocation)
   }
 }

@@ -1,7 +1,10 @@
 package com.melmefen.apollokotlin.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -32,14 +35,14 @@ object AutoCompleteQuery_ResponseAdapter_OnRentalListing : Adapter<OnRentalListi
     var _rentalListingLocation: Any? = null
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> id = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
         // type goes through the generated enum adapter for RentalListingType.
         1 -> _type = RentalListingType_ResponseAdapter.fromJson(reader, customScalarAdapters)
-        2 -> _listingName = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-        3 -> _address = Adapters.obj(AutoCompleteQuery_ResponseAdapter_Address, false).fromJson(reader,
+        2 -> _listingName = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+        3 -> _address = AutoCompleteQuery_ResponseAdapter_Address.obj(false).fromJson(reader,
             customScalarAdapters)
         // Unlike the city and neighbourhood locations, this location may be null.
-        4 -> _rentalListingLocation = Adapters.NullableAnyAdapter.fromJson(reader,
+        4 -> _rentalListingLocation = NullableAnyAdapter.fromJson(reader,
             customScalarAdapters)
         else -> break
       }
@@ -60,15 +63,15 @@ object AutoCompleteQuery_ResponseAdapter_OnRentalListing : Adapter<OnRentalListi
     value: OnRentalListing
   ) {
     writer.name("id")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.id)
+    StringAdapter.toJson(writer, customScalarAdapters, value.id)
     writer.name("type")
     RentalListingType_ResponseAdapter.toJson(writer, customScalarAdapters, value.type)
     writer.name("listingName")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.listingName)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.listingName)
     writer.name("address")
-    Adapters.obj(AutoCompleteQuery_ResponseAdapter_Address, false).toJson(writer, customScalarAdapters,
+    AutoCompleteQuery_ResponseAdapter_Address.obj(false).toJson(writer, customScalarAdapters,
         value.address)
     writer.name("rentalListingLocation")
-    Adapters.NullableAnyAdapter.toJson(writer, customScalarAdapters, value.rentalListingLocation)
+    NullableAnyAdapter.toJson(writer, customScalarAdapters, value.rentalListingLocation)
   }
 }

@@ -1,7 +1,8 @@
 package com.melmefen.apollokotlin.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -19,10 +20,10 @@ object AutoCompleteQuery_ResponseAdapter_Typeahead : Adapter<Typeahead> {
     var _node: Node? = null
     while(true) {
       when (reader.selectName(RESPONSE_NAMES)) {
-        0 -> _nodeType = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+        0 -> _nodeType = StringAdapter.fromJson(reader, customScalarAdapters)
         // The true flag makes the object adapter buffer the node, which lets the Node adapter
         // rewind it for each fragment.
-        1 -> _node = Adapters.obj(AutoCompleteQuery_ResponseAdapter_Node, true).fromJson(reader,
+        1 -> _node = AutoCompleteQuery_ResponseAdapter_Node.obj(true).fromJson(reader,
             customScalarAdapters)
         else -> break
       }
@@ -40,11 +41,11 @@ object AutoCompleteQuery_ResponseAdapter_Typeahead : Adapter<Typeahead> {
     value: Typeahead
   ) {
     writer.name("nodeType")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.nodeType)
+    StringAdapter.toJson(writer, customScalarAdapters, value.nodeType)
     writer.name("node")
     // The buffered flag must match the one used for reading, so that writing mirrors the object
     // shape.
-    Adapters.obj(AutoCompleteQuery_ResponseAdapter_Node, true).toJson(writer, customScalarAdapters,
+    AutoCompleteQuery_ResponseAdapter_Node.obj(true).toJson(writer, customScalarAdapters,
         value.node)
   }
 }

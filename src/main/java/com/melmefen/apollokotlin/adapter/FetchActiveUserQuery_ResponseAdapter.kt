@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.melmefen.apollokotlin.FetchActiveUserQuery
 import com.melmefen.apollokotlin.fragment.FiltersFrag
-import com.melmefen.apollokotlin.fragment.FiltersFragImpl_ResponseAdapter
+import com.melmefen.apollokotlin.fragment.FiltersFragImpl_ResponseAdapter_FiltersFrag
 import com.melmefen.apollokotlin.fragment.SearchAlertFrag
 import com.melmefen.apollokotlin.fragment.SearchAlertFragImpl_ResponseAdapter
 import com.melmefen.apollokotlin.fragment.UserFrag
@@ -42,7 +42,7 @@ object FetchActiveUserQuery_ResponseAdapter {
       // fails rather than yielding a null fragment.
       val _userFrag: UserFrag = UserFragImpl_ResponseAdapter.UserFrag.fromJson(reader, customScalarAdapters)
       return FetchActiveUserQuery.ActiveUser(
-        typename = _typename!!,
+        __typename = _typename!!,
         searchAlerts = _searchAlerts,
         userFrag = _userFrag
       )
@@ -54,7 +54,7 @@ object FetchActiveUserQuery_ResponseAdapter {
       value: FetchActiveUserQuery.ActiveUser,
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       writer.name("searchAlerts")
       SearchAlert.obj(true).list().nullable()
       .toJson(writer, customScalarAdapters, value.searchAlerts)
@@ -113,9 +113,9 @@ object FetchActiveUserQuery_ResponseAdapter {
       }
       // The fragment reads the same object again from its start
       reader.rewind()
-      val _filtersFrag: FiltersFrag = FiltersFragImpl_ResponseAdapter.FiltersFrag.fromJson(reader, customScalarAdapters)
+      val _filtersFrag: FiltersFrag = FiltersFragImpl_ResponseAdapter_FiltersFrag.fromJson(reader, customScalarAdapters)
       return FetchActiveUserQuery.Filters(
-        typename = _typename!!,
+        __typename = _typename!!,
         filtersFrag = _filtersFrag
       )
     }
@@ -126,8 +126,8 @@ object FetchActiveUserQuery_ResponseAdapter {
       value: FetchActiveUserQuery.Filters,
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
-      FiltersFragImpl_ResponseAdapter.FiltersFrag.toJson(writer, customScalarAdapters, value.filtersFrag)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      FiltersFragImpl_ResponseAdapter_FiltersFrag.toJson(writer, customScalarAdapters, value.filtersFrag)
     }
   }
 
@@ -156,7 +156,7 @@ object FetchActiveUserQuery_ResponseAdapter {
       // "filters" key read above.
       val _searchAlertFrag: SearchAlertFrag = SearchAlertFragImpl_ResponseAdapter.SearchAlertFrag.fromJson(reader, customScalarAdapters)
       return FetchActiveUserQuery.SearchAlert(
-        typename = _typename!!,
+        __typename = _typename!!,
         filters = _filters,
         searchAlertFrag = _searchAlertFrag
       )
@@ -168,7 +168,7 @@ object FetchActiveUserQuery_ResponseAdapter {
       value: FetchActiveUserQuery.SearchAlert,
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       writer.name("filters")
       Filters.obj(true).nullable()
       .toJson(writer, customScalarAdapters, value.filters)

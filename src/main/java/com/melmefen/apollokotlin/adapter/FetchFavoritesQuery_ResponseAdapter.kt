@@ -1,7 +1,12 @@
 package com.melmefen.apollokotlin.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.evaluate
 import com.apollographql.apollo3.api.json.JsonReader
@@ -12,6 +17,7 @@ import com.melmefen.apollokotlin.fragment.RentalFloorPlansFragFullInfoImpl_Respo
 import com.melmefen.apollokotlin.fragment.RentalFullAddressFragImpl_ResponseAdapter
 import com.melmefen.apollokotlin.fragment.RentalImageFragImpl_ResponseAdapter
 import com.melmefen.apollokotlin.fragment.RentalListingFragDetailedImpl_ResponseAdapter
+import com.melmefen.models.graphql.ImageScale
 import com.melmefen.models.graphql.adapters.GraphqlAdapters
 
 /**
@@ -23,7 +29,7 @@ public object FetchFavoritesQuery_ResponseAdapter {
     public val RESPONSE_NAMES: List<String> = listOf("nodes")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): FetchFavoritesQuery.Data {
-      var _nodes: List<FetchFavoritesQuery.Node>? = null
+      var _nodes: List<FetchFavoritesQuery.Node?>? = null
 
       // The loop ends at the first key not in RESPONSE_NAMES. Keys may come in any order, and an
       // absent key leaves its field null.
@@ -31,7 +37,7 @@ public object FetchFavoritesQuery_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // A null "nodes" stays null. Each element goes through Node with buffering on, so Node
           // can rewind and read the same object more than once.
-          0 -> _nodes = Adapters.nullable(Adapters.list(Adapters.obj(Node, true))).fromJson(reader, customScalarAdapters)
+          0 -> _nodes = Node.obj(true).nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -42,7 +48,7 @@ public object FetchFavoritesQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: FetchFavoritesQuery.Data) {
       writer.name("nodes")
-      Adapters.nullable(Adapters.list(Adapters.obj(Node, true))).toJson(writer, customScalarAdapters, value.nodes)
+      Node.obj(true).nullable().list().nullable().toJson(writer, customScalarAdapters, value.nodes)
     }
   }
 
@@ -59,7 +65,7 @@ public object FetchFavoritesQuery_ResponseAdapter {
 
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -83,7 +89,7 @@ public object FetchFavoritesQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: FetchFavoritesQuery.Node) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       // Writes the RentalListing fields only when the branch was parsed. A node of another type
       // serializes as just its "__typename".
       if (value.onRentalListing != null) {
@@ -101,8 +107,8 @@ public object FetchFavoritesQuery_ResponseAdapter {
 
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          1 -> image = Adapters.nullable(Adapters.obj(Image)).fromJson(reader, customScalarAdapters)
+          0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> image = Image.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -130,9 +136,9 @@ public object FetchFavoritesQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: FetchFavoritesQuery.OnRentalListing) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       writer.name("image")
-      Adapters.nullable(Adapters.obj(Image)).toJson(writer, customScalarAdapters, value.image)
+      Image.obj().nullable().toJson(writer, customScalarAdapters, value.image)
       // The fragments write their own fields into the same JSON object with no name of their own,
       // so their keys sit beside "__typename" and "image".
       RentalListingFragDetailedImpl_ResponseAdapter.RentalListingFragDetailed.toJson(writer, customScalarAdapters, value.rentalListingFragDetailed)
@@ -150,14 +156,14 @@ public object FetchFavoritesQuery_ResponseAdapter {
      */
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): FetchFavoritesQuery.Image {
       var caption: String? = null
-      var tags: List<String?>? = null
+      var tags: List<Any>? = null
       var scales: List<ImageScale>? = null
 
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> caption = Adapters.f.fromJson(reader, customScalarAdapters)
-          1 -> tags = Adapters.nullable(Adapters.list(Adapters.e)).fromJson(reader, customScalarAdapters)
-          2 -> scales = Adapters.nullable(Adapters.list(GraphqlAdapters.imageScaleAdapter)).fromJson(reader, customScalarAdapters)
+          0 -> caption = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> tags = AnyAdapter.list().nullable().fromJson(reader, customScalarAdapters)
+          2 -> scales = GraphqlAdapters.imageScaleAdapter.list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -170,11 +176,11 @@ public object FetchFavoritesQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: FetchFavoritesQuery.Image) {
       writer.name("caption")
-      Adapters.f.toJson(writer, customScalarAdapters, value.caption)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.caption)
       writer.name("tags")
-      Adapters.nullable(Adapters.list(Adapters.e)).toJson(writer, customScalarAdapters, value.tags)
+      AnyAdapter.list().nullable().toJson(writer, customScalarAdapters, value.tags)
       writer.name("scales")
-      Adapters.nullable(Adapters.list(GraphqlAdapters.imageScaleAdapter)).toJson(writer, customScalarAdapters, value.scales)
+      GraphqlAdapters.imageScaleAdapter.list().nullable().toJson(writer, customScalarAdapters, value.scales)
     }
   }
 }

@@ -1,7 +1,8 @@
 package com.melmefen.apollokotlin.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -19,6 +20,6 @@ public object FetchFavoritesQuery_VariablesAdapter : Adapter<FetchFavoritesQuery
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: FetchFavoritesQuery) {
     writer.name("ids")
     // "ids" is written as a non-null list of strings. An empty list is written as [].
-    Adapters.list(Adapters.StringAdapter).toJson(writer, customScalarAdapters, value.ids)
+    StringAdapter.list().toJson(writer, customScalarAdapters, value.ids)
   }
 }

@@ -1,7 +1,9 @@
 package com.melmefen.apollokotlin.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.evaluate
 import com.apollographql.apollo3.api.json.JsonReader
@@ -26,7 +28,7 @@ public object FetchRentalListingDetailsQuery_ResponseAdapter {
         when (reader.selectName(RESPONSE_NAMES)) {
           // Buffering on Node lets its fromJson rewind. A missing or null "node" gives Data with
           // node = null.
-          0 -> _node = Adapters.nullable(Adapters.obj(Node, true)).fromJson(reader, customScalarAdapters)
+          0 -> _node = Node.obj(true).nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -37,7 +39,7 @@ public object FetchRentalListingDetailsQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: FetchRentalListingDetailsQuery.Data) {
       writer.name("node")
-      Adapters.nullable(Adapters.obj(Node, true)).toJson(writer, customScalarAdapters, value.node)
+      Node.obj(true).nullable().toJson(writer, customScalarAdapters, value.node)
     }
   }
 
@@ -50,7 +52,7 @@ public object FetchRentalListingDetailsQuery_ResponseAdapter {
 
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -72,7 +74,7 @@ public object FetchRentalListingDetailsQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: FetchRentalListingDetailsQuery.Node) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       // Other node types keep onRentalListing null and write only "__typename".
       if (value.onRentalListing != null) {
         OnRentalListing.toJson(writer, customScalarAdapters, value.onRentalListing)
@@ -88,7 +90,7 @@ public object FetchRentalListingDetailsQuery_ResponseAdapter {
 
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _typename = StringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -111,7 +113,7 @@ public object FetchRentalListingDetailsQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: FetchRentalListingDetailsQuery.OnRentalListing) {
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       // Fragment fields are merged into the current object, not nested under a name.
       RentalListingFragDetailedImpl_ResponseAdapter.RentalListingFragDetailed.toJson(writer, customScalarAdapters, value.rentalListingFragDetailed)
       RentalFloorPlansFragImpl_ResponseAdapter.RentalFloorPlansFrag.toJson(writer, customScalarAdapters, value.rentalFloorPlansFrag)

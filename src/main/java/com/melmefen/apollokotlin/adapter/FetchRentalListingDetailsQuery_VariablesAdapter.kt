@@ -15,9 +15,9 @@ import com.melmefen.apollokotlin.FetchRentalListingDetailsQuery
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): FetchRentalListingDetailsQuery = error("Input type used in output position")
 
   override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: FetchRentalListingDetailsQuery) {
-    // The variable is named "id" on the wire although the Kotlin property is queryId; renaming one
+    // The variable is named "id" on the wire as is the Kotlin property id; renaming one
     // without the other breaks the request.
     writer.name("id")
-    StringAdapter.toJson(writer, customScalarAdapters, value.queryId)
+    StringAdapter.toJson(writer, customScalarAdapters, value.id)
   }
 }

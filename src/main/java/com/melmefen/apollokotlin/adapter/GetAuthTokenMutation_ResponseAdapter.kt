@@ -64,7 +64,7 @@ object GetAuthTokenMutation_ResponseAdapter {
 			// __typename and status are required and throw if absent; jwt and message stay null
 			// when missing or null.
 			return GetAuthTokenMutation.AcquireAuthInfo(
-        typename = _typename!!,
+        __typename = _typename!!,
         status = _status!!,
         jwt = _jwt,
         message = _message
@@ -73,7 +73,7 @@ object GetAuthTokenMutation_ResponseAdapter {
 
 		override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GetAuthTokenMutation.AcquireAuthInfo) {
 			writer.name("__typename")
-			StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+			StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 			writer.name("status")
 			AuthInfoResultStatus_ResponseAdapter.toJson(writer, customScalarAdapters, value.status)
 			writer.name("jwt")

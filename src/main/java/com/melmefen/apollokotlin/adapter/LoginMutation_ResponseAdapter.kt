@@ -11,7 +11,7 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.melmefen.apollokotlin.LoginMutation
-import com.melmefen.apollokotlin.fragment.FiltersFragImpl_ResponseAdapter
+import com.melmefen.apollokotlin.fragment.FiltersFragImpl_ResponseAdapter_FiltersFrag
 import com.melmefen.apollokotlin.fragment.SearchAlertFragImpl_ResponseAdapter
 import com.melmefen.apollokotlin.fragment.UserFragImpl_ResponseAdapter
 import com.melmefen.apollokotlin.type.UserAuthInfoResultStatus
@@ -65,7 +65,7 @@ object LoginMutation_ResponseAdapter {
 			}
 			// typename and status are required; jwt, message and user may be null.
 			return LoginMutation.Login(
-        typename = _typename!!,
+        __typename = _typename!!,
         jwt = _jwt,
         message = _message,
         status = _status!!,
@@ -75,7 +75,7 @@ object LoginMutation_ResponseAdapter {
 
 		override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LoginMutation.Login) {
 			writer.name("__typename")
-			StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+			StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 			writer.name("jwt")
 			NullableAnyAdapter.toJson(writer, customScalarAdapters, value.jwt)
 			writer.name("message")
@@ -109,7 +109,7 @@ object LoginMutation_ResponseAdapter {
 			reader.rewind()
 			val userFrag = UserFragImpl_ResponseAdapter.UserFrag.fromJson(reader, customScalarAdapters)
 			return LoginMutation.User(
-        typename = _typename!!,
+        __typename = _typename!!,
         searchAlerts = _searchAlerts,
         userFrag = userFrag
       )
@@ -117,7 +117,7 @@ object LoginMutation_ResponseAdapter {
 
 		override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LoginMutation.User) {
 			writer.name("__typename")
-			StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+			StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 			writer.name("searchAlerts")
 			SearchAlert.obj(true).list().nullable().toJson(writer, customScalarAdapters, value.searchAlerts)
 			// The fragment writes its own fields into the same object, after the direct ones,
@@ -143,7 +143,7 @@ object LoginMutation_ResponseAdapter {
 			reader.rewind()
 			val searchAlertFrag = SearchAlertFragImpl_ResponseAdapter.SearchAlertFrag.fromJson(reader, customScalarAdapters)
 			return LoginMutation.SearchAlert(
-        typename = _typename!!,
+        __typename = _typename!!,
         filters = _filters,
         searchAlertFrag = searchAlertFrag
       )
@@ -151,7 +151,7 @@ object LoginMutation_ResponseAdapter {
 
 		override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LoginMutation.SearchAlert) {
 			writer.name("__typename")
-			StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+			StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 			writer.name("filters")
 			Filters.obj(true).nullable().toJson(writer, customScalarAdapters, value.filters)
 			SearchAlertFragImpl_ResponseAdapter.SearchAlertFrag.toJson(writer, customScalarAdapters, value.searchAlertFrag)
@@ -170,18 +170,18 @@ object LoginMutation_ResponseAdapter {
 			}
 			// Only __typename is read directly; the rest comes from FiltersFrag after rewinding.
 			reader.rewind()
-			val filtersFrag = FiltersFragImpl_ResponseAdapter.FiltersFrag.fromJson(reader, customScalarAdapters)
+			val filtersFrag = FiltersFragImpl_ResponseAdapter_FiltersFrag.fromJson(reader, customScalarAdapters)
 			return LoginMutation.Filters(
-        typename = _typename!!,
+        __typename = _typename!!,
         filtersFrag = filtersFrag
       )
 		}
 
 		override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: LoginMutation.Filters) {
 			writer.name("__typename")
-			StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+			StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 			// Fragment fields are merged into this object, not nested under a key.
-			FiltersFragImpl_ResponseAdapter.FiltersFrag.toJson(writer, customScalarAdapters, value.filtersFrag)
+			FiltersFragImpl_ResponseAdapter_FiltersFrag.toJson(writer, customScalarAdapters, value.filtersFrag)
 		}
 		private val RESPONSE_NAMES: List<String> = listOf("__typename")
 	}

@@ -37,6 +37,7 @@ import com.melmefen.apollokotlin.type.adapter.PetOption_ResponseAdapter
 import com.melmefen.apollokotlin.type.adapter.RichTextType_ResponseAdapter
 import com.melmefen.apollokotlin.type.adapter.TermType_ResponseAdapter
 import com.melmefen.apollokotlin.type.adapter.TourType_ResponseAdapter
+import com.melmefen.models.graphql.ImageScale
 import com.melmefen.models.graphql.adapters.GraphqlAdapters
 
 object NodeFromPathQuery_ResponseAdapter {
@@ -144,9 +145,9 @@ object NodeFromPathQuery_ResponseAdapter {
       // Only the branches that are non-null are written, and they add their fields directly into
       // this object after __typename and id, matching how fromJson reads them back from one flat
       // object.
-      value.city?.let { OnCity.toJson(writer, customScalarAdapters, it) }
-      value.neighbourhood?.let { OnNeighbourhood.toJson(writer, customScalarAdapters, it) }
-      value.listing?.let { OnRentalListing.toJson(writer, customScalarAdapters, it) }
+      value.onCity?.let { OnCity.toJson(writer, customScalarAdapters, it) }
+      value.onNeighbourhood?.let { OnNeighbourhood.toJson(writer, customScalarAdapters, it) }
+      value.onRentalListing?.let { OnRentalListing.toJson(writer, customScalarAdapters, it) }
     }
 
     /**
@@ -298,27 +299,27 @@ object NodeFromPathQuery_ResponseAdapter {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         NodeFromPathQuery.OnRentalListing {
       var __typename: String? = null
-      var _amenities: List<Any?>? = null
-      var _categories: List<Category?>? = null
+      var _amenities: List<Any>? = null
+      var _categories: List<Category>? = null
       var _contact: NodeFromPathQuery.Contact? = null
       var _description: NodeFromPathQuery.Description? = null
       var _furnished: FurnishedOption? = null
       var _frontImage: NodeFromPathQuery.FrontImage? = null
-      var _images: List<NodeFromPathQuery.Image?>? = null
+      var _images: List<NodeFromPathQuery.Image>? = null
       var _leaseTerm: LeaseTermOption? = null
-      var _openHousePeriods: List<NodeFromPathQuery.OpenHousePeriod?>? = null
+      var _openHousePeriods: List<NodeFromPathQuery.OpenHousePeriod>? = null
       var _parkingSpots: Int? = null
       var _parkingType: ParkingType? = null
-      var _petOptions: List<PetOption?>? = null
-      var _promotions: List<NodeFromPathQuery.Promotion?>? = null
-      var _sizeRange: List<Any?>? = null
+      var _petOptions: List<PetOption>? = null
+      var _promotions: List<NodeFromPathQuery.Promotion>? = null
+      var _sizeRange: List<Any>? = null
       var _sourceLevel: Int? = null
       var _summary: String? = null
       var _tagLine: String? = null
-      var _tags: List<Any?>? = null
-      var _termTypes: List<TermType?>? = null
+      var _tags: List<Any>? = null
+      var _termTypes: List<TermType>? = null
       var _modified: Any? = null
-      var _tours: List<NodeFromPathQuery.Tour?>? = null
+      var _tours: List<NodeFromPathQuery.Tour>? = null
       var _building: NodeFromPathQuery.Building? = null
 
       while (true) {
@@ -445,9 +446,9 @@ object NodeFromPathQuery_ResponseAdapter {
       // The fragments write their fields into the same JSON object right after the listing's own
       // fields, so no name is emitted for them; keys shared with the fragments can appear more
       // than once in the output.
-      RentalListingFragDetailedImpl_ResponseAdapter.RentalListingFragDetailed.toJson(writer, customScalarAdapters, value.fragRentalListingFragDetailed)
-      RentalFloorPlansFragImpl_ResponseAdapter.RentalFloorPlansFrag.toJson(writer, customScalarAdapters, value.fragRentalFloorPlansFrag)
-      RentalFullAddressFragImpl_ResponseAdapter.RentalFullAddressFrag.toJson(writer, customScalarAdapters, value.fragRentalFullAddressFrag)
+      RentalListingFragDetailedImpl_ResponseAdapter.RentalListingFragDetailed.toJson(writer, customScalarAdapters, value.rentalListingFragDetailed)
+      RentalFloorPlansFragImpl_ResponseAdapter.RentalFloorPlansFrag.toJson(writer, customScalarAdapters, value.rentalFloorPlansFrag)
+      RentalFullAddressFragImpl_ResponseAdapter.RentalFullAddressFrag.toJson(writer, customScalarAdapters, value.rentalFullAddressFrag)
     }
 
     /**
@@ -575,7 +576,7 @@ object NodeFromPathQuery_ResponseAdapter {
   object FrontImage: Adapter<NodeFromPathQuery.FrontImage> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         NodeFromPathQuery.FrontImage {
-      var _scales: List<Any?>? = null
+      var _scales: List<ImageScale>? = null
 
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
@@ -606,7 +607,7 @@ object NodeFromPathQuery_ResponseAdapter {
   object Image: Adapter<NodeFromPathQuery.Image> {
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         NodeFromPathQuery.Image {
-      var _scales: List<Any?>? = null
+      var _scales: List<ImageScale>? = null
 
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
@@ -799,10 +800,10 @@ object NodeFromPathQuery_ResponseAdapter {
       NullableIntAdapter.toJson(writer, customScalarAdapters, value.yearRenovated)
       writer.name("clearanceHeight")
       NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.clearanceHeight)
-      // The JSON key is "class" while the model property is buildingClass, so the name must be
+      // The JSON key is "class" while the model property is the escaped `class`, so the name must be
       // written explicitly rather than taken from the property.
       writer.name("class")
-      BuildingClass_ResponseAdapter.nullable().toJson(writer, customScalarAdapters, value.buildingClass)
+      BuildingClass_ResponseAdapter.nullable().toJson(writer, customScalarAdapters, value.`class`)
       writer.name("size")
       NullableAnyAdapter.toJson(writer, customScalarAdapters, value.size)
       writer.name("stories")

@@ -76,7 +76,7 @@ object RefreshTokenMutation_ResponseAdapter {
 
       // typename and status must be present or !! throws; jwt and message stay null when absent.
       return RefreshTokenMutation.RefreshAuthInfo(
-        typename = _typename!!,
+        __typename = _typename!!,
         status = _status!!,
         jwt = _jwt,
         message = _message
@@ -92,7 +92,7 @@ object RefreshTokenMutation_ResponseAdapter {
       value: RefreshTokenMutation.RefreshAuthInfo
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
       writer.name("status")
       AuthInfoResultStatus_ResponseAdapter.toJson(writer, customScalarAdapters, value.status)

@@ -1,7 +1,8 @@
 package com.melmefen.apollokotlin.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.StringAdapter
@@ -57,7 +58,7 @@ object RegisterMutation_ResponseAdapter {
       var _typename: String? = null
       var _status: RegisterAccountResultStatus? = null
       var _message: String? = null
-      var _errorDetails: List<Any?>? = null
+      var _errorDetails: List<List<String>>? = null
 
       // Stops at the first name not in the list, or when the object ends.
       while (true) {
@@ -66,17 +67,17 @@ object RegisterMutation_ResponseAdapter {
           1 -> _status = RegisterAccountResultStatus_ResponseAdapter.fromJson(reader,
               customScalarAdapters)
           2 -> _message = NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          // errorDetails is a nullable list whose elements are nullable lists of nullable strings,
-          // e.g. [["email", null], null].
+          // errorDetails is a nullable list whose elements are non-null lists of non-null strings,
+          // e.g. [["email", "taken"]].
           3 -> _errorDetails =
-              Adapters.b(Adapters.a(Adapters.a(StringAdapter))).fromJson(reader, customScalarAdapters)
+              StringAdapter.list().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
 
       // Only typename and status are required; message and errorDetails may be null or absent.
       return RegisterMutation.RegisterAccount(
-        typename = _typename!!,
+        __typename = _typename!!,
         status = _status!!,
         message = _message,
         errorDetails = _errorDetails
@@ -89,7 +90,7 @@ object RegisterMutation_ResponseAdapter {
       value: RegisterMutation.RegisterAccount
     ) {
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
 
       writer.name("status")
       RegisterAccountResultStatus_ResponseAdapter.toJson(writer, customScalarAdapters, value.status)
@@ -99,7 +100,7 @@ object RegisterMutation_ResponseAdapter {
 
       writer.name("errorDetails")
       // Uses the same nested adapter as reading so the list shape round-trips unchanged.
-      Adapters.b(Adapters.a(Adapters.a(StringAdapter))).toJson(writer, customScalarAdapters,
+      StringAdapter.list().list().nullable().toJson(writer, customScalarAdapters,
           value.errorDetails)
     }
   }

@@ -16,6 +16,7 @@ import com.melmefen.apollokotlin.fragment.FocusFragImpl_ResponseAdapter
 import com.melmefen.apollokotlin.fragment.MetaFragImpl_ResponseAdapter
 import com.melmefen.apollokotlin.type.ListingStatus
 import com.melmefen.apollokotlin.type.adapter.ListingStatus_ResponseAdapter
+import com.melmefen.models.graphql.ImageScale
 import com.melmefen.models.graphql.adapters.GraphqlAdapters
 
 object RentalListingSearchMapMarkersQuery_ResponseAdapter {
@@ -169,7 +170,7 @@ object RentalListingSearchMapMarkersQuery_ResponseAdapter {
     private val IMAGE_FIELD_NAMES : List<String> = listOf("scales")
     override fun  fromJson(reader:JsonReader, customScalarAdapters: CustomScalarAdapters):
         RentalListingSearchMapMarkersQuery.Image {
-      var scales: List<String>? = null
+      var scales: List<ImageScale>? = null
       while (true) {
         when (reader.selectName(IMAGE_FIELD_NAMES)) {
           // scales may be null as a whole, but each element goes through imageScaleAdapter, which

@@ -7,11 +7,11 @@ import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.melmefen.apollokotlin.SearchListingsWithFilterQuery
 import com.melmefen.apollokotlin.fragment.RentalFullAddressFrag
-import com.melmefen.apollokotlin.fragment.`RentalFullAddressFragImpl_ResponseAdapter$RentalFullAddressFrag`
+import com.melmefen.apollokotlin.fragment.RentalFullAddressFragImpl_ResponseAdapter
 import com.melmefen.apollokotlin.fragment.RentalImageFrag
-import com.melmefen.apollokotlin.fragment.`RentalImageFragImpl_ResponseAdapter$RentalImageFrag`
+import com.melmefen.apollokotlin.fragment.RentalImageFragImpl_ResponseAdapter
 import com.melmefen.apollokotlin.fragment.RentalListingFrag
-import com.melmefen.apollokotlin.fragment.`RentalListingFragImpl_ResponseAdapter$RentalListingFrag`
+import com.melmefen.apollokotlin.fragment.RentalListingFragImpl_ResponseAdapter
 
 /**
  * A node is read as its __typename plus three fragments, each parsed from the same buffered
@@ -35,16 +35,16 @@ public object `SearchListingsWithFilterQuery_ResponseAdapter$Node` : Adapter<Sea
         reader.rewind()
         // The order of the three fragment reads does not matter, because each pass is preceded by
         // a rewind.
-        val rentalListingFrag: RentalListingFrag = `RentalListingFragImpl_ResponseAdapter$RentalListingFrag`.fromJson(reader, customScalarAdapters)
+        val rentalListingFrag: RentalListingFrag = RentalListingFragImpl_ResponseAdapter.RentalListingFrag.fromJson(reader, customScalarAdapters)
 
         reader.rewind()
-        val rentalFullAddressFrag: RentalFullAddressFrag = `RentalFullAddressFragImpl_ResponseAdapter$RentalFullAddressFrag`.fromJson(reader, customScalarAdapters)
+        val rentalFullAddressFrag: RentalFullAddressFrag = RentalFullAddressFragImpl_ResponseAdapter.RentalFullAddressFrag.fromJson(reader, customScalarAdapters)
 
         reader.rewind()
-        val rentalImageFrag: RentalImageFrag = `RentalImageFragImpl_ResponseAdapter$RentalImageFrag`.fromJson(reader, customScalarAdapters)
+        val rentalImageFrag: RentalImageFrag = RentalImageFragImpl_ResponseAdapter.RentalImageFrag.fromJson(reader, customScalarAdapters)
         // Throws if __typename was absent.
         return SearchListingsWithFilterQuery.Node(
-          typename = __typename!!,
+          __typename = __typename!!,
       rentalListingFrag = rentalListingFrag,rentalFullAddressFrag = rentalFullAddressFrag,rentalImageFrag = rentalImageFrag      )
   }
 
@@ -56,12 +56,12 @@ public object `SearchListingsWithFilterQuery_ResponseAdapter$Node` : Adapter<Sea
     // Each fragment adapter writes its fields into the same object, after __typename, so together
     // they form one flat node.
     writer.name("__typename")
-        StringAdapter.toJson(writer, customScalarAdapters, value.typename)
-        `RentalListingFragImpl_ResponseAdapter$RentalListingFrag`.toJson(writer,
+        StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+        RentalListingFragImpl_ResponseAdapter.RentalListingFrag.toJson(writer,
             customScalarAdapters, value.rentalListingFrag)
-        `RentalFullAddressFragImpl_ResponseAdapter$RentalFullAddressFrag`.toJson(writer,
+        RentalFullAddressFragImpl_ResponseAdapter.RentalFullAddressFrag.toJson(writer,
             customScalarAdapters, value.rentalFullAddressFrag)
-        `RentalImageFragImpl_ResponseAdapter$RentalImageFrag`.toJson(writer, customScalarAdapters,
+        RentalImageFragImpl_ResponseAdapter.RentalImageFrag.toJson(writer, customScalarAdapters,
             value.rentalImageFrag)
   }
 }

@@ -33,7 +33,7 @@ public object `SubmitComplaintMutation_ResponseAdapter$SubmitComplaint` : Adapte
     }
     // A missing __typename or status throws; a missing message stays null.
     return SubmitComplaintMutation.SubmitComplaint(
-      typename = __typename!!,
+      __typename = __typename!!,
       status = status!!,
       message = message
     )
@@ -45,7 +45,7 @@ public object `SubmitComplaintMutation_ResponseAdapter$SubmitComplaint` : Adapte
     `value`: SubmitComplaintMutation.SubmitComplaint,
   ) {
     writer.name("__typename")
-    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     writer.name("status")
     SubmitComplaintResultStatus_ResponseAdapter.toJson(writer, customScalarAdapters, value.status)
     // message is always written, as null when it has no value.

@@ -220,7 +220,7 @@ object FocusFragImpl_ResponseAdapter {
       name = _name!!,
       regionCode = _regionCode!!,
       path = _path,
-      typename = __typename!!
+      __typename = __typename!!
         )
     }
 
@@ -238,7 +238,7 @@ object FocusFragImpl_ResponseAdapter {
       writer.name("path")
       NullableStringAdapter.toJson(writer, customScalarAdapters, value.path)
       writer.name("__typename")
-      StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
     }
   }
 

@@ -72,7 +72,7 @@ internal object RentalImageFragImpl_ResponseAdapter {
           // Scale elements are read by the shared ImageScaleAdapter, so this list and the listing
           // photo list must parse identically.
           0 -> _scales =
-              GraphqlAdapters.ImageScaleAdapter.list().nullable().fromJson(reader, customScalarAdapters)
+              GraphqlAdapters.imageScaleAdapter.list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -87,7 +87,7 @@ internal object RentalImageFragImpl_ResponseAdapter {
       value: com.melmefen.apollokotlin.fragment.RentalImageFrag.Image
     ) {
       writer.name("scales")
-      GraphqlAdapters.ImageScaleAdapter.list().nullable().toJson(writer, customScalarAdapters, value.scales)
+      GraphqlAdapters.imageScaleAdapter.list().nullable().toJson(writer, customScalarAdapters, value.scales)
     }
   }
 
@@ -102,7 +102,7 @@ internal object RentalImageFragImpl_ResponseAdapter {
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           0 -> _scales =
-              GraphqlAdapters.ImageScaleAdapter.list().nullable().fromJson(reader, customScalarAdapters)
+              GraphqlAdapters.imageScaleAdapter.list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -117,7 +117,7 @@ internal object RentalImageFragImpl_ResponseAdapter {
       value: com.melmefen.apollokotlin.fragment.RentalImageFrag.ListingPhoto
     ) {
       writer.name("scales")
-      GraphqlAdapters.ImageScaleAdapter.list().nullable().toJson(writer, customScalarAdapters, value.scales)
+      GraphqlAdapters.imageScaleAdapter.list().nullable().toJson(writer, customScalarAdapters, value.scales)
     }
   }
 }

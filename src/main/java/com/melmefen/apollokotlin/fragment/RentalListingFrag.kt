@@ -1,24 +1,24 @@
 package com.melmefen.apollokotlin.fragment
 
 /**
- * The range lists may hold null elements, and the untyped fields hold whatever their custom scalar
+ * The range lists hold no null elements, and the untyped fields hold whatever their custom scalar
  * adapters produce.
  */
 data class RentalListingFrag(
     val __typename: String,
-    val bathsRange: List<Double?>?,
-    val bedsRange: List<Double?>?,
+    val bathsRange: List<Double>?,
+    val bedsRange: List<Double>?,
     val created: Any?,
     val highlightStatus: com.melmefen.apollokotlin.type.ListingStatus?,
     val id: String,
-    val petOptions: List<com.melmefen.apollokotlin.type.PetOption?>?,
+    val petOptions: List<com.melmefen.apollokotlin.type.PetOption>?,
     val listingType: String,
     val location: Any?,
     val modified: Any?,
     val name: String?,
     val path: String?,
-    val rentRange: List<Any?>?,
-    val sizeRange: List<Any?>?,
+    val rentRange: List<Any>?,
+    val sizeRange: List<Any>?,
     val type: com.melmefen.apollokotlin.type.RentalListingType,
     val description: Description,
     val rentalFloorPlansFrag: RentalFloorPlansFrag

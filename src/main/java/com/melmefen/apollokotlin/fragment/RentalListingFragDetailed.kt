@@ -18,7 +18,7 @@ import com.melmefen.models.graphql.ImageScale
  */
 data class RentalListingFragDetailed (
     val __typename: String,
-    val amenities: List<Any?>?,
+    val amenities: List<Any>?,
     val categories: List<Category>?,
     val contact: Contact,
     val description: Description,
@@ -31,13 +31,13 @@ data class RentalListingFragDetailed (
     val parkingType: ParkingType?,
     val petOptions: List<PetOption>?,
     val promotions: List<Promotion>?,
-    val sizeRange: List<Any?>?,
+    val sizeRange: List<Any>?,
     val summary: String,
     val termTypes: List<TermType>?,
     val modified: Any?,
     val building: Building?,
-    val bathsRange: List<Double?>?,
-    val bedsRange: List<Double?>?,
+    val bathsRange: List<Double>?,
+    val bedsRange: List<Double>?,
     val created: Any?,
     val highlightStatus: ListingStatus?,
     val id: String,
@@ -45,7 +45,7 @@ data class RentalListingFragDetailed (
     val location: Any?,
     val name: String?,
     val path: String?,
-    val rentRange: List<Any?>?,
+    val rentRange: List<Any>?,
     val type: RentalListingType,
     val rentalFloorPlansFragFullInfo: RentalFloorPlansFragFullInfo
 ) {

@@ -252,11 +252,11 @@ object RentalListingFragDetailedImpl_ResponseAdapter {
 
     public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         com.melmefen.apollokotlin.fragment.RentalListingFragDetailed.FrontImage {
-      var scales: List<Any?>? = null
+      var scales: List<com.melmefen.models.graphql.ImageScale>? = null
       while (true) {
         when (reader.selectName(responseKeys)) {
-          // imageScaleAdapter decides the element type, which is why scales is typed only as
-          // List<Any?>. The same adapter is used on write, so a round trip uses one mapping.
+          // imageScaleAdapter decides the element type, which is why scales is typed as
+          // List<ImageScale>. The same adapter is used on write, so a round trip uses one mapping.
           0 ->
               scales =
               GraphqlAdapters.imageScaleAdapter.list().nullable().fromJson(reader, customScalarAdapters)
@@ -286,7 +286,7 @@ object RentalListingFragDetailedImpl_ResponseAdapter {
 
     public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         com.melmefen.apollokotlin.fragment.RentalListingFragDetailed.ImagesList {
-      var scales: List<Any?>? = null
+      var scales: List<com.melmefen.models.graphql.ImageScale>? = null
       while (true) {
         when (reader.selectName(responseKeys)) {
           0 ->
@@ -433,7 +433,7 @@ object RentalListingFragDetailedImpl_ResponseAdapter {
     public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         com.melmefen.apollokotlin.fragment.RentalListingFragDetailed {
       var typename: String? = null
-      var amenities: List<Any?>? = null
+      var amenities: List<Any>? = null
       var categories: List<Category>? = null
       var contact: com.melmefen.apollokotlin.fragment.RentalListingFragDetailed.Contact? = null
       var description: com.melmefen.apollokotlin.fragment.RentalListingFragDetailed.Description? =
@@ -451,13 +451,13 @@ object RentalListingFragDetailedImpl_ResponseAdapter {
       var petOptions: List<PetOption>? = null
       var promotions: List<com.melmefen.apollokotlin.fragment.RentalListingFragDetailed.Promotion>? =
           null
-      var sizeRange: List<Any?>? = null
+      var sizeRange: List<Any>? = null
       var summary: String? = null
       var termTypes: List<TermType>? = null
       var modified: Any? = null
       var building: com.melmefen.apollokotlin.fragment.RentalListingFragDetailed.Building? = null
-      var bathsRange: List<Double?>? = null
-      var bedsRange: List<Double?>? = null
+      var bathsRange: List<Double>? = null
+      var bedsRange: List<Double>? = null
       var created: Any? = null
       var highlightStatus: ListingStatus? = null
       var id: String? = null
@@ -465,7 +465,7 @@ object RentalListingFragDetailedImpl_ResponseAdapter {
       var location: Any? = null
       var name: String? = null
       var path: String? = null
-      var rentRange: List<Any?>? = null
+      var rentRange: List<Any>? = null
       var type: RentalListingType? = null
       while (true) {
         when (reader.selectName(responseKeys)) {

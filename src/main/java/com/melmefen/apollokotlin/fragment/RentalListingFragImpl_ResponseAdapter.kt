@@ -1,7 +1,11 @@
 package com.melmefen.apollokotlin.fragment
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.AnyAdapter
+import com.apollographql.apollo3.api.DoubleAdapter
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -32,41 +36,41 @@ object RentalListingFragImpl_ResponseAdapter {
     // All locals start null so a field absent from the response stays null; the required ones are
     // then checked with !! at construction.
     var typename: String? = null
-      var bathsRange: List<Any?>? = null
-      var bedsRange: List<Any?>? = null
+      var bathsRange: List<Double>? = null
+      var bedsRange: List<Double>? = null
       var created: Any? = null
       var highlightStatus: ListingStatus? = null
       var id: String? = null
-      var petOptions: List<Any?>? = null
+      var petOptions: List<com.melmefen.apollokotlin.type.PetOption>? = null
       var listingType: String? = null
       var location: Any? = null
       var modified: Any? = null
       var name: String? = null
       var path: String? = null
-      var rentRange: List<Any?>? = null
-      var sizeRange: List<Any?>? = null
+      var rentRange: List<Any>? = null
+      var sizeRange: List<Any>? = null
       var type: RentalListingType? = null
       var description: com.melmefen.apollokotlin.fragment.RentalListingFrag.Description? = null
     // Loops until selectName returns a value outside 0..15 (a name not in the list, or the end of
     // the object), then stops reading.
     while (true) {
      when (reader.selectName(RESPONSE_NAMES)) {
-       0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-       // Adapters.c and Adapters.e are used as shown; the list is nullable as a whole, so a JSON
+       0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
+       // DoubleAdapter and AnyAdapter are used as shown; the list is nullable as a whole, so a JSON
        // null here yields a null list.
-       1 -> bathsRange = Adapters.c.list().nullable().fromJson(reader, customScalarAdapters)
-       2 -> bedsRange = Adapters.c.list().nullable().fromJson(reader, customScalarAdapters)
-       3 -> created = Adapters.NullableAnyAdapter.fromJson(reader, customScalarAdapters)
+       1 -> bathsRange = DoubleAdapter.list().nullable().fromJson(reader, customScalarAdapters)
+       2 -> bedsRange = DoubleAdapter.list().nullable().fromJson(reader, customScalarAdapters)
+       3 -> created = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
        4 -> highlightStatus = ListingStatus_ResponseAdapter.nullable().fromJson(reader, customScalarAdapters)
-       5 -> id = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+       5 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
        6 -> petOptions = PetOption_ResponseAdapter.list().nullable().fromJson(reader, customScalarAdapters)
-       7 -> listingType = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-       8 -> location = Adapters.NullableAnyAdapter.fromJson(reader, customScalarAdapters)
-       9 -> modified = Adapters.NullableAnyAdapter.fromJson(reader, customScalarAdapters)
-       10 -> name = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-       11 -> path = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-       12 -> rentRange = Adapters.e.list().nullable().fromJson(reader, customScalarAdapters)
-       13 -> sizeRange = Adapters.e.list().nullable().fromJson(reader, customScalarAdapters)
+       7 -> listingType = StringAdapter.fromJson(reader, customScalarAdapters)
+       8 -> location = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
+       9 -> modified = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
+       10 -> name = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+       11 -> path = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+       12 -> rentRange = AnyAdapter.list().nullable().fromJson(reader, customScalarAdapters)
+       13 -> sizeRange = AnyAdapter.list().nullable().fromJson(reader, customScalarAdapters)
        // Read without nullable(), so a JSON null for type fails here rather than at construction.
        14 -> type = RentalListingType_ResponseAdapter.fromJson(reader, customScalarAdapters)
        15 -> description = Description.obj().fromJson(reader, customScalarAdapters)
@@ -81,7 +85,7 @@ object RentalListingFragImpl_ResponseAdapter {
     // typename, id, listingType, type and description are required; if any was missing from the
     // response, !! throws a NullPointerException instead of building a partial object.
     return com.melmefen.apollokotlin.fragment.RentalListingFrag(
-        typename = typename!!,
+        __typename = typename!!,
         bathsRange = bathsRange,
         bedsRange = bedsRange,
         created = created,
@@ -111,33 +115,33 @@ object RentalListingFragImpl_ResponseAdapter {
       value: com.melmefen.apollokotlin.fragment.RentalListingFrag
    ) {
     writer.name("__typename")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       writer.name("bathsRange")
-    Adapters.c.list().nullable().toJson(writer, customScalarAdapters, value.bathsRange)
+    DoubleAdapter.list().nullable().toJson(writer, customScalarAdapters, value.bathsRange)
       writer.name("bedsRange")
-    Adapters.c.list().nullable().toJson(writer, customScalarAdapters, value.bedsRange)
+    DoubleAdapter.list().nullable().toJson(writer, customScalarAdapters, value.bedsRange)
       writer.name("created")
-    Adapters.NullableAnyAdapter.toJson(writer, customScalarAdapters, value.created)
+    NullableAnyAdapter.toJson(writer, customScalarAdapters, value.created)
       writer.name("highlightStatus")
     ListingStatus_ResponseAdapter.nullable().toJson(writer, customScalarAdapters, value.highlightStatus)
       writer.name("id")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.id)
+    StringAdapter.toJson(writer, customScalarAdapters, value.id)
       writer.name("petOptions")
     PetOption_ResponseAdapter.list().nullable().toJson(writer, customScalarAdapters, value.petOptions)
       writer.name("listingType")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.listingType)
+    StringAdapter.toJson(writer, customScalarAdapters, value.listingType)
       writer.name("location")
-    Adapters.NullableAnyAdapter.toJson(writer, customScalarAdapters, value.location)
+    NullableAnyAdapter.toJson(writer, customScalarAdapters, value.location)
       writer.name("modified")
-    Adapters.NullableAnyAdapter.toJson(writer, customScalarAdapters, value.modified)
+    NullableAnyAdapter.toJson(writer, customScalarAdapters, value.modified)
       writer.name("name")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.name)
       writer.name("path")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.path)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.path)
       writer.name("rentRange")
-    Adapters.e.list().nullable().toJson(writer, customScalarAdapters, value.rentRange)
+    AnyAdapter.list().nullable().toJson(writer, customScalarAdapters, value.rentRange)
       writer.name("sizeRange")
-    Adapters.e.list().nullable().toJson(writer, customScalarAdapters, value.sizeRange)
+    AnyAdapter.list().nullable().toJson(writer, customScalarAdapters, value.sizeRange)
       writer.name("type")
     RentalListingType_ResponseAdapter.toJson(writer, customScalarAdapters, value.type)
       writer.name("description")
@@ -163,8 +167,8 @@ object RentalListingFragImpl_ResponseAdapter {
       var rich: String? = null
     while (true) {
      when (reader.selectName(RESPONSE_NAMES)) {
-       0 -> plain = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-       1 -> rich = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+       0 -> plain = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+       1 -> rich = NullableStringAdapter.fromJson(reader, customScalarAdapters)
        else -> break
       }
      }
@@ -180,9 +184,9 @@ object RentalListingFragImpl_ResponseAdapter {
       value: com.melmefen.apollokotlin.fragment.RentalListingFrag.Description
    ) {
     writer.name("plain")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.plain)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.plain)
       writer.name("rich")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.rich)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.rich)
   }
   }
 }

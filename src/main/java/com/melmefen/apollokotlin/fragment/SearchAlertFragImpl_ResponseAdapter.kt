@@ -1,7 +1,11 @@
 package com.melmefen.apollokotlin.fragment
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -30,11 +34,11 @@ object SearchAlertFragImpl_ResponseAdapter {
     // null.
     while (true) {
      when (reader.selectName(RESPONSE_NAMES)) {
-       0 -> typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+       0 -> typename = StringAdapter.fromJson(reader, customScalarAdapters)
        // BooleanAdapter does not accept null, so a JSON null for emailNotifications fails here.
-       1 -> emailNotifications = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)
-       2 -> id = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-       3 -> name = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+       1 -> emailNotifications = BooleanAdapter.fromJson(reader, customScalarAdapters)
+       2 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+       3 -> name = StringAdapter.fromJson(reader, customScalarAdapters)
        // place may be null or absent; both cases leave place null in the result.
        4 -> place = Place.obj().nullable().fromJson(reader, customScalarAdapters)
        else -> break
@@ -60,13 +64,13 @@ object SearchAlertFragImpl_ResponseAdapter {
       value: com.melmefen.apollokotlin.fragment.SearchAlertFrag
    ) {
     writer.name("__typename")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.typename)
+    StringAdapter.toJson(writer, customScalarAdapters, value.typename)
       writer.name("emailNotifications")
-    Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.emailNotifications)
+    BooleanAdapter.toJson(writer, customScalarAdapters, value.emailNotifications)
       writer.name("id")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.id)
+    StringAdapter.toJson(writer, customScalarAdapters, value.id)
       writer.name("name")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.name)
+    StringAdapter.toJson(writer, customScalarAdapters, value.name)
       writer.name("place")
     Place.obj().nullable().toJson(writer, customScalarAdapters, value.place)
   }
@@ -85,9 +89,9 @@ object SearchAlertFragImpl_ResponseAdapter {
       var namedAreaDistance: com.melmefen.apollokotlin.fragment.SearchAlertFrag.NamedAreaDistance? = null
     while (true) {
      when (reader.selectName(RESPONSE_NAMES)) {
-       0 -> box = Adapters.NullableAnyAdapter.fromJson(reader, customScalarAdapters)
-       1 -> focus = Adapters.NullableAnyAdapter.fromJson(reader, customScalarAdapters)
-       2 -> namedArea = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+       0 -> box = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
+       1 -> focus = NullableAnyAdapter.fromJson(reader, customScalarAdapters)
+       2 -> namedArea = NullableStringAdapter.fromJson(reader, customScalarAdapters)
        // Only the nested object is nullable here; inside it, namedArea is still required.
        3 -> namedAreaDistance = NamedAreaDistance.obj().nullable().fromJson(reader, customScalarAdapters)
        else -> break
@@ -107,11 +111,11 @@ object SearchAlertFragImpl_ResponseAdapter {
       value: com.melmefen.apollokotlin.fragment.SearchAlertFrag.Place
    ) {
     writer.name("box")
-    Adapters.NullableAnyAdapter.toJson(writer, customScalarAdapters, value.box)
+    NullableAnyAdapter.toJson(writer, customScalarAdapters, value.box)
       writer.name("focus")
-    Adapters.NullableAnyAdapter.toJson(writer, customScalarAdapters, value.focus)
+    NullableAnyAdapter.toJson(writer, customScalarAdapters, value.focus)
       writer.name("namedArea")
-    Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.namedArea)
+    NullableStringAdapter.toJson(writer, customScalarAdapters, value.namedArea)
       writer.name("namedAreaDistance")
     NamedAreaDistance.obj().nullable().toJson(writer, customScalarAdapters, value.namedAreaDistance)
   }
@@ -131,8 +135,8 @@ object SearchAlertFragImpl_ResponseAdapter {
      when (reader.selectName(RESPONSE_NAMES)) {
        // StringAdapter does not accept null, so a null namedArea fails here, and a missing one
        // fails at the !! below.
-       0 -> namedArea = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-       1 -> distance = Adapters.NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
+       0 -> namedArea = StringAdapter.fromJson(reader, customScalarAdapters)
+       1 -> distance = NullableDoubleAdapter.fromJson(reader, customScalarAdapters)
        else -> break
       }
      }
@@ -148,9 +152,9 @@ object SearchAlertFragImpl_ResponseAdapter {
       value: com.melmefen.apollokotlin.fragment.SearchAlertFrag.NamedAreaDistance
    ) {
     writer.name("namedArea")
-    Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.namedArea)
+    StringAdapter.toJson(writer, customScalarAdapters, value.namedArea)
       writer.name("distance")
-    Adapters.NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.distance)
+    NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.distance)
   }
   }
 }

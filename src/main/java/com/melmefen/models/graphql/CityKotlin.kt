@@ -1,6 +1,7 @@
 package com.melmefen.models.graphql
 
 import com.melmefen.R
+import com.melmefen.models.responses.location.City
 import com.melmefen.models.responses.location.fields.Coordinate
 import com.melmefen.utils.StringUtils
 
@@ -35,7 +36,7 @@ class CityKotlin(
   // Drawable resource ID for the search icon
   override val iconResId: Int get() = R.drawable.ic_search_map
 
-  override val formattedCityRegion: String get() = StringUtils.formatCityRegion(this)
+  override val formattedCityRegion: String get() = StringUtils.formatCityLocation(this)
 
   companion object {
     // Tag is taken from City, not CityKotlin.

@@ -5,6 +5,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.melmefen.R
 import com.melmefen.application.MelmeFen
 import com.melmefen.models.responses.location.fields.Coordinate
+import com.melmefen.models.responses.meta.fields.Focus
 import com.melmefen.utils.StringUtils
 
 /**
@@ -50,7 +51,7 @@ class FocusKotlin(
   // Drawable resource ID for the search icon
   override val iconResId: Int get() = R.drawable.ic_search_location_arrow
 
-  override val formattedCityRegion: String get() = StringUtils.formatCityRegion(cityObject)
+  override val formattedCityRegion: String get() = StringUtils.formatCityLocation(cityObject)
 
   companion object {
     // Tag is taken from Focus, not FocusKotlin.

@@ -8,7 +8,7 @@ import com.melmefen.models.responses.location.fields.Coordinate
 interface GeographyKotlin {
     val displayName: String
     val coordinates: Coordinate?
-    val locationLabel: String
+    val locationLabel: String?
     val listing: ListingKotlin?
     val neighborhood: NeighborhoodKotlin?
     val iconResId: Int

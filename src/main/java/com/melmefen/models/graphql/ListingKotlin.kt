@@ -43,10 +43,10 @@ class ListingKotlin(
     private val regionCode: String? = null,
     val coordinatePoints: Coordinate? = null,
     val rentRange: List<Double>? = null,
-    val bathsRange: List<Double>? = null,
-    val bedsRange: List<Double>? = null,
+    val bathsRange: List<Double?>? = null,
+    val bedsRange: List<Double?>? = null,
     val sizeRange: List<Int>? = null,
-    private val petFriendly: List<PetOption>? = null,
+    private val petFriendly: List<PetOption?>? = null,
     val photos: List<PhotoKotlin>? = null,
     val listingDescription: String? = null,
     val isHtmlFormat: Boolean? = null,
@@ -92,7 +92,7 @@ class ListingKotlin(
         get() = R.drawable.ic_search_map
 
     override val formattedCityRegion: String
-        get() = StringUtils.formatCityRegion(cityObject)
+        get() = StringUtils.formatCityLocation(cityObject)
 
     val formattedUpdated: String
         get() {
@@ -113,11 +113,11 @@ class ListingKotlin(
 
     private fun leaseTermLabel(term: LeaseTermOption): String {
         return when (term) {
-            LeaseTerm.MONTHLY.getFilterCategory() -> LeaseTerm.MONTHLY.getRawText()
-            LeaseTerm.SIX_MONTHS.getFilterCategory() -> LeaseTerm.SIX_MONTHS.getRawText()
-            LeaseTerm.YEARLY.getFilterCategory() -> LeaseTerm.YEARLY.getRawText()
-            LeaseTerm.NEGOTIABLE.getFilterCategory() -> LeaseTerm.NEGOTIABLE.getRawText()
-            else -> LeaseTerm.YEARLY.getRawText()
+            LeaseTerm.MONTHLY.filterCategory -> LeaseTerm.MONTHLY.rawText
+            LeaseTerm.SIX_MONTHS.filterCategory -> LeaseTerm.SIX_MONTHS.rawText
+            LeaseTerm.YEARLY.filterCategory -> LeaseTerm.YEARLY.rawText
+            LeaseTerm.NEGOTIABLE.filterCategory -> LeaseTerm.NEGOTIABLE.rawText
+            else -> LeaseTerm.YEARLY.rawText
         }
     }
 
@@ -130,12 +130,12 @@ class ListingKotlin(
         detailListing?.let { listing ->
             listing.rentalListingFragDetailed.building?.yearBuilt?.let {
                 val builtYear: Int = it.toInt()
-                val yearBuiltKey = MelmeFen.b().getString(R.string.year_built)
+                val yearBuiltKey = MelmeFen.getAppContext().getString(R.string.year_built)
                 tmp.putIfAbsent(yearBuiltKey, builtYear.toString())
             }
 
             listing.rentalListingFragDetailed.leaseTerm?.let {
-                val leaseKey = MelmeFen.b().getString(R.string.lease)
+                val leaseKey = MelmeFen.getAppContext().getString(R.string.lease)
                 tmp.putIfAbsent(leaseKey, leaseTermLabel(it))
             }
         }
@@ -144,12 +144,12 @@ class ListingKotlin(
 
             listing.building?.yearBuilt?.let {
                 val builtYear: Int = it.toInt()
-                val yearBuiltKey = MelmeFen.b().getString(R.string.year_built)
+                val yearBuiltKey = MelmeFen.getAppContext().getString(R.string.year_built)
                 tmp.putIfAbsent(yearBuiltKey, builtYear.toString())
             }
 
             listing.leaseTerm?.let {
-                val leaseKey = MelmeFen.b().getString(R.string.lease)
+                val leaseKey = MelmeFen.getAppContext().getString(R.string.lease)
                 tmp.putIfAbsent(leaseKey, leaseTermLabel(it))
             }
         }
@@ -158,7 +158,7 @@ class ListingKotlin(
     }
 
 
-    private fun parseRange(range: List<Any>): List<Double> {
+    private fun parseRange(range: List<Any?>): List<Double> {
         return if (range.size == 2) {
             listOf(range[0].toString().toDouble(), range[1].toString().toDouble())
         } else {
@@ -205,15 +205,15 @@ class ListingKotlin(
         val forDecoding = listingNode.id
         StringUtils.decodeBase64(forDecoding)
         val id = listingNode.id
-        val address1 = listingNode.address.address1
+        val address1 = listingNode.address.street
         val postal = listingNode.address.postalCode
-        val updated = listingNode.updated.toString()
-        val featured = listingNode.status?.name
+        val updated = listingNode.modified.toString()
+        val featured = listingNode.highlightStatus?.name
         val path = listingNode.path?.let { toAbsoluteUrl(it) }
         val inputRentRange = listingNode.rentRange?.let { parseRange(it) }
         val scales = listingNode.image?.scales?.let { buildScales(it) }
         val photo = PhotoKotlin(scales = scales)
-        val coordinate = ListingManagerKotlin.toCoordinate(listingNode.coordinate)
+        val coordinate = ListingManagerKotlin.toCoordinate(listingNode.location)
 
         return ListingKotlin(
             id = id,
@@ -247,7 +247,7 @@ class ListingKotlin(
 
             // Add the building features label to amenityTypes
             if (buildingFeatures != null && buildingFeatures!!.isNotEmpty()) {
-                amenityTypes.add(MelmeFen.b().resources.getString(R.string.building_features))
+                amenityTypes.add(MelmeFen.getAppContext().resources.getString(R.string.building_features))
             }
         }
     }
@@ -267,7 +267,7 @@ class ListingKotlin(
 
             // Add the nearby label to amenityTypes
             if (nearbyFeatures != null && nearbyFeatures!!.isNotEmpty()) {
-                amenityTypes.add(MelmeFen.b().resources.getString(R.string.nearby))
+                amenityTypes.add(MelmeFen.getAppContext().resources.getString(R.string.nearby))
             }
         }
     }
@@ -294,7 +294,7 @@ class ListingKotlin(
 
             // Add the other label to amenityTypes
             if (otherFeatures != null && otherFeatures!!.isNotEmpty()) {
-                amenityTypes.add(MelmeFen.b().resources.getString(R.string.other))
+                amenityTypes.add(MelmeFen.getAppContext().resources.getString(R.string.other))
             }
         }
     }
@@ -314,7 +314,7 @@ class ListingKotlin(
 
             // Add the property features label to amenityTypes
             if (unitFeatures != null && unitFeatures!!.isNotEmpty()) {
-                amenityTypes.add(MelmeFen.b().resources.getString(R.string.property_features))
+                amenityTypes.add(MelmeFen.getAppContext().resources.getString(R.string.property_features))
             }
         }
     }
@@ -338,7 +338,7 @@ class ListingKotlin(
     fun encodeIds(ids: List<Int>): ArrayList<String> {
         val rtn = ArrayList<String>()
         for (id in ids) {
-            val encodedId = StringUtils.encodeToBase64(id)
+            val encodedId = StringUtils.encodeListingId(id)
             rtn.add(encodedId)
         }
 
@@ -373,10 +373,10 @@ class ListingKotlin(
         val title = listing.title
         val path = toAbsoluteUrl(listing.url)
         val photo = PhotoKotlin().fromPhoto(listing.photo)
-        val city = CityKotlin(city = listing.city?.name, regionCode = listing.city?.region?.code)
+        val city = CityKotlin(name = listing.city?.name, regionCode = listing.city?.region?.code)
         val photoCount = photos.size
         val rentRange = parseRange(listing.rentRange.toList())
-        val id = StringUtils.encodeToBase64(listing.id.toInt())
+        val id = StringUtils.encodeListingId(listing.id.toInt())
 
         val bathsRange = listing.bathsRange?.toList()
         val bedsRange = listing.bedsRange?.toList()
@@ -469,16 +469,16 @@ class ListingKotlin(
 
 
         val listing = rentalListing.rentalListingFragDetailed
-        val sName: String = listing.name
-        val sAddress1: String = rentalListing.rentalFullAddressFrag.address.address1
+        val sName: String? = listing.name
+        val sAddress1: String = rentalListing.rentalFullAddressFrag.address.street
         val sUpdated: String = listing.modified.toString()
         val sFeatureStatus: String? = listing.highlightStatus?.name
-        val sPostalCode: String = rentalListing.rentalFullAddressFrag.address.postalCode
-        val sListingDescription: String =
-            listing.description.html ?: listing.description.text
-        val bIsHtmlFormat: Boolean = listing.description.html != null
+        val sPostalCode: String? = rentalListing.rentalFullAddressFrag.address.postalCode
+        val sListingDescription: String? =
+            listing.description.rich ?: listing.description.plain
+        val bIsHtmlFormat: Boolean = listing.description.rich != null
         val sPropertyType: String = listing.type.toString()
-        val sTitle: String = listing.name
+        val sTitle: String? = listing.name
         val sPath: String? = listing.path?.let { toAbsoluteUrl(it) }
         val scales = listing.frontImage?.scales?.let { buildScales(it) }
         val oPhoto = PhotoKotlin(scales = scales)
@@ -490,13 +490,13 @@ class ListingKotlin(
         val aSizeRange = listing.sizeRange as List<Int>
         val sSummary = listing.summary
         val oCity = CityKotlin(
-            city = rentalListing.rentalFullAddressFrag.address.city,
+            name = rentalListing.rentalFullAddressFrag.address.cityName,
             regionCode = rentalListing.rentalFullAddressFrag.address.regionCode
         )
         val oCoordinate = ListingManagerKotlin.toCoordinate(listing.location)
         val oContact = ContactKotlin(
             email = listing.contact.email?.toString(),
-            phone = listing.contact.phone?.toString()
+            phone = listing.contact.phoneNumber?.toString()
         )
         val questions = buildDetailMap(rentalListing, null)
 
@@ -539,16 +539,16 @@ class ListingKotlin(
     ): ListingKotlin {
 
         val listing = rentalListing.rentalListingFragDetailed
-        val sName: String = listing.name
-        val sAddress1: String = rentalListing.rentalFullAddressFrag.address.address1
+        val sName: String? = listing.name
+        val sAddress1: String = rentalListing.rentalFullAddressFrag.address.street
         val sUpdated: String = rentalListing.modified.toString()
         val sFeatureStatus: String? = listing.highlightStatus?.name
-        val sPostalCode: String = rentalListing.rentalFullAddressFrag.address.postalCode
-        val sListingDescription: String =
-            rentalListing.description.html ?: rentalListing.description.text
-        val bIsHtmlFormat: Boolean = rentalListing.description.html != null
+        val sPostalCode: String? = rentalListing.rentalFullAddressFrag.address.postalCode
+        val sListingDescription: String? =
+            rentalListing.description.rich ?: rentalListing.description.plain
+        val bIsHtmlFormat: Boolean = rentalListing.description.rich != null
         val sPropertyType: String = listing.type.toString()
-        val sTitle: String = listing.name
+        val sTitle: String? = listing.name
         val sPath: String? = listing.path?.let { toAbsoluteUrl(it) }
         val scales = rentalListing.frontImage?.scales?.let { buildScales(it) }
         val oPhoto = PhotoKotlin(scales = scales)
@@ -560,13 +560,13 @@ class ListingKotlin(
         val aSizeRange = listing.sizeRange as List<Int>
         val sSummary = rentalListing.summary
         val oCity = CityKotlin(
-            city = rentalListing.rentalFullAddressFrag.address.city,
+            name = rentalListing.rentalFullAddressFrag.address.cityName,
             regionCode = rentalListing.rentalFullAddressFrag.address.regionCode
         )
         val oCoordinate = ListingManagerKotlin.toCoordinate(listing.location)
         val oContact = ContactKotlin(
             email = rentalListing.contact.email?.toString(),
-            phone = rentalListing.contact.phone?.toString()
+            phone = rentalListing.contact.phoneNumber?.toString()
         )
         val questions = buildDetailMap(null, rentalListing)
 
@@ -608,17 +608,17 @@ class ListingKotlin(
         val listing = listingNode.rentalListingFragDetailed
         val id = listing.id
         val name = listing.name
-        val address1 = listingNode.rentalFullAddressFrag.address.address1
+        val address1 = listingNode.rentalFullAddressFrag.address.street
         val postalCode = listingNode.rentalFullAddressFrag.address.postalCode
         val updated = listing.modified.toString()
         val featuredStatus: String? = listing.highlightStatus?.name
-        val isHtml = listing.description.html != null
+        val isHtml = listing.description.rich != null
         val propertyType = listing.type.toString()
         val petFriendly = listing.petOptions
-        val title: String = listing.name
+        val title: String? = listing.name
 
         val city = CityKotlin(
-            city = listingNode.rentalFullAddressFrag.address.city,
+            name = listingNode.rentalFullAddressFrag.address.cityName,
             regionCode = listingNode.rentalFullAddressFrag.address.regionCode
         )
 
@@ -661,23 +661,23 @@ class ListingKotlin(
         units: List<ListingUnit>
     ): ListingKotlin {
         val listingNode: SearchListingsWithFilterQuery.Node = listing.node
-        val obj = listingNode.rentalListingFragDetailed
+        val obj = listingNode.rentalListingFrag
         val id = obj.id
         val name = obj.name
-        val address1 = listingNode.rentalFullAddressFrag.address.address1
+        val address1 = listingNode.rentalFullAddressFrag.address.street
         val postalCode = listingNode.rentalFullAddressFrag.address.postalCode
         val updated = obj.modified.toString()
         val featuredStatus: String? = obj.highlightStatus?.name
-        val isHtml = obj.description.html != null
+        val isHtml = obj.description.rich != null
         val propertyType = obj.type.toString()
         val petFriendly = obj.petOptions
-        val title: String = obj.name
+        val title: String? = obj.name
         val path = obj.path?.let { toAbsoluteUrl(it) }
         val scales = listingNode.rentalImageFrag.image?.scales?.let { buildScales(it) }
         val photo = PhotoKotlin(scales = scales)
         val photoCount = photos.size
         val city = CityKotlin(
-            city = listingNode.rentalFullAddressFrag.address.city,
+            name = listingNode.rentalFullAddressFrag.address.cityName,
             regionCode = listingNode.rentalFullAddressFrag.address.regionCode
         )
         val rentRange = obj.rentRange?.let { parseRange(it) }

@@ -30,7 +30,7 @@ class ListingMetaKotlin(
                 regionCode = focus.regionCode,
                 path = focus.path,
                 name = focus.name,
-                coordinates = ListingManagerKotlin.toCoordinate(focus.location)
+                coordinatePoints = ListingManagerKotlin.toCoordinate(focus.location)
             )
         } else null
 
@@ -60,10 +60,10 @@ class ListingMetaKotlin(
         // then city and neighborhood are both null.
         val preparedFocus = if (queryData.focusFrag.focusedPlace != null) {
             FocusKotlin(
-                typename = queryData.focusFrag.focusedPlace.typename,
-                city = preparedCity,
-                neighborhood = preparedNeighborhood,
-                coordinates = if (queryData.focusFrag.focusedPlace.typename.equals(
+                type = queryData.focusFrag.focusedPlace.__typename,
+                cityObject = preparedCity,
+                neighborhoodObject = preparedNeighborhood,
+                coordinatePoints = if (queryData.focusFrag.focusedPlace.__typename.equals(
                         "city",
                         ignoreCase = true
                     )

@@ -26,7 +26,7 @@ class ListingUnit(
 
             return@let StringUtils.formatUnitRange(
                 it,
-                (floorPlan?.size as? Float)?.toInt() ?: 0, "${floorPlan?.beds?.toInt()} Bedrooms",
+                (floorPlan?.size as? Number)?.toInt() ?: 0, "${floorPlan?.beds?.toInt()} Bedrooms",
             )
 
         }
@@ -38,7 +38,7 @@ class ListingUnit(
             name = bedsAndBaths,
             beds = floorPlan?.beds,
             baths = floorPlan?.baths,
-            dimensions = (floorPlan?.size as? Float)?.toInt() ?: 0,
+            dimensions = (floorPlan?.size as? Number)?.toInt() ?: 0,
             dateAvailable = floorPlan?.availability,
             rent = floorPlan?.rent.toString().toDouble().toInt(),
         )
@@ -71,13 +71,13 @@ class ListingUnit(
         val bedsAndBaths = "${unit.beds?.toInt()} Bedrooms"
         return ListingUnit(
             id = StringUtils.formatUnitRange(
-                unit.rent?.toString()?.toDouble()?.toInt(), (unit.size as? Float)?.toInt() ?: 0,
+                unit.rent?.toString()?.toDouble()?.toInt(), (unit.size as? Number)?.toInt() ?: 0,
                 (bedsAndBaths)
             ),
             name = bedsAndBaths,
             beds = unit.beds,
             baths = unit.baths,
-            dimensions = (unit.size as? Float)?.toInt() ?: 0,
+            dimensions = (unit.size as? Number)?.toInt() ?: 0,
             dateAvailable = unit.availability,
             rent = unit.rent?.toString()?.toDouble()?.toInt(),
         )
@@ -90,17 +90,17 @@ class ListingUnit(
             // Insertion order is display order: bedrooms, bathrooms, size, availability. Zero
             // values are skipped, so a studio shows no bedroom row.
             val map = LinkedHashMap<String, String>()
-            beds?.let { if (it != 0.0) map[MelmeFen.b().resources.getString(R.string.bedrooms)] = it.toInt().toString() }
-            baths?.let { if (it != 0.0) map[MelmeFen.b().resources.getString(R.string.bathrooms)] = it.toInt().toString() }
-            dimensions?.let { if (it != 0) map[MelmeFen.b().resources.getString(R.string.size)] = StringUtils.formatDimension(it.toString()) }
+            beds?.let { if (it != 0.0) map[MelmeFen.getAppContext().resources.getString(R.string.bedrooms)] = it.toInt().toString() }
+            baths?.let { if (it != 0.0) map[MelmeFen.getAppContext().resources.getString(R.string.bathrooms)] = it.toInt().toString() }
+            dimensions?.let { if (it != 0) map[MelmeFen.getAppContext().resources.getString(R.string.size)] = StringUtils.appendDimensionLabel(it.toString()) }
             dateAvailable?.let { avail ->
                 val dateLabel = avail.date
                 try {
                     // A null date means "Now"; a date that formatDate rejects with
                     // NumberFormatException shows "N/A" instead.
-                    map[MelmeFen.b().resources.getString(R.string.availability)] = if (dateLabel !== null) StringUtils.formatDate(dateLabel) else "Now"
+                    map[MelmeFen.getAppContext().resources.getString(R.string.availability)] = if (dateLabel !== null) StringUtils.formatMonthDayLabel(dateLabel) else "Now"
                 } catch (e: NumberFormatException) {
-                    map[MelmeFen.b().resources.getString(R.string.availability)] = "N/A"
+                    map[MelmeFen.getAppContext().resources.getString(R.string.availability)] = "N/A"
                 }
             }
 

@@ -12,7 +12,7 @@ class NeighborhoodKotlin(
     val id: String = "",
     val cityObject: CityKotlin? = null,
     private val slug: String? = null,
-    val boundaries: ArrayList<ArrayList<Double?>>? = null,
+    val boundaries: ArrayList<ArrayList<Double>>? = null,
     val path: String? = null,
     val name: String? = null,
     private val url: String? = null,
@@ -26,7 +26,7 @@ class NeighborhoodKotlin(
     override val displayName: String
         get() = ""
 
-    override fun getIconResId(): Int {
+    override val iconResId: Int get() {
         return R.drawable.ic_search_map;
     }
 
@@ -36,19 +36,19 @@ class NeighborhoodKotlin(
     override val coordinates: Coordinate?
         get() = coordinatePoints
 
-    override fun getLocationLabel(): String {
-        return StringUtils.formatNeighborhoodCityRegion(this);
+    override val locationLabel: String get() {
+        return StringUtils.formatNeighborhoodLocation(this);
     }
 
-    override fun getFormattedCityRegion(): String {
+    override val formattedCityRegion: String get() {
         // Passes cityObject, which may be null when no city was supplied.
-        return StringUtils.formatCityRegion(this.cityObject);
+        return StringUtils.formatCityLocation(this.cityObject);
     }
 
     /**
      * Returns itself so callers holding a GeographyKotlin can reach neighbourhood fields.
      */
-    override fun getNeighborhood(): NeighborhoodKotlin {
+    override val neighborhood: NeighborhoodKotlin get() {
         return this;
     }
 

@@ -7,8 +7,8 @@ import com.melmefen.models.responses.FilterResponse;
 import com.melmefen.models.responses.alerts.Alert;
 import com.melmefen.utils.StringUtils;
 
-import j$.util.stream.Collectors;
-import j$.util.stream.Stream;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -63,7 +63,7 @@ class SearchKotlin : GeographyKotlin, Cloneable {
 
     var listingLabel: String? = null
 
-    override fun getDisplayName(): String {
+    override val displayName: String get() {
         return MelmeFen.getContext().resources.getString(R.string.last_search)
     }
 
@@ -88,11 +88,11 @@ class SearchKotlin : GeographyKotlin, Cloneable {
             return Coordinate(first, second)
         }
 
-    override fun getListing(): ListingKotlin? {
+    override val listing: ListingKotlin? get() {
         return listingKotlin
     }
 
-    override fun getLocationLabel(): String? {
+    override val locationLabel: String? get() {
         return listingLabel
     }
 
@@ -119,15 +119,15 @@ class SearchKotlin : GeographyKotlin, Cloneable {
         return sort.isNotEmpty()
     }
 
-    override fun getNeighborhood(): NeighborhoodKotlin? {
+    override val neighborhood: NeighborhoodKotlin? get() {
         return null
     }
 
-    override fun getIconResId(): Int {
+    override val iconResId: Int get() {
         return(R.drawable.ic_search_history)
     }
 
-    override fun getFormattedCityRegion(): String {
+    override val formattedCityRegion: String get() {
         return ""
     }
 

@@ -11,6 +11,7 @@ import okhttp3.Credentials
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -26,7 +27,7 @@ class CustomResponseInterceptor  : Interceptor {
      * replace any existing ones, with null sent as "".
      */
     private fun withAuthHeaders(csrfToken: String?, cookies: String?, request: Request): Request {
-        if (PreferenceUtils.isDevMode) {
+        if (PreferenceUtils.isDevMode()) {
             return request.newBuilder()
                     .addHeader(
                         "Authorization",
@@ -56,9 +57,10 @@ class CustomResponseInterceptor  : Interceptor {
         var shouldRefresh : Boolean = false
         if (!response.isSuccessful) {
             try {
-                // Reading the body consumes it, so this response's body cannot be read again
-                // afterwards.
+                // Reading the body consumes it, so the response is rebuilt with a fresh body
+                // holding the same text for the caller.
                 val responseBody = response.body?.string()
+                response = response.newBuilder().body(responseBody?.toResponseBody(response.body?.contentType())).build()
                 //parse the json
                 val jsonObject = if (responseBody != null) JSONObject(responseBody) else null
                 val data = jsonObject?.getJSONObject("meta")
@@ -118,7 +120,7 @@ class CustomResponseInterceptor  : Interceptor {
                     runBlocking {
                         // Blocks this thread until the fetch completes and AuthTokens holds the
                         // result.
-                        authManager.fetchCsrfToken(null, response.countPriorResponses(), false)
+                        authManager.fetchCSRFToken(null, response.countPriorResponses(), false)
                     }
 
                     csrfToken = AuthTokens.csrfToken

@@ -1,5 +1,8 @@
 package com.melmefen.network.apis;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -126,7 +129,7 @@ public class RentalsAPI
         return new TypeAdapter<Boolean>() {
             @Override public void write(JsonWriter out, Boolean value) throws IOException {
                 if (value == null) {
-                    out.M();
+                    out.nullValue();
                 } else {
                     out.value(value ? 1L : 0L);
                 }
@@ -137,7 +140,7 @@ public class RentalsAPI
                     case BOOLEAN:
                         return in.nextBoolean();
                     case NULL:
-                        in.M();
+                        in.nextNull();
                         return null;
                     case NUMBER:
                         return in.nextInt() == 1;
@@ -155,7 +158,7 @@ public class RentalsAPI
             @Override
             public void write(JsonWriter out, Integer value) throws IOException {
                 if (value == null) {
-                    out.M();
+                    out.nullValue();
                 } else {
                     out.value(value);
                 }
@@ -168,7 +171,7 @@ public class RentalsAPI
                     case BOOLEAN:
                         return in.nextBoolean() ? 1 : 0;
                     case NULL:
-                        in.M();
+                        in.nextNull();
                         return null;
                     case NUMBER:
                         return in.nextInt();
@@ -189,7 +192,7 @@ public class RentalsAPI
             @Override
             public void write(JsonWriter out, Double value) throws IOException {
                 if (value == null) {
-                    out.M();
+                    out.nullValue();
                 } else {
                     out.value(value);
                 }
@@ -202,7 +205,7 @@ public class RentalsAPI
                     case BOOLEAN:
                         return in.nextBoolean() ? 1d : 0d;
                     case NULL:
-                        in.M();
+                        in.nextNull();
                         return null;
                     case NUMBER:
                         return in.nextDouble();
@@ -224,17 +227,17 @@ public class RentalsAPI
 
         GsonBuilder gsonBuilder = new GsonBuilder();
 
-        gsonBuilder.d();
+        gsonBuilder.setLenient();
 
-        gsonBuilder.c(Boolean.class, booleanAsIntAdapter);
-        gsonBuilder.c(boolean.class, booleanAsIntAdapter);
-        gsonBuilder.c(Integer.class, integerAdapter);
-        gsonBuilder.c(int.class, integerAdapter);
-        gsonBuilder.c(Double.class, doubleAdapter);
-        gsonBuilder.c(double.class, doubleAdapter);
+        gsonBuilder.registerTypeAdapter(Boolean.class, booleanAsIntAdapter);
+        gsonBuilder.registerTypeAdapter(boolean.class, booleanAsIntAdapter);
+        gsonBuilder.registerTypeAdapter(Integer.class, integerAdapter);
+        gsonBuilder.registerTypeAdapter(int.class, integerAdapter);
+        gsonBuilder.registerTypeAdapter(Double.class, doubleAdapter);
+        gsonBuilder.registerTypeAdapter(double.class, doubleAdapter);
 
-        gsonBuilder.c(Date.class, new GsonUTCDateAdapter());
-        gsonBuilder.c(City.class, new CityAdapter());
+        gsonBuilder.registerTypeAdapter(Date.class, new GsonUTCDateAdapter());
+        gsonBuilder.registerTypeAdapter(City.class, new CityAdapter());
 
         Gson gson = gsonBuilder.create();
         return gson;
@@ -245,6 +248,7 @@ public class RentalsAPI
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(host)
                 .client(createHttpClient(true, ssl))
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .build();
@@ -323,10 +327,10 @@ public class RentalsAPI
         @Override
         public synchronized City deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context)
                 {
-                        if(json.x()){
-                        return new City(json.a());
+                        if(json.isJsonPrimitive()){
+                        return new City(json.getAsInt());
         }
-        return new Gson().fromJson(json.f().toString(), City.class);
+        return new Gson().fromJson(json.getAsJsonObject().toString(), City.class);
         }
         @Override
         public synchronized JsonElement serialize(City src, Type typeOfSrc, JsonSerializationContext context) {

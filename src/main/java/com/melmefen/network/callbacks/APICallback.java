@@ -44,7 +44,7 @@ public abstract class APICallback<T extends BaseResponse> implements Callback<T>
                 requestBody2.writeTo(buffer);
                 // The body is URL-decoded before logging, so form-encoded fields read as plain
                 // text in the report.
-                return URLDecoder.decode(buffer.w0(), StandardCharsets.UTF_8.name());
+                return URLDecoder.decode(buffer.readUtf8(), StandardCharsets.UTF_8.name());
             }
         } catch (IOException e) {
             // ignored; falls through to the default message
@@ -70,14 +70,14 @@ public abstract class APICallback<T extends BaseResponse> implements Callback<T>
             String error = t.getMessage();
             // A host lookup error is shown to the user as the no-internet message and is not
             // reported.
-            if (error.contains(MelmeFen.b().getResources().getString(R.string.host_error)))
-                error = MelmeFen.b().getResources().getString(R.string.no_internet);
-            else if (!error.contains(MelmeFen.b().getString(R.string.cancel)) &&
-                    !error.contains(MelmeFen.b().getString(R.string.cancel).toUpperCase()) &&
-                    !error.contains(MelmeFen.b().getString(R.string.canceled)) &&
-                    !error.contains(MelmeFen.b().getString(R.string.canceled).toUpperCase()) &&
-                    !error.contains(MelmeFen.b().getString(R.string.socket_closed)) &&
-                    !error.contains(MelmeFen.b().getString(R.string.socket_is_closed))) {
+            if (error.contains(MelmeFen.getAppContext().getResources().getString(R.string.host_error)))
+                error = MelmeFen.getAppContext().getResources().getString(R.string.no_internet);
+            else if (!error.contains(MelmeFen.getAppContext().getString(R.string.cancel)) &&
+                    !error.contains(MelmeFen.getAppContext().getString(R.string.cancel).toUpperCase()) &&
+                    !error.contains(MelmeFen.getAppContext().getString(R.string.canceled)) &&
+                    !error.contains(MelmeFen.getAppContext().getString(R.string.canceled).toUpperCase()) &&
+                    !error.contains(MelmeFen.getAppContext().getString(R.string.socket_closed)) &&
+                    !error.contains(MelmeFen.getAppContext().getString(R.string.socket_is_closed))) {
                 // Cancellations and closed sockets are left out of crash reports. They still go
                 // through to onError.
                 Error e = new Error(requestName + ":\n" + t.getCause() + ";\n" + error + ";\n" + getRequestBody(requestName, call.request()));
@@ -136,7 +136,7 @@ public abstract class APICallback<T extends BaseResponse> implements Callback<T>
                     JSONArray errors = meta.getJSONArray("form_errors");
                     errorMessage = new Error(errors.getString(0));
                 } else {
-                    errorMessage = new Error(MelmeFen.b().getResources().getString(R.string.generic_error));
+                    errorMessage = new Error(MelmeFen.getAppContext().getResources().getString(R.string.generic_error));
                 }
                 onError(errorMessage);
 
@@ -147,7 +147,7 @@ public abstract class APICallback<T extends BaseResponse> implements Callback<T>
                 Error error = new Error(requestName + ":\n" + e.getCause() + ";\n" + e.getMessage() + ";\n" + getRequestBody(requestName, call.request()));
                 FirebaseCrashlytics.getInstance().recordException(error);
                 e.printStackTrace();
-                onError(new Error(MelmeFen.b().getResources().getString(R.string.generic_error)));
+                onError(new Error(MelmeFen.getAppContext().getResources().getString(R.string.generic_error)));
             } catch (JSONException e) {
                 try {
                     // The error body was already read by the JSONObject constructor. Reading it a
@@ -155,12 +155,12 @@ public abstract class APICallback<T extends BaseResponse> implements Callback<T>
                     Error error = new Error(requestName + ":\n" + e.getCause() + ";\n" + response.errorBody().string() + ";\n" + getRequestBody(requestName, call.request()));
                     FirebaseCrashlytics.getInstance().recordException(error);
                     e.printStackTrace();
-                    onError(new Error(MelmeFen.b().getResources().getString(R.string.generic_error)));
+                    onError(new Error(MelmeFen.getAppContext().getResources().getString(R.string.generic_error)));
                 } catch (IOException ex) {
                     Error error = new Error(requestName + ":\n" + e.getCause() + ";\n" + getRequestBody(requestName, call.request()));
                     FirebaseCrashlytics.getInstance().recordException(error);
                     e.printStackTrace();
-                    onError(new Error(MelmeFen.b().getResources().getString(R.string.generic_error)));
+                    onError(new Error(MelmeFen.getAppContext().getResources().getString(R.string.generic_error)));
                 }
             }
         }

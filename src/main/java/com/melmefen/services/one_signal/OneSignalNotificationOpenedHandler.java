@@ -11,8 +11,8 @@ public class OneSignalNotificationOpenedHandler implements OneSignal.OSNotificat
     @Override
     public void notificationOpened(OSNotificationOpenedResult result) {
         // The action and the custom key are read here, but their results are discarded.
-        result.getAction().a();
-        JSONObject data = result.getNotification().d();
+        result.getAction().getActionId();
+        JSONObject data = result.getNotification().getAdditionalData();
         if (data != null) {
             data.optString("customkey", null);
         }

@@ -17,7 +17,7 @@ public class OneSignalNotificationReceivedHandler implements OneSignal.OSNotific
     @Override
     public void notificationWillShowInForeground(OSNotificationReceivedEvent event) {
         OSNotification notification = event.getNotification();
-        JSONObject data = notification.d();
+        JSONObject data = notification.getAdditionalData();
         if (data != null) {
             String customKey = data.optString("customkey", null);
             if (customKey != null)

@@ -15,7 +15,7 @@ public object AuthInfoResultStatus_ResponseAdapter : Adapter<AuthInfoResultStatu
       AuthInfoResultStatus {
     // A JSON null here fails on !! with a NullPointerException; the field must be non-null.
     val rawValue = reader.nextString()!!
-    return AuthInfoResultStatus.safeValueOf(rawValue)
+    return AuthInfoResultStatus.fromRawValue(rawValue)
   }
 
   public override fun toJson(

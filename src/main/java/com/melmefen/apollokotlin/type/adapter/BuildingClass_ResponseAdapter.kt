@@ -14,7 +14,7 @@ public object BuildingClass_ResponseAdapter : Adapter<BuildingClass> {
       BuildingClass {
     // A JSON null fails on !! with a NullPointerException instead of producing an enum.
     val rawValue = reader.nextString()!!
-    return BuildingClass.safeValueOf(rawValue)
+    return BuildingClass.fromRawValue(rawValue)
   }
 
   public override fun toJson(

@@ -12,9 +12,9 @@ import com.melmefen.apollokotlin.type.Category
 public object Category_ResponseAdapter : Adapter<Category> {
   public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       Category {
-    // A JSON null fails on !! with a NullPointerException before safeValueOf is reached.
+    // A JSON null fails on !! with a NullPointerException before fromRawValue is reached.
     val rawValue = reader.nextString()!!
-    return Category.safeValueOf(rawValue)
+    return Category.fromRawValue(rawValue)
   }
 
   public override fun toJson(

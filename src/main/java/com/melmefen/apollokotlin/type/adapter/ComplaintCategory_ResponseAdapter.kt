@@ -15,7 +15,7 @@ public object ComplaintCategory_ResponseAdapter : Adapter<ComplaintCategory> {
       ComplaintCategory {
     // A JSON null fails on !! with a NullPointerException; the field must be non-null.
     val rawValue = reader.nextString()!!
-    return ComplaintCategory.safeValueOf(rawValue)
+    return ComplaintCategory.fromRawValue(rawValue)
   }
 
   public override fun toJson(

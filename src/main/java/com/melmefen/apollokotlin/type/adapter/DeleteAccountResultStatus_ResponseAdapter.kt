@@ -14,7 +14,7 @@ public object DeleteAccountResultStatus_ResponseAdapter : Adapter<DeleteAccountR
       DeleteAccountResultStatus {
     // A JSON null fails on !! with a NullPointerException rather than yielding a status.
     val rawValue = reader.nextString()!!
-    return DeleteAccountResultStatus.safeValueOf(rawValue)
+    return DeleteAccountResultStatus.fromRawValue(rawValue)
   }
 
   public override fun toJson(

@@ -14,7 +14,7 @@ public object FurnishedOption_ResponseAdapter : Adapter<FurnishedOption> {
       FurnishedOption {
     // A JSON null fails on !! with a NullPointerException; the enum field must be non-null.
     val rawValue = reader.nextString()!!
-    return FurnishedOption.safeValueOf(rawValue)
+    return FurnishedOption.fromRawValue(rawValue)
   }
 
   public override fun toJson(

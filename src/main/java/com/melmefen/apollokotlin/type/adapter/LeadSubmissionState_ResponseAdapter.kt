@@ -12,9 +12,9 @@ import com.melmefen.apollokotlin.type.LeadSubmissionState
 public object LeadSubmissionState_ResponseAdapter : Adapter<LeadSubmissionState> {
   public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
       LeadSubmissionState {
-    // A JSON null fails on !! with a NullPointerException before safeValueOf runs.
+    // A JSON null fails on !! with a NullPointerException before fromRawValue runs.
     val rawValue = reader.nextString()!!
-    return LeadSubmissionState.safeValueOf(rawValue)
+    return LeadSubmissionState.fromRawValue(rawValue)
   }
 
   public override fun toJson(

@@ -14,7 +14,7 @@ public object LeadSubmissionType_ResponseAdapter : Adapter<LeadSubmissionType> {
       LeadSubmissionType {
     // A JSON null fails on !! with a NullPointerException; the field must be non-null.
     val rawValue = reader.nextString()!!
-    return LeadSubmissionType.safeValueOf(rawValue)
+    return LeadSubmissionType.fromRawValue(rawValue)
   }
 
   public override fun toJson(

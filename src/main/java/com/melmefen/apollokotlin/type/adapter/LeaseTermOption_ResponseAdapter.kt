@@ -22,6 +22,6 @@ object LeaseTermOption_ResponseAdapter : Adapter<LeaseTermOption> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: LeaseTermOption,
   ) {
-    writer.R(value.rawValue)
+    writer.value(value.rawValue)
   }
 }

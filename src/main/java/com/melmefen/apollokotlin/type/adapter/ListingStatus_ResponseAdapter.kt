@@ -21,6 +21,6 @@ object ListingStatus_ResponseAdapter : Adapter<ListingStatus> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: ListingStatus,
   ) {
-    writer.R(value.rawValue)
+    writer.value(value.rawValue)
   }
 }

@@ -1,7 +1,9 @@
 package com.melmefen.apollokotlin.type.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
@@ -26,12 +28,12 @@ object NamedAreaDistanceInput_InputAdapter : Adapter<NamedAreaDistanceInput> {
     `value`: NamedAreaDistanceInput,
   ) {
     // namedArea is always written; distance is written only when it is present.
-    writer.y0("namedArea")
-    Adapters.a.toJson(writer, customScalarAdapters, value.namedArea)
+    writer.name("namedArea")
+    StringAdapter.toJson(writer, customScalarAdapters, value.namedArea)
     // An absent distance omits the key entirely, which differs from sending an explicit null.
     if (value.distance is Optional.Present) {
-      writer.y0("distance")
-      Adapters.e(Adapters.g).toJson(writer, customScalarAdapters, value.distance)
+      writer.name("distance")
+      NullableDoubleAdapter.present().toJson(writer, customScalarAdapters, value.distance)
     }
   }
 }

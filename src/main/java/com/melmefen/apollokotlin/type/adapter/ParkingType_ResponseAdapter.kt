@@ -21,6 +21,6 @@ object ParkingType_ResponseAdapter : Adapter<ParkingType> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: ParkingType,
   ) {
-    writer.R(value.rawValue)
+    writer.value(value.rawValue)
   }
 }

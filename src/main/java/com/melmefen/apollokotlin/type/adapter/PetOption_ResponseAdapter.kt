@@ -21,6 +21,6 @@ object PetOption_ResponseAdapter : Adapter<PetOption> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: PetOption,
   ) {
-    writer.R(value.rawValue)
+    writer.value(value.rawValue)
   }
 }

@@ -1,7 +1,11 @@
 package com.melmefen.apollokotlin.type.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
@@ -26,23 +30,23 @@ object PlaceInput_InputAdapter : Adapter<PlaceInput> {
   ) {
     // Each field is written only when present, so absent fields leave no key rather than a null.
     if (value.namedArea is Optional.Present) {
-      writer.y0("namedArea")
-      Adapters.e(Adapters.f).toJson(writer, customScalarAdapters, value.namedArea)
+      writer.name("namedArea")
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.namedArea)
     }
     if (value.focus is Optional.Present) {
-      writer.y0("focus")
-      Adapters.e(Adapters.i).toJson(writer, customScalarAdapters, value.focus)
+      writer.name("focus")
+      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.focus)
     }
     if (value.box is Optional.Present) {
-      writer.y0("box")
-      Adapters.e(Adapters.i).toJson(writer, customScalarAdapters, value.box)
+      writer.name("box")
+      NullableAnyAdapter.present().toJson(writer, customScalarAdapters, value.box)
     }
     // namedAreaDistance is written by composing the adapters, each item going through
     // NamedAreaDistanceInput_InputAdapter.
     if (value.namedAreaDistance is Optional.Present) {
-      writer.y0("namedAreaDistance")
-      Adapters.e(Adapters.b(Adapters.d(NamedAreaDistanceInput_InputAdapter
-          ))).toJson(writer, customScalarAdapters, value.namedAreaDistance)
+      writer.name("namedAreaDistance")
+      NamedAreaDistanceInput_InputAdapter
+          .obj().nullable().present().toJson(writer, customScalarAdapters, value.namedAreaDistance)
     }
   }
 }

@@ -1,7 +1,9 @@
 package com.melmefen.apollokotlin.type.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.present
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.json.JsonReader
@@ -26,24 +28,24 @@ object RegisterAccountInput_InputAdapter : Adapter<RegisterAccountInput> {
   ) {
     // The first five fields are always written, in this order; only phoneNumber and name may be
     // left out.
-    writer.y0("email")
-    Adapters.a.toJson(writer, customScalarAdapters, value.email)
-    writer.y0("password")
-    Adapters.a.toJson(writer, customScalarAdapters, value.password)
-    writer.y0("confirmPassword")
-    Adapters.a.toJson(writer, customScalarAdapters, value.confirmPassword)
-    writer.y0("ils")
-    Adapters.a.toJson(writer, customScalarAdapters, value.ils)
-    writer.y0("category")
-    Adapters.a.toJson(writer, customScalarAdapters, value.category)
+    writer.name("email")
+    StringAdapter.toJson(writer, customScalarAdapters, value.email)
+    writer.name("password")
+    StringAdapter.toJson(writer, customScalarAdapters, value.password)
+    writer.name("confirmPassword")
+    StringAdapter.toJson(writer, customScalarAdapters, value.confirmPassword)
+    writer.name("ils")
+    StringAdapter.toJson(writer, customScalarAdapters, value.ils)
+    writer.name("category")
+    StringAdapter.toJson(writer, customScalarAdapters, value.category)
     // An absent phoneNumber or name omits the key, which differs from sending an explicit null.
     if (value.phoneNumber is Optional.Present) {
-      writer.y0("phoneNumber")
-      Adapters.e(Adapters.f).toJson(writer, customScalarAdapters, value.phoneNumber)
+      writer.name("phoneNumber")
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.phoneNumber)
     }
     if (value.name is Optional.Present) {
-      writer.y0("name")
-      Adapters.e(Adapters.f).toJson(writer, customScalarAdapters, value.name)
+      writer.name("name")
+      NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.name)
     }
   }
 }

@@ -21,6 +21,6 @@ object RegisterAccountResultStatus_ResponseAdapter : Adapter<RegisterAccountResu
     customScalarAdapters: CustomScalarAdapters,
     `value`: RegisterAccountResultStatus,
   ) {
-    writer.R(value.rawValue)
+    writer.value(value.rawValue)
   }
 }

@@ -21,6 +21,6 @@ object RentalListingType_ResponseAdapter : Adapter<RentalListingType> {
     customScalarAdapters: CustomScalarAdapters,
     `value`: RentalListingType,
   ) {
-    writer.R(value.rawValue)
+    writer.value(value.rawValue)
   }
 }

@@ -14,13 +14,13 @@ object RichTextType_ResponseAdapter : Adapter<RichTextType> {
    * The non-null assertion throws if the JSON value is null instead of passing it on.
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-      RichTextType = RichTextType.fromRawValue(reader.nextString()!!)
+      RichTextType = RichTextType.safeValueOf(reader.nextString()!!)
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: RichTextType,
   ) {
-    writer.R(value.rawValue)
+    writer.value(value.rawValue)
   }
 }

@@ -14,13 +14,13 @@ object SortType_ResponseAdapter : Adapter<SortType> {
    * The non-null assertion throws if the JSON value is null instead of passing it on.
    */
   override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SortType =
-      SortType.fromRawValue(reader.nextString()!!)
+      SortType.safeValueOf(reader.nextString()!!)
 
   override fun toJson(
     writer: JsonWriter,
     customScalarAdapters: CustomScalarAdapters,
     `value`: SortType,
   ) {
-    writer.R(value.rawValue)
+    writer.value(value.rawValue)
   }
 }

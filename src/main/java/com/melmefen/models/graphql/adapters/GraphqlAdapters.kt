@@ -73,7 +73,7 @@ object GraphqlAdapters {
                 reader.endObject()
                 return ListingUnitAvailability(
                     date = date,
-                    now = now
+                    availableNow = now
                 )
             }
 

@@ -262,7 +262,7 @@ public class Listing implements Geography, Serializable {
         if (updated == null || updated.isEmpty()) return "";
 
         Instant instant = Instant.parse(updated);
-        return TimeUtils.timeAgo(instant.N());
+        return TimeUtils.timeAgo(instant.toEpochMilli());
     }
 
     public Listing getListing() {

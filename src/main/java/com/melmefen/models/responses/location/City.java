@@ -81,7 +81,6 @@ public class City implements Geography, Serializable {
     /**
      * Geography display text is the same as the city-plus-region string.
      */
-    @Override
     public String getDisplayString() {
         return buildDisplayString();
     }

@@ -152,7 +152,7 @@ public class User extends BaseResponse implements Serializable {
         this.refreshToken = AuthTokens.INSTANCE.getRefreshToken();
         // Only the user object is null-checked; requireNonNull throws if login returned no user.
         this.id = Objects.requireNonNull(loginData.getLogin().getUser()).getUserFrag().getId();
-        this.fullName = loginData.getLogin().getUser().getUserFrag().getFullName();
+        this.fullName = loginData.getLogin().getUser().getUserFrag().getName();
         this.email = loginData.getLogin().getUser().getUserFrag().getEmail();
         this.phone = loginData.getLogin().getUser().getUserFrag().getPhone();
         return new User(
@@ -172,7 +172,7 @@ public class User extends BaseResponse implements Serializable {
         this.accessToken = AuthTokens.INSTANCE.getAccessToken();
         this.refreshToken = AuthTokens.INSTANCE.getRefreshToken();
         this.id = userData.getUserFrag().getId();
-        this.fullName = userData.getUserFrag().getFullName();
+        this.fullName = userData.getUserFrag().getName();
         this.email = userData.getUserFrag().getEmail();
         this.phone = userData.getUserFrag().getPhone();
         return new User(
