@@ -22,6 +22,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bridge.e(this, outState);
+        Bridge.saveInstanceState(this, outState);
     }
 }

@@ -24,12 +24,12 @@ public abstract class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Runs after super.onCreate, so the fragment is initialised before Bridge writes back the
         // state that was saved earlier.
-        Bridge.d(this, savedInstanceState);
+        Bridge.restoreInstanceState(this, savedInstanceState);
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        Bridge.e(this, outState);
+        Bridge.saveInstanceState(this, outState);
     }
 }

@@ -27,7 +27,7 @@ class ApolloGraphQLClient (context: Context) {
     private val timeoutSeconds = 60
 
 
-    private val graphqlUrl = "https://api.homesearch.example/graphql"
+    private val graphqlUrl = ServerSettings.resolve("https://api.homesearch.example/graphql")
 
     private val authManager = AuthManager
 
@@ -69,10 +69,9 @@ class ApolloGraphQLClient (context: Context) {
     inner class AccessTokenAuthenticator : Authenticator {
 
         /**
-         * Read once when the client is constructed and never updated, so later refreshes do not
-         * change this value.
+         * The failed request's token, compared below with the stored one.
          */
-        private val token: JWT? = PreferenceUtils.getTokens()
+        private val Response.token: JWT? get() = request.header("Authorization")?.let { JWT(it.removePrefix("Bearer "), null) }
 
         private fun Response.countPriorResponses(): Int {
             return generateSequence(this) { it.priorResponse }.count()
@@ -95,21 +94,21 @@ class ApolloGraphQLClient (context: Context) {
         }
 
         /**
-         * Gives up when the failed request carried no Authorization header, or when no tokens were
-         * stored when this authenticator was created. An empty header counts as authenticated
+         * Gives up when the failed request carried no Authorization header, or when no tokens are
+         * stored. An empty header counts as authenticated
          * because the interceptor sends "" when there is no access token.
          */
         override fun authenticate(route: Route?, response: Response): Request? {
             // Cannot refresh if the request wasn't authenticated in the first place or there is no token
-            if (!response.hasBearerHeader() || token == null) return null
+            if (!response.hasBearerHeader() || PreferenceUtils.getTokens() == null) return null
             // Serialised so that concurrent 401s trigger one refresh; later callers see the
             // changed stored token and reuse it.
             synchronized(this) {
                 val storedToken = PreferenceUtils.getTokens()
-                // This compares against the token captured when the authenticator was built. Any
-                // difference means the stored token was replaced after that, so it is retried
-                // without refreshing again.
-                if (storedToken != null && token.accessToken.tokensDiffer(storedToken.accessToken)) {
+                // This compares against the token the failed request carried. Any difference means
+                // the stored token was replaced after it was sent, so it is retried without
+                // refreshing again.
+                if (storedToken != null && response.token?.accessToken.tokensDiffer(storedToken.accessToken)) {
                     // another invocation of the authenticator or any other interceptor already refreshed the token
                     Log.d("GRAPHQL", "Token already refreshed.")
                     return response.withRefreshedToken(storedToken.accessToken)

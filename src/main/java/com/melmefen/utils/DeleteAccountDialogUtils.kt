@@ -69,7 +69,7 @@ class DeleteAccountDialogUtils: View.OnClickListener {
                 // Disabling before the request blocks repeat submissions. An error re-enables the
                 // button, and success closes the dialog.
                 setConfirmEnabled(false)
-                val callback = object : CACallback<String>() {
+                val callback = object : CACallback<String> {
                     override fun onSuccess(response: String) {
                         dismiss2()
                     }

@@ -183,7 +183,7 @@ public class MainPresenter implements DeeplinkListener {
 
     public AutoCompleteKotlin getAutoComplete()
     {
-        return this.listingManager.getAutoComplete();
+        return this.listingManager.getAutoCompleteValue();
     }
 
     public boolean isDeeplinkPending()
@@ -243,9 +243,9 @@ public class MainPresenter implements DeeplinkListener {
             // untouched.
             final FilterRequest modifiedFilter = new FilterRequest((Filter) filterManager.getAppliedFilter().clone());
             if (this.listingManager.getFocus() != null) {
-                if (this.listingManager.getFocus().getLocation() != null) {
+                if (this.listingManager.getFocus().getCityObject() != null) {
                     // Location path is preferred; a place is used only when there is no location.
-                    modifiedFilter.objectPath = this.listingManager.getFocus().getLocation().getPath();
+                    modifiedFilter.objectPath = this.listingManager.getFocus().getCityObject().getPath();
                     // Removes one leading slash, then the French prefixes. For example
                     // "/fr/a-louer-toronto" becomes "toronto". charAt(0) throws on an empty path.
                     modifiedFilter.objectPath = (modifiedFilter.objectPath.charAt(0) == '/') ? modifiedFilter.objectPath.substring(1) : modifiedFilter.objectPath;
@@ -253,9 +253,9 @@ public class MainPresenter implements DeeplinkListener {
                     // "a-louer-" would be left behind.
                     modifiedFilter.objectPath = (modifiedFilter.objectPath.contains("fr/a-louer-")) ? modifiedFilter.objectPath.replace("fr/a-louer-", "") : modifiedFilter.objectPath;
                     modifiedFilter.objectPath = (modifiedFilter.objectPath.contains("fr/")) ? modifiedFilter.objectPath.replace("fr/", "") : modifiedFilter.objectPath;
-                } else if (this.listingManager.getFocus().getLocation() == null && this.listingManager.getFocus().getPlace() != null) {
+                } else if (this.listingManager.getFocus().getCityObject() == null && this.listingManager.getFocus().getNeighborhood() != null) {
                     // A place's own URL path is preferred over its location path.
-                    modifiedFilter.objectPath = (this.listingManager.getFocus().getPlace().getUrlPath() != null ) ? this.listingManager.getFocus().getPlace().getUrlPath() : this.listingManager.getFocus().getPlace().getLocation().getPath();
+                    modifiedFilter.objectPath = (this.listingManager.getFocus().getNeighborhood().getPath() != null ) ? this.listingManager.getFocus().getNeighborhood().getPath() : this.listingManager.getFocus().getNeighborhood().getCityObject().getPath();
                     modifiedFilter.objectPath = (modifiedFilter.objectPath.charAt(0) == '/') ? modifiedFilter.objectPath.substring(1) : modifiedFilter.objectPath;
                     modifiedFilter.objectPath = (modifiedFilter.objectPath.contains("fr/a-louer-")) ? modifiedFilter.objectPath.replace("fr/a-louer-", "") : modifiedFilter.objectPath;
                     modifiedFilter.objectPath = (modifiedFilter.objectPath.contains("fr/")) ? modifiedFilter.objectPath.replace("fr/", "") : modifiedFilter.objectPath;

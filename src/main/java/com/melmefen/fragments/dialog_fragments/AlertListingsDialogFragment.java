@@ -123,7 +123,7 @@ public class AlertListingsDialogFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         analyticsManager = AnalyticsManager.getInstance();
-        analyticsManager.logScreen(logTag);
+        analyticsManager.trackScreen(logTag);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.FullScreenDialog);
     }
 

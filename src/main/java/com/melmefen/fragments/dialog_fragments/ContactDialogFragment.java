@@ -247,7 +247,7 @@ public class ContactDialogFragment extends BaseDialogFragment
         listing = listingManager.getListing();
         firebaseAnalytics = FirebaseAnalytics.getInstance(requireActivity());
         analyticsManager = AnalyticsManager.getInstance();
-        analyticsManager.logScreen(logTag);
+        analyticsManager.trackScreen(logTag);
         userFieldMap = new UserFieldMap();
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.FullScreenDialog);
     }

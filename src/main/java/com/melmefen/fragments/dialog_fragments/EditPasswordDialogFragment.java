@@ -107,8 +107,8 @@ public class EditPasswordDialogFragment extends BaseDialogFragment {
                 // is hidden again only on error; on success the dialog is dismissed instead.
                 showLoading();
                 UserFieldMap userFieldMap = new UserFieldMap();
-                userFieldMap.putPasswordFields(currentPasswordValue, newPasswordValue, confirmPasswordValue);
-                userManager.updatePassword(userFieldMap,
+                userFieldMap.withPasswordChange(currentPasswordValue, newPasswordValue, confirmPasswordValue);
+                userManager.changePassword(userFieldMap,
                         new CACallback<UserResponse>() {
                             @Override
                             public void onError(Error error) {
@@ -173,28 +173,28 @@ public class EditPasswordDialogFragment extends BaseDialogFragment {
     //region IMPLEMENTED METHODS
 
     @Override
-    public void W1(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The screen is logged once per creation. The frameless full-screen style is set here
         // because setStyle only takes effect before the dialog is created.
-        super.W1(savedInstanceState);
-        this.userManager = UserManagerKotlin.instance;
+        super.onCreate(savedInstanceState);
+        this.userManager = UserManagerKotlin.INSTANCE;
         this.analyticsManager = AnalyticsManager.getInstance();
-        this.analyticsManager.logScreen(screenName);
+        this.analyticsManager.trackScreen(screenName);
         this.setStyle(STYLE_NO_FRAME, R.style.FullScreenDialog);
     }
     //endregion
 
     //region OVERRIDE METHODS
     @Override
-    public View a2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.dialog_fragment_edit_password, container, false);
         this.bindViews(fragmentView);
         return fragmentView;
     }
 
     @Override
-    public void v2(View gestureFragmentView, Bundle savedInstanceState) {
-        super.v2(gestureFragmentView, savedInstanceState);
+    public void onViewCreated(View gestureFragmentView, Bundle savedInstanceState) {
+        super.onViewCreated(gestureFragmentView, savedInstanceState);
         // Masking and listener setup depend on the views bound when the layout was inflated.
         this.maskPasswordFields();
         this.setFocusListeners();
@@ -202,11 +202,11 @@ public class EditPasswordDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void t2() {
-        super.t2();
+    public void onStart() {
+        super.onStart();
         // The dialog can be null, so this is guarded. When present, its window is stretched to
         // fill the screen in both directions.
-        Dialog dialog = this.u3();
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;

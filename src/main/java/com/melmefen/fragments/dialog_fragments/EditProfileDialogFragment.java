@@ -103,8 +103,8 @@ public class EditProfileDialogFragment extends BaseDialogFragment {
             if (message.isEmpty()) {
                 showLoading();
                 UserFieldMap userFieldMap = new UserFieldMap();
-                userFieldMap.putProfileFields(name, email, phone);
-                userManager.updateProfile(userFieldMap,
+                userFieldMap.withContactDetails(name, email, phone);
+                userManager.editUser(userFieldMap,
                         new CACallback<UserResponse>() {
                             @Override
                             public void onError(Error error) {
@@ -167,29 +167,29 @@ public class EditProfileDialogFragment extends BaseDialogFragment {
     //region IMPLEMENTED METHODS
 
     @Override
-    public void W1(Bundle savedInstanceState) {
-        super.W1(savedInstanceState);
-        this.userManager = UserManagerKotlin.instance;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.userManager = UserManagerKotlin.INSTANCE;
         // The user is read once at creation. populateFields later fills the fields from this
         // snapshot, not from any newer copy.
         this.user = this.userManager.getOrCreateUser();
         this.analyticsManager = AnalyticsManager.getInstance();
-        this.analyticsManager.logScreen(screenName);
+        this.analyticsManager.trackScreen(screenName);
         this.setStyle(STYLE_NO_FRAME, R.style.FullScreenDialog);
     }
     //endregion
 
     //region OVERRIDE METHODS
     @Override
-    public View a2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.dialog_fragment_edit_profile, container, false);
         this.bindViews(fragmentView);
         return fragmentView;
     }
 
     @Override
-    public void v2(View gestureFragmentView, Bundle savedInstanceState) {
-        super.v2(gestureFragmentView, savedInstanceState);
+    public void onViewCreated(View gestureFragmentView, Bundle savedInstanceState) {
+        super.onViewCreated(gestureFragmentView, savedInstanceState);
         // Fields are filled before listeners are attached, so prefilling fires no focus listener.
         this.populateFields();
         this.setFocusListeners();
@@ -197,9 +197,9 @@ public class EditProfileDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void t2() {
-        super.t2();
-        Dialog dialog = this.u3();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -79,7 +79,7 @@ public class FilterDialogFragment extends BaseDialogFragment implements FilterAv
         this.filterAdapter = new FilterRecyclerAdapter(MelmeFen.getCurrentActivity(), this.filterTypes, this, this);
         this.filterAdapter.setHasStableIds(true);
         this.filterRecyclerView.setAdapter(this.filterAdapter);
-        this.filterRecyclerView.addItemDecoration(new FilterRecyclerViewDecorator(this.P0()));
+        this.filterRecyclerView.addItemDecoration(new FilterRecyclerViewDecorator(this.getContext()));
     }
 
     /**
@@ -155,11 +155,11 @@ public class FilterDialogFragment extends BaseDialogFragment implements FilterAv
     }
 
     @Override
-    public void W1(Bundle savedInstanceState) {
-        super.W1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.filterManager = FilterManager.getInstance();
         this.analyticsManager = AnalyticsManager.getInstance();
-        this.analyticsManager.logScreen(screenName);
+        this.analyticsManager.trackScreen(screenName);
         this.setStyle(STYLE_NO_FRAME, R.style.FullScreenDialog);
     }
     //endregion
@@ -167,12 +167,12 @@ public class FilterDialogFragment extends BaseDialogFragment implements FilterAv
     //region OVERRIDE METHODS
 
     @Override
-    public View a2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View fragmentView = inflater.inflate(R.layout.dialog_fragment_filter, container, false);
         this.bindViews(fragmentView);
         // A debounce of 600 ms collapses rapid filter changes, so only the last emission after 600
         // quiet ms applies the draft. Debounce emits off the main thread by default, hence
-        // observeOn before touching views. This subscription is disposed in d2.
+        // observeOn before touching views. This subscription is disposed in onDestroyView.
         debounceSubscription = loadingSubject.debounce(600, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(loading -> {
                     if (loading) {
@@ -188,18 +188,18 @@ public class FilterDialogFragment extends BaseDialogFragment implements FilterAv
     }
 
     @Override
-    public void v2(View gestureFragmentView, Bundle savedInstanceState) {
-        super.v2(gestureFragmentView, savedInstanceState);
+    public void onViewCreated(View gestureFragmentView, Bundle savedInstanceState) {
+        super.onViewCreated(gestureFragmentView, savedInstanceState);
         this.populateFilterTypes();
         this.setupRecyclerView();
         this.setClickListeners();
     }
 
     @Override
-    public void t2() {
-        super.t2();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = this.u3();
+        Dialog dialog = this.getDialog();
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -222,25 +222,25 @@ public class FilterDialogFragment extends BaseDialogFragment implements FilterAv
     }
 
     @Override
-    public void d2() {
+    public void onDestroyView() {
         isFiltering = false;
         // Disposing here stops a pending debounced apply from touching views after they are gone.
         debounceSubscription.dispose();
-        super.d2();
+        super.onDestroyView();
     }
 
     @Override
-    public void r2() {
-        super.r2();
-        // These registrations are paired with the removals in m2; keep both in step to avoid
+    public void onResume() {
+        super.onResume();
+        // These registrations are paired with the removals in onPause; keep both in step to avoid
         // leaked or duplicate listeners.
         FilterManager.addListener(this);
         ListingManagerKotlin.INSTANCE.addFilterListener(this);
     }
 
     @Override
-    public void m2() {
-        super.m2();
+    public void onPause() {
+        super.onPause();
         FilterManager.removeListener(this);
         ListingManagerKotlin.INSTANCE.removeFilterListener(this);
     }
@@ -255,10 +255,10 @@ public class FilterDialogFragment extends BaseDialogFragment implements FilterAv
     }
 
     @Override
-    public void onChooseDateClicked() {
+    public void onFilterReset2() {
         DatePickerFragment datePickerFragment = DatePickerFragment.newInstance(0L, 0L);
         datePickerFragment.setTargetFragment(this, 1000);
-        datePickerFragment.E3(d1(), "time_picker_dialog");
+        datePickerFragment.show(getParentFragmentManager(), "time_picker_dialog");
 
     }
 

@@ -233,7 +233,7 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
 
         // With no coordinate the map section is left out and the gap is logged to Crashlytics, not
         // thrown, so the screen still opens.
-        if(listing.getCoordinate() != null) {
+        if(listing.getCoordinatePoints() != null) {
             dataTypes.add(ListingDetailsDataType.NEIGHBORHOOD_AND_COMMUTE_TIME);    
         }
         else {
@@ -305,7 +305,7 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
         listingManager =ListingManagerKotlin.INSTANCE;
         listing = listingManager.getListing();
         analyticsManager = AnalyticsManager.getInstance();
-        analyticsManager.logScreen("ListingDetailsDialogFragment");
+        analyticsManager.trackScreen("ListingDetailsDialogFragment");
         prepareListing();
 
         // STYLE_NO_FRAME with FullScreenDialog, together with the MATCH_PARENT window size set in

@@ -134,7 +134,7 @@ public class LoginDialogFragment extends BaseDialogFragment implements LoginPres
         super.onCreate(savedInstanceState);
 
         analyticsManager = AnalyticsManager.getInstance();
-        analyticsManager.logScreen(TAG);
+        analyticsManager.trackScreen(TAG);
 
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.FullScreenDialog);
 

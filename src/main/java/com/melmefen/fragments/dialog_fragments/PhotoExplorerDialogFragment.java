@@ -269,7 +269,7 @@ public class PhotoExplorerDialogFragment extends BaseDialogFragment {
         // A listing passed in the LISTING_KEY argument below replaces the one from the manager.
         listing = listingManager.getListing();
         analyticsManager = AnalyticsManager.getInstance();
-        analyticsManager.logScreen("PhotoExplorerDialogFragment");
+        analyticsManager.trackScreen("PhotoExplorerDialogFragment");
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.FullScreenDialog);
 
         Bundle b = getArguments();

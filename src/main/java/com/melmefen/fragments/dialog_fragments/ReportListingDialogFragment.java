@@ -136,7 +136,7 @@ public class ReportListingDialogFragment extends Dialog {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        userManager = UserManagerKotlin.instance;
+        userManager = UserManagerKotlin.INSTANCE;
         // Must run before setContentView; window features cannot be requested after content is
         // set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);

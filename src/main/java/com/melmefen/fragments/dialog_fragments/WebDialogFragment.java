@@ -115,7 +115,7 @@ public class WebDialogFragment extends BaseDialogFragment {
                     // Returning false after clearing the callback tells the WebView the chooser
                     // did not open.
                     fileUploadCallback = null;
-                    Toast.makeText(P0().getApplicationContext(), "Cannot Open File Chooser", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext().getApplicationContext(), "Cannot Open File Chooser", Toast.LENGTH_LONG).show();
                     return false;
                 }
                 return true;

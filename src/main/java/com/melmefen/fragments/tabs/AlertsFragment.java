@@ -81,8 +81,8 @@ public class AlertsFragment extends BaseFragment implements AlertListener, Alert
     }
 
     @Override
-    public void W1(Bundle savedInstanceState) {
-        super.W1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class AlertsFragment extends BaseFragment implements AlertListener, Alert
     }
 
     public void showAlreadyExistsBanner() {
-        savedTextView.setText(x1(R.string.alert_already_exists));
+        savedTextView.setText(getString(R.string.alert_already_exists));
         closeTextView.setBackground(ContextCompat.getDrawable(MelmeFen.getCurrentActivity(), R.drawable.shape_circle_red_1));
         savedFrame.setBackground(ContextCompat.getDrawable(MelmeFen.getCurrentActivity(), R.drawable.shape_rounded_rectangle_4_reddark1));
         savedFrame.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class AlertsFragment extends BaseFragment implements AlertListener, Alert
      * adds nothing.
      */
     public void showAlertSavedBanner(Alert alert) {
-        savedTextView.setText(x1(R.string.alert_saved));
+        savedTextView.setText(getString(R.string.alert_saved));
         closeTextView.setBackground(ContextCompat.getDrawable(MelmeFen.getCurrentActivity(), R.drawable.shape_circle_green_dark_1));
         savedFrame.setBackground(ContextCompat.getDrawable(MelmeFen.getCurrentActivity(), R.drawable.shape_rounded_rectangle_4_green));
         savedFrame.setVisibility(View.VISIBLE);

@@ -120,13 +120,13 @@ public class FavouriteFragment extends BaseFragment implements FavouritePresente
     }
 
     @Override
-    public void onListingClick(ListingKotlin listing) {
+    public void showFavourite(ListingKotlin listing) {
         ((MainActivity) MelmeFen.getCurrentActivity()).refreshListsWithQuery(listing.getId());
     }
 
     @Override
-    public void W1(Bundle savedInstanceState) {
-        super.W1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

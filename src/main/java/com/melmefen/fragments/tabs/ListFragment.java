@@ -170,7 +170,7 @@ public class ListFragment extends BaseFragment implements ListPresenter.ListView
 
     private void setUpRecycler() {
         listingAdapter = new ListingRecyclerAdapter(MelmeFen.getCurrentActivity(), listingRecyclerView, presenter.getListings());
-        listingAdapter.setListMode(true);
+        listingAdapter.setHasStableIds(true);
         listingRecyclerView.setAdapter(listingAdapter);
         // The numbers and flags are passed straight to RecyclerViewItemDecorator. Each call adds
         // another decoration, so running this twice on the same RecyclerView stacks the spacing.
@@ -299,10 +299,10 @@ public class ListFragment extends BaseFragment implements ListPresenter.ListView
     public void showFocus(FocusKotlin focus) {
         if (focus != null){
             CityKotlin city = null;
-            if (focus.getCity() != null){
-                city = focus.getCity();
+            if (focus.getCityObject() != null){
+                city = focus.getCityObject();
             }else if (focus.getNeighborhood() != null){
-                city = focus.getNeighborhood().getCity();
+                city = focus.getNeighborhood().getCityObject();
             }
             String neighborhood = "";
             if (focus.getNeighborhood() != null){
@@ -310,8 +310,8 @@ public class ListFragment extends BaseFragment implements ListPresenter.ListView
             }
             if (city != null){
                 if (!neighborhood.isEmpty()){
-                    Spanned cityNeighborhoodText = StringUtils.formatCityNeighborhood(StringUtils.formatCity(city),neighborhood);
-                    // formatCityNeighborhood can return null. In that case only the neighborhood
+                    Spanned cityNeighborhoodText = StringUtils.toStyledHtml(StringUtils.formatCityLocation(city),neighborhood);
+                    // toStyledHtml can return null. In that case only the neighborhood
                     // name is shown.
                     if (cityNeighborhoodText != null){
                        cityNeighborhoodTextView.setText(cityNeighborhoodText);
@@ -319,7 +319,7 @@ public class ListFragment extends BaseFragment implements ListPresenter.ListView
                         cityNeighborhoodTextView.setText(neighborhood);
                     }
                 }else{
-                    cityNeighborhoodTextView.setText(StringUtils.formatCity(city));
+                    cityNeighborhoodTextView.setText(StringUtils.formatCityLocation(city));
                 }
             }else if (focus.getNeighborhood() != null) {
                 String displayName = focus.getNeighborhood().getDisplayName();

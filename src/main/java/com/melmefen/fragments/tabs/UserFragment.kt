@@ -272,7 +272,7 @@ class UserFragment : BaseFragment(), UserPresenter.UserView, UserButtonListener,
                 // permission prompt again; switching on does not clear this flag.
                 PreferenceUtils.setDeniedPushNotification(userManager.getOrCreateUser(), true)
             }
-            PreferenceUtils.setPushNotificationsEnabled(userManager.getOrCreateUser(), b)
+            PreferenceUtils.setPushNotification(userManager.getOrCreateUser(), b)
         } else {
             loadUserData()
         }

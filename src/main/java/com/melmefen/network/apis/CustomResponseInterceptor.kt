@@ -5,7 +5,10 @@ import com.melmefen.R
 import com.melmefen.application.MelmeFen
 import com.melmefen.managers.AuthManager
 import com.melmefen.managers.AuthTokens
+import com.melmefen.network.callbacks.CACallback
 import com.melmefen.utils.PreferenceUtils
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.runBlocking
 import okhttp3.Credentials
 import okhttp3.Interceptor
@@ -91,9 +94,8 @@ class CustomResponseInterceptor  : Interceptor {
         // Serialises refreshes across concurrent calls so that only one fetches a new CSRF token
         // while the others pick it up.
         synchronized(this) {
-            // The loop ends when the prior-response chain passes four links or an early return
-            // happens. shouldRefresh is not changed inside the loop.
-            while (shouldRefresh && response.countPriorResponses() <= 4) {
+            // One refresh and retry per failed request.
+            if (shouldRefresh && response.countPriorResponses() <= 4) {
                 val newCsrf = AuthTokens.csrfToken
                 val newCookies = AuthTokens.cookies
                 // A different token means another call already refreshed it, so the request is
@@ -120,7 +122,10 @@ class CustomResponseInterceptor  : Interceptor {
                     runBlocking {
                         // Blocks this thread until the fetch completes and AuthTokens holds the
                         // result.
-                        authManager.fetchCSRFToken(null, response.countPriorResponses(), false)
+                        suspendCoroutine { done -> authManager.fetchCSRFToken(object : CACallback<Boolean> {
+                            override fun onSuccess(response: Boolean) = done.resume(Unit)
+                            override fun onError(error: Error) = done.resume(Unit)
+                        }, response.countPriorResponses(), false) }
                     }
 
                     csrfToken = AuthTokens.csrfToken

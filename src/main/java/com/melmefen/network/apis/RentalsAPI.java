@@ -21,6 +21,7 @@ import com.melmefen.R;
 import com.melmefen.application.MelmeFen;
 import com.melmefen.managers.AuthManager;
 import com.melmefen.models.responses.location.City;
+import com.melmefen.network.ServerSettings;
 import com.melmefen.utils.PreferenceUtils;
 
 import java.io.IOException;
@@ -277,14 +278,14 @@ public class RentalsAPI
         if(!possibleLangPrefix.isEmpty()){
             api = "phoenix/api/v1.0.2/";
         }
-        String host = "https://dev.listings.example/" + possibleLangPrefix + api;
+        String host = ServerSettings.resolve("https://dev.listings.example/" + possibleLangPrefix + api);
 
         Retrofit retrofit = createRetrofit(host, true);
 
         userApi = retrofit.create(UserAPI.class);
         ListingsAPI listingsAPI = retrofit.create(ListingsAPI.class);
 
-        referer = MelmeFen.getAppContext().getResources().getString(R.string.login_referer_dev);
+        referer = ServerSettings.resolve(MelmeFen.getAppContext().getResources().getString(R.string.login_referer_dev));
 
         if(!initializing){
             authManager.clearTokens();
@@ -303,14 +304,14 @@ public class RentalsAPI
         if(!possibleLangPrefix.isEmpty()){
             api = "phoenix/api/v1.0.2/";
         }
-        String prodHost = "https://listings.example/" + possibleLangPrefix + api;
+        String prodHost = ServerSettings.resolve("https://listings.example/" + possibleLangPrefix + api);
 
         Retrofit retrofit = createRetrofit(prodHost, false);
 
         userApi = retrofit.create(UserAPI.class);
         ListingsAPI listingsAPI = retrofit.create(ListingsAPI.class);
 
-        referer = MelmeFen.getAppContext().getResources().getString(R.string.login_referer_production);
+        referer = ServerSettings.resolve(MelmeFen.getAppContext().getResources().getString(R.string.login_referer_production));
 
         if(!initializing){
             authManager.clearTokens();

@@ -232,7 +232,7 @@ public class ListingView extends ConstraintLayout {
             }
 
             dimensionText = StringUtils.formatDimensionRange(listing.getSizeRange());
-            petText = StringUtils.petsLabel(listing.getPets());
+            petText = StringUtils.petsLabel(listing.isPetFriendly());
 
             bedTextView.setText(bedText);
             bathTextView.setText(bathText);
@@ -322,12 +322,12 @@ public class ListingView extends ConstraintLayout {
             leftArrowImageView.setOnClickListener(leftArrowImageView -> {
                 // The index is bounds-checked so a tap on the first or last photo does nothing.
                 if (photoRecyclerView != null && photoIndex - 1 >= 0) {
-                    photoRecyclerView.q1(photoIndex - 1);
+                    photoRecyclerView.smoothScrollToPosition(photoIndex - 1);
                 }
             });
             rightArrowImageView.setOnClickListener(rightArrowImageView -> {
                 if (photoRecyclerView != null && photoIndex + 1 < photoAdapter.getItemCount()) {
-                    photoRecyclerView.q1(photoIndex + 1);
+                    photoRecyclerView.smoothScrollToPosition(photoIndex + 1);
                 }
             });
 
@@ -500,7 +500,7 @@ public class ListingView extends ConstraintLayout {
             }
 
             // A null HTML flag counts as false.
-            setupRecycler(photos, Boolean.TRUE.equals(listing.getIsHtmlFormat()));
+            setupRecycler(photos, Boolean.TRUE.equals(listing.isHtmlFormat()));
         }
     }
 

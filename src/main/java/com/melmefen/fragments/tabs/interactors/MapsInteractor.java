@@ -60,7 +60,7 @@ public class MapsInteractor {
                     output.setEmptyMode(false);
                     // An empty result in empty-search mode turns empty mode off and moves to fixed
                     // coordinates (43.6532, -79.3832). No markers are shown in this case.
-                    output.moveToFocus(new FocusKotlin(new LatLng(43.6532, -79.3832)));
+                    output.showGeography(new FocusKotlin(new LatLng(43.6532, -79.3832)));
                 }else {
                     output.showMarkers(response.getListings());
 
@@ -68,15 +68,15 @@ public class MapsInteractor {
                         // The place text is cleared after a successful search that had one, so
                         // later searches on the shared map search do not reuse it. The snapshot
                         // taken for this request keeps the old value.
-                        if (!searchKotlin.getPlace().isEmpty()) {
+                        if (!searchKotlin.getSearch().isEmpty()) {
                             searchManager.setMapPlace("");
                         }
-                        output.showGeography(response.getMeta().getFocus());
+                        output.moveToFocus(response.getMeta().getFocus());
                         output.showListingMeta(response.getMeta());
-                        // When the searched region differs from the focused region, the
-                        // search-area state is shown. Objects.equals treats two null regions as
+                        // When the listings count differs from the total count, the
+                        // search-area state is shown. Objects.equals treats two null counts as
                         // equal, which leads to the current-area state.
-                        if (!Objects.equals(response.getMeta().getSearchedRegion(), response.getMeta().getFocusedRegion())) {
+                        if (!Objects.equals(response.getMeta().getListingsCount(), response.getMeta().getTotalListingsCount())) {
                             output.showSearchArea();
                         } else {
                             output.showCurrentArea();
@@ -146,7 +146,7 @@ public class MapsInteractor {
         Boolean isEmptySearch();
         void hideProgress();
         void setEmptyMode(boolean emptyMode);
-        void moveToFocus(GeographyKotlin geography);
+        void showGeography(GeographyKotlin geography);
         void showListings(ArrayList<ListingKotlin> listingKotlins);
         void showRelatedListings(ArrayList<ListingKotlin> listingKotlins);
         void showMarkers(ArrayList<ListingKotlin> listingKotlins);
@@ -154,6 +154,6 @@ public class MapsInteractor {
         void showCurrentArea();
         void showSearchArea();
         void showListingMeta(ListingMetaKotlin meta);
-        void showGeography(FocusKotlin focus);
+        void moveToFocus(FocusKotlin focus);
     }
 }

@@ -115,7 +115,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
 
     final String getBoundsString() {
         LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
-        return bounds.n.o + "," + bounds.n.n + "," + bounds.o.o + "," + bounds.o.n;
+        return bounds.northeast.longitude + "," + bounds.northeast.latitude + "," + bounds.southwest.longitude + "," + bounds.southwest.latitude;
     }
 
     private void hideListingsPopup() {
@@ -126,7 +126,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     }
 
     private void initMap() {
-        mapFragment = (SupportMapFragment) U0().findFragmentById(R.id.map);
+        mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         Objects.requireNonNull(mapFragment).getMapAsync(this);
     }
 
@@ -162,13 +162,13 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
             if (googleMap != null) {
                 // Adds one zoom step, capped at 20. For example, 19.6 becomes 20 rather than 20.6.
                 float newZoom = Math.min(zoomLevel + 1, 20f);
-                googleMap.animateCamera(CameraUpdateFactory.d(newZoom), new GoogleMap.CancelableCallback() {
+                googleMap.animateCamera(CameraUpdateFactory.zoomTo(newZoom), new GoogleMap.CancelableCallback() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         Log.d("moveFinished", "moveFinished");
                         // Searches only when the animation finishes, so the bounds sent are the
                         // final visible area.
@@ -193,17 +193,17 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
 
     private void setupClusterManager() {
         clusterManager = new ClusterManager<>(MelmeFen.getAppContext(), googleMap);
-        clusterManager.m(false);
+        clusterManager.setAnimation(false);
         NonHierarchicalDistanceBasedAlgorithm<ListingMarker> algorithm = new NonHierarchicalDistanceBasedAlgorithm();
         // Scales the algorithm's current value by 0.7 and rounds it. For example, 100 becomes 70.
-        algorithm.o((int) Math.round((double) algorithm.h() * 0.7));
+        algorithm.setMaxDistanceBetweenClusteredItems((int) Math.round((double) algorithm.getMaxDistanceBetweenClusteredItems() * 0.7));
         clusterManager.setAlgorithm(algorithm);
         // A separate named collection holds the selected pin, and this fragment is registered on
         // it so taps on that pin reach this class.
-        clusterManager.i().i("SELECTED_COLLECTION");
-        clusterManager.i().g("SELECTED_COLLECTION").j(this);
-        clusterManager.n(this);
-        clusterManager.o(this);
+        clusterManager.getMarkerManager().newCollection("SELECTED_COLLECTION");
+        clusterManager.getMarkerManager().getCollection("SELECTED_COLLECTION").setOnMarkerClickListener(this);
+        clusterManager.setOnClusterClickListener(this);
+        clusterManager.setOnClusterItemClickListener(this);
         ListingMarkerRenderer renderer = new ListingMarkerRenderer(MelmeFen.getAppContext(), googleMap, clusterManager, this);
         clusterManager.setRenderer(renderer);
     }
@@ -221,7 +221,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     }
 
     private void showMarkerTag(LatLng location, MarkerListingTag listingMarker) {
-        addListingMarker(listingMarker.listingId, location, listingMarker.prices, listingMarker.priceText, listingMarker.address, listingMarker.photo, listingMarker.seen, listingMarker.saved);
+        addListingMarker(listingMarker.listingId, location, listingMarker.prices, listingMarker.title, listingMarker.address, listingMarker.photo, listingMarker.favourite, listingMarker.seen);
     }
 
     private void showListingsPopup(ArrayList<MarkerListingTag> markers) {
@@ -256,7 +256,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
             // addListingMarker skips the id of the current selection; in the other order the
             // listing would not return to the cluster.
             LatLng position = selectedMarker.getPosition();
-            clusterManager.i().j(selectedMarker);
+            clusterManager.getMarkerManager().remove(selectedMarker);
             selectedMarker = null;
             showMarkerTag(position, listingTag);
         }
@@ -266,7 +266,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     private void enableMyLocation(boolean enable) {
         if (googleMap != null) {
             if (((MainActivity) MelmeFen.getCurrentActivity()).hasLocationPermission()) {
-                googleMap.m(enable);
+                googleMap.setMyLocationEnabled(enable);
             }
         }
     }
@@ -325,13 +325,13 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         for (Map.Entry<String, ListingMarker> entry : listingMarkers.entrySet()) {
             ListingMarker other = entry.getValue();
             MarkerListingTag listingTag;
-            if (other.getListingTag() != null) {
-                listingTag = other.getListingTag();
+            if (other.getTag() != null) {
+                listingTag = other.getTag();
             } else {
                 listingTag = new MarkerListingTag();
             }
             if (selected == null || !Objects.equals(listingTag.listingId, selected.listingId)) {
-                clusterManager.j(entry.getValue());
+                clusterManager.removeItem(entry.getValue());
             }
         }
         listingMarkers.clear();
@@ -346,7 +346,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     }
 
     @Override
-    public ListingMarker addListingMarker(String listingId, LatLng location, Double[] prices, String priceText, String address, PhotoKotlin photo, boolean seen, boolean saved) {
+    public ListingMarker addListingMarker(String listingId, LatLng location, Double[] prices, String type, String address, PhotoKotlin photo, boolean featured, boolean seen) {
         MarkerListingTag selectedListing = null;
         if (selectedMarker != null) {
             selectedListing = (MarkerListingTag) selectedMarker.getTag();
@@ -357,9 +357,9 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         if ((selectedListing != null && Objects.equals(listingId, selectedListing.listingId)) || clusterManager == null) {
             return null;
         }
-        MarkerListingTag listingTag = new MarkerListingTag(listingId, prices, priceText, address, photo, seen, saved);
+        MarkerListingTag listingTag = new MarkerListingTag(listingId, prices, address, type, photo, featured, seen);
         ListingMarker listingMarker = new ListingMarker(location, listingTag);
-        clusterManager.d(listingMarker);
+        clusterManager.addItem(listingMarker);
         listingMarkers.put(listingId, listingMarker);
         return listingMarker;
     }
@@ -434,12 +434,12 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
                 selected = (MarkerListingTag) selectedMarker.getTag();
             }
             MarkerListingTag listingTag;
-            if (item.getListingTag() != null) {
-                listingTag = item.getListingTag();
+            if (item.getTag() != null) {
+                listingTag = item.getTag();
             } else {
                 listingTag = new MarkerListingTag();
             }
-            listingTag.saved = true;
+            listingTag.seen = true;
             // Tapping the listing that is already selected only hides the multi-listing popup and
             // clears any cluster selection; the steps below run only for a different listing.
             if (selected == null || !Objects.equals(listingTag.listingId, selected.listingId)) {
@@ -447,15 +447,15 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
                 // from it. Removing the item from listingMarkers as well keeps it from being drawn
                 // a second time under the selected pin.
                 deselectMarker();
-                clusterManager.j(item);
+                clusterManager.removeItem(item);
                 listingMarkers.remove(listingTag.listingId);
                 final MarkerOptions options = new MarkerOptions();
                 options.position(item.getPosition());
                 options.icon(MarkerPriceEnum.SELECTED.getBitmapDescriptor(listingTag.prices));
-                options.T(1f);
+                options.zIndex(1f);
                 // The selected pin lives in its own marker collection outside the clustering
                 // algorithm, so it stays visible at every zoom level.
-                selectedMarker = clusterManager.i().g("SELECTED_COLLECTION").h(options);
+                selectedMarker = clusterManager.getMarkerManager().getCollection("SELECTED_COLLECTION").addMarker(options);
                 selectedMarker.setTag(listingTag);
                 zoomToMarker(selectedMarker);
                 presenter.toggleSavedListing(listingTag.listingId);
@@ -476,11 +476,11 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         if (googleMap != null) {
             googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(presenter.getSearchBounds(), presenter.getSearchLocation()), 0), new GoogleMap.CancelableCallback() {
                 @Override
-                public void a() {
+                public void onCancel() {
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
                     Log.d("moveFinished", "moveFinished");
                     presenter.performSearch(getBoundsString());
                 }
@@ -494,12 +494,12 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     @Override
     public void drawBoundary(ArrayList<ArrayList<Double>> coordinates) {
         if (polygon != null) {
-            polygon.a();
+            polygon.remove();
         }
         PolygonOptions polygonOptions = new PolygonOptions();
         ArrayList<LatLng> points = new ArrayList<>();
-        polygonOptions.M(ContextCompat.d(MelmeFen.getAppContext(), R.color.blue));
-        polygonOptions.f(ContextCompat.d(MelmeFen.getAppContext(), R.color.blueTransparent25));
+        polygonOptions.strokeColor(ContextCompat.getColor(MelmeFen.getAppContext(), R.color.blue));
+        polygonOptions.fillColor(ContextCompat.getColor(MelmeFen.getAppContext(), R.color.blueTransparent25));
         try {
             // Coordinates arrive as [longitude, latitude]
             for (ArrayList<Double> coordinate : coordinates) {
@@ -512,9 +512,9 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
             }
             // An empty coordinate list draws nothing.
             if (!points.isEmpty()) {
-                polygonOptions.d(points);
+                polygonOptions.addAll(points);
                 if (googleMap != null) {
-                    if (!polygonOptions.l().isEmpty()) {
+                    if (!polygonOptions.getPoints().isEmpty()) {
                         polygon = googleMap.addPolygon(polygonOptions);
                     }
                 }
@@ -528,11 +528,11 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         if (googleMap != null) {
             FocusKotlin focus = ((MainActivity) MelmeFen.getCurrentActivity()).getFocus();
             if (focus != null) {
-                if (focus.getLocation() != null) {
+                if (focus.getCoordinatePoints() != null) {
                     // Becomes true only on the first focus move, when it was still null, and false
                     // on later ones.
                     autoZoom = autoZoom == null;
-                    Coordinate location = focus.getLocation();
+                    Coordinate location = focus.getCoordinatePoints();
                     animateToLocation(new LatLng(location.y, location.x), true, false);
                     programmaticMove = true;
                 }
@@ -541,8 +541,8 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     }
 
     @Override
-    public void W1(Bundle savedInstanceState) {
-        super.W1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -558,7 +558,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
             zoomToCluster(cluster);
             ArrayList<MarkerListingTag> clusterItems = new ArrayList<>();
             for (ListingMarker item : cluster.getItems()) {
-                clusterItems.add(item.getListingTag());
+                clusterItems.add(item.getTag());
             }
             // The adapter gets its own copy of the list.
             showListingsPopup(new ArrayList<>(clusterItems));
@@ -612,7 +612,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     @Override
     public void refreshMarkers() {
         if (this.clusterManager != null) {
-            clusterManager.e();
+            clusterManager.cluster();
         }
     }
 
@@ -630,12 +630,12 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
             setupClusterManager();
         } catch (Resources.NotFoundException ignored) {
         }
-        googleMap.h().a(false);
-        googleMap.l(8);
-        googleMap.k(20);
-        googleMap.o(this);
-        googleMap.n(this);
-        googleMap.q(this);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.setMinZoomPreference(8);
+        googleMap.setMaxZoomPreference(20);
+        googleMap.setOnCameraMoveListener(this);
+        googleMap.setOnCameraIdleListener(this);
+        googleMap.setOnMapClickListener(this);
         zoomLevelText.setText(Float.toString(12f));
         enableMyLocation(true);
         // Runs only after googleMap is assigned, because moveToFocus does nothing without a map.
@@ -643,16 +643,16 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     }
 
     @Override
-    public void d2() {
-        super.d2();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (googleMap != null) {
-            googleMap.e();
+            googleMap.clear();
             // The map reference is dropped so the null checks elsewhere stop any further camera or
             // marker work after the view is gone.
             googleMap = null;
         }
         if (mapFragment != null) {
-            mapFragment.b2();
+            mapFragment.onDestroy();
             mapFragment = null;
         }
         listingMarkers.clear();
@@ -665,24 +665,24 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
                 if (geography.getListing() != null) {
                     ListingKotlin listing = geography.getListing();
                     presenter.updateListing(listing);
-                    if (listing.getLocation() != null) {
-                        LatLng location = new LatLng(listing.getLocation().y, listing.getLocation().x);
+                    if (listing.getCoordinatePoints() != null) {
+                        LatLng location = new LatLng(listing.getCoordinatePoints().y, listing.getCoordinatePoints().x);
                         Double[] prices = new Double[0];
-                        if (listing.getPrices() != null) {
-                            prices = listing.getPrices().toArray(new Double[0]);
+                        if (listing.getRentRange() != null) {
+                            prices = listing.getRentRange().toArray(new Double[0]);
                         }
                         // The marker is added before showError, which looks it up by id in
                         // listingMarkers to select it; in the other order the lookup would find
                         // nothing.
-                        addListingMarker(listing.getId(), location, prices, listing.getPriceText(), listing.getAddress(), listing.getPhoto(), listing.isSeen(), presenter.isListingSaved(listing.getId()));
+                        addListingMarker(listing.getId(), location, prices, listing.getPropertyType(), listing.getAddress1(), listing.getPhoto(), listing.isFeatured(), presenter.isListingSaved(listing.getId()));
                         showError(listing.getId());
                         showListingDetails(listing);
                         onPopupListingSelected(listing.getId());
                     }
                 } else {
-                    Coordinate location = geography.getLocation();
+                    Coordinate location = geography.getCoordinates();
                     if (location != null) {
-                        animateToLocation(new LatLng(location.y, location.x), geography.getAddress() == null, false);
+                        animateToLocation(new LatLng(location.y, location.x), geography.getFormattedCityRegion() == null, false);
                     }
                 }
                 programmaticMove = true;
@@ -703,7 +703,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
             cityNeighborhoodTitle = focus.getNeighborhood().getDisplayName();
         }
         if (cityNeighborhoodTitle.isEmpty()) {
-            cityNeighborhoodTitle = focus.getName();
+            cityNeighborhoodTitle = focus.getLocationLabel();
         }
 
         cityNeighborhoodText.setText(cityNeighborhoodTitle);
@@ -711,8 +711,8 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         String searchText;
         // When the focus has no city, it is expected to have a neighbourhood, whose name becomes
         // the search text.
-        if (focus.getCity() != null) {
-            searchText = focus.getName();
+        if (focus.getCityObject() != null) {
+            searchText = focus.getLocationLabel();
         } else {
             searchText = focus.getNeighborhood().getName();
         }
@@ -732,14 +732,14 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     public void onCameraMove() {
         // Keeps the stored zoom in step with the camera so zoom-in and stored-zoom moves start
         // from the current level.
-        zoomLevel = googleMap.f().o;
+        zoomLevel = googleMap.getCameraPosition().zoom;
         zoomLevelText.setText(Float.toString(zoomLevel));
     }
 
     @Override
     public void clearMap() {
         if (zoomInLayout.getVisibility() == View.GONE) {
-            AnimationUtils.animateIn(zoomInLayout, 500);
+            AnimationUtils.fadeIn(zoomInLayout, 500);
         }
     }
 
@@ -752,7 +752,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     @Override
     public void clearSelection() {
         if (selectedMarker != null) {
-            clusterManager.i().j(selectedMarker);
+            clusterManager.getMarkerManager().remove(selectedMarker);
             selectedMarker = null;
         }
     }
@@ -778,7 +778,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     @Override
     public void showNoResults() {
         if (zoomInLayout.getVisibility() == View.VISIBLE) {
-            AnimationUtils.animateOut(zoomInLayout, 500);
+            AnimationUtils.fadeOut(zoomInLayout, 500);
         }
     }
 
@@ -795,8 +795,8 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
 
     @Override
     @SuppressLint("MissingPermission")
-    public void r2() {
-        super.r2();
+    public void onResume() {
+        super.onResume();
         enableMyLocation(true);
     }
 
@@ -815,11 +815,11 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         }
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, zoom), new GoogleMap.CancelableCallback() {
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
                 Log.d("moveFinished", "moveFinished");
                 presenter.performSearch(getBoundsString());
             }
@@ -846,10 +846,10 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
 
     @Override
     @SuppressLint("MissingPermission")
-    public void u2() {
+    public void onStop() {
         // Location display is turned off before the superclass pause.
         enableMyLocation(false);
-        super.u2();
+        super.onStop();
     }
 
     public void resetMapState() {

@@ -44,9 +44,9 @@ public class AlertsPresenter {
                     !alert.place.neighborhood.name.isEmpty()) {
                 // Example: neighborhood "Downtown" with city display name "Toronto" gives
                 // "Downtown • Toronto".
-                return alert.place.neighborhood.name + " • " + alert.place.city.getDisplayName();
+                return alert.place.neighborhood.name + " • " + alert.place.city.getDisplayString();
             } else {
-                return alert.place.city.getDisplayName();
+                return alert.place.city.getDisplayString();
             }
         } catch (Exception e) {
             return "";

@@ -105,8 +105,8 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
             for (ListingKotlin listing : listings) {
                 // Listings without a coordinate get no marker but still take part in the selection
                 // check. The point is built as (y, x), so y is latitude and x is longitude.
-                if (listing.getCoordinate() != null)
-                    view.addListingMarker(listing.getId(), new LatLng(listing.getCoordinate().y, listing.getCoordinate().x), listing.getRentRange().toArray(new Double[0]), listing.getPropertyType(), listing.getAddress1(), listing.getPhoto(), listing.isFeatured(), isListingSaved(listing.getId()));
+                if (listing.getCoordinatePoints() != null)
+                    view.addListingMarker(listing.getId(), new LatLng(listing.getCoordinatePoints().y, listing.getCoordinatePoints().x), listing.getRentRange().toArray(new Double[0]), listing.getPropertyType(), listing.getAddress1(), listing.getPhoto(), listing.isFeatured(), isListingSaved(listing.getId()));
                 if (listing.getId().equals(markerId)) stillExists = true;
             }
             // Markers are added one at a time in the loop and the map is redrawn once here, after

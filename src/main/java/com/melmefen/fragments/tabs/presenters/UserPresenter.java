@@ -64,15 +64,15 @@ public class UserPresenter {
                     // A false result leaves the session untouched and the callback is never
                     // called.
                     if (aVoid) {
-                        OneSignal.p1();
-                        OneSignal.F(true);
+                        OneSignal.removeExternalUserId();
+                        OneSignal.disablePush(true);
                         refreshPushSettings();
                         filterManager.clearAppliedFilter();
                         filterManager.clearDraftFilter();
                         // The session is cleared after refreshPushSettings, so at that call the
                         // user can still read as logged in.
                         userManager.clearSession();
-                        Branch.N().p0();
+                        Branch.getInstance().logout();
 
                         if (MelmeFen.getCurrentActivity() instanceof MainActivity) {
                             ((MainActivity) MelmeFen.getCurrentActivity()).refreshPresenter();
@@ -153,14 +153,14 @@ public class UserPresenter {
         if (view != null) {
             view.showProgress();
         }
-        OneSignal.p1();
-        OneSignal.F(true);
+        OneSignal.removeExternalUserId();
+        OneSignal.disablePush(true);
 
         refreshPushSettings();
         filterManager.clearAppliedFilter();
         filterManager.clearDraftFilter();
         userManager.clearSession();
-        Branch.N().p0();
+        Branch.getInstance().logout();
 
         if (MelmeFen.getCurrentActivity() instanceof MainActivity) {
             ((MainActivity) MelmeFen.getCurrentActivity()).refreshPresenter();
@@ -190,9 +190,9 @@ public class UserPresenter {
             } else {
 
                 // The argument passed is the negation of the user's push preference, and the
-                // stored user id is passed to H1 before the user state is shown.
-                OneSignal.F(!PreferenceUtils.isPushNotificationEnabled(userManager.getOrCreateUser()));
-                OneSignal.H1(userManager.getOrCreateUser().id);
+                // stored user id is passed to setExternalUserId before the user state is shown.
+                OneSignal.disablePush(!PreferenceUtils.isPushNotificationEnabled(userManager.getOrCreateUser()));
+                OneSignal.setExternalUserId(userManager.getOrCreateUser().id);
                 view.showUserState();
             }
         }
@@ -223,14 +223,14 @@ public class UserPresenter {
 
                 if (aVoid) {
 
-                    OneSignal.p1();
-                    OneSignal.F(true);
+                    OneSignal.removeExternalUserId();
+                    OneSignal.disablePush(true);
 
                     refreshPushSettings();
                     filterManager.clearAppliedFilter();
                     filterManager.clearDraftFilter();
                     userManager.clearSession();
-                    Branch.N().p0();
+                    Branch.getInstance().logout();
 
                     if (MelmeFen.getCurrentActivity() instanceof MainActivity) {
                         ((MainActivity) MelmeFen.getCurrentActivity()).refreshPresenter();

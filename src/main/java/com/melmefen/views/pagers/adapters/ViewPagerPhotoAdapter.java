@@ -65,12 +65,12 @@ public class ViewPagerPhotoAdapter extends PagerAdapter {
         // Photos without scales get an empty image view but still take a page.
         if (photos.get(position).getScales() != null) {
             if (centerCrop) {
-                RequestCreator creator = Picasso.get().load(photos.get(position).getScales().getLarge().getUrl());
+                RequestCreator creator = Picasso.get().load(photos.get(position).getScales().getLargeScale().getUrl());
                 creator.fit();
                 creator.centerCrop();
                 creator.into(photo);
             } else {
-                RequestCreator creator = Picasso.get().load(photos.get(position).getScales().getLarge().getUrl());
+                RequestCreator creator = Picasso.get().load(photos.get(position).getScales().getLargeScale().getUrl());
                 creator.fit();
                 creator.centerInside();
                 creator.into(photo);

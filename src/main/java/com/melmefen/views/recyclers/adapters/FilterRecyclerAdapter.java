@@ -22,7 +22,7 @@ import com.melmefen.views.recyclers.viewholders.filter.FilterMultipleSelectorVie
 import com.melmefen.views.recyclers.viewholders.filter.FilterSingleSelectorViewHolder;
 import com.melmefen.views.recyclers.viewholders.filter.FilterSliderSelectorViewHolder;
 
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.List;
 

@@ -53,4 +53,8 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageViewHolder> 
 
         return new ImageViewHolder(this.context, view);
     }
+
+    public void setShowOverlay(boolean showOverlay) {
+        this.showOverlay = showOverlay;
+    }
 }

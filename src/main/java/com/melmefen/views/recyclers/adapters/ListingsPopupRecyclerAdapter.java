@@ -41,7 +41,7 @@ public class ListingsPopupRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public long getItemId(int position) {
         // The stable id comes from the marker's listing hashCode, so duplicate listings would
         // share an id.
-        return this.markers.get(position).listing.hashCode();
+        return this.markers.get(position).listingId.hashCode();
     }
 
     @Override

@@ -22,24 +22,24 @@ public class StartAtPositionLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void e1(@NonNull RecyclerView.Recycler recycler, @NonNull RecyclerView.State state) {
+    public void onLayoutChildren(@NonNull RecyclerView.Recycler recycler, @NonNull RecyclerView.State state) {
         // Applied only once the adapter reports at least one item, then cleared so later layouts
         // keep the user's scroll.
-        if (!(pendingPosition == RecyclerView.NO_POSITION) && state.b() > 0) {
-            H2(pendingPosition, pendingOffset);
+        if (!(pendingPosition == RecyclerView.NO_POSITION) && state.getItemCount() > 0) {
+            scrollToPositionWithOffset(pendingPosition, pendingOffset);
             pendingPosition = RecyclerView.NO_POSITION;
             pendingOffset = RecyclerView.NO_POSITION;
         }
-        super.e1(recycler, state);
+        super.onLayoutChildren(recycler, state);
     }
 
     @Override
-    public void j1(Parcelable state) {
+    public void onRestoreInstanceState(Parcelable state) {
         // Restored state takes precedence, so a pending start position is dropped before the saved
         // one is applied.
         pendingPosition = RecyclerView.NO_POSITION;
         pendingOffset = RecyclerView.NO_POSITION;
-        super.j1(state);
+        super.onRestoreInstanceState(state);
     }
 
 }

@@ -99,7 +99,7 @@ public class AlertViewHolder extends RecyclerView.ViewHolder {
         if (alert.filter.hasRentRange()) {
             ColumnSingleIconView view = new ColumnSingleIconView(context);
 
-            view.setIconAndBody(FilterDataType.RENT.icon, StringUtils.formatRentRange(alert.filter.rentRange));
+            view.setIconAndBody(FilterDataType.RENT.icon, StringUtils.formatPriceRange(alert.filter.rentRange));
 
             filtersLinearLayout.addView(view);
         }
@@ -107,7 +107,7 @@ public class AlertViewHolder extends RecyclerView.ViewHolder {
         if (alert.filter.hasTypes()) {
             ColumnSingleIconView view = new ColumnSingleIconView(context);
 
-            view.setIconAndBody(FilterDataType.TYPE.icon, StringUtils.formatTypes(alert.filter.types));
+            view.setIconAndBody(FilterDataType.TYPE.icon, StringUtils.joinCapitalized(alert.filter.types));
 
             filtersLinearLayout.addView(view);
         }
@@ -115,12 +115,12 @@ public class AlertViewHolder extends RecyclerView.ViewHolder {
         if (alert.filter.hasBeds()) {
             ColumnSingleIconView view = new ColumnSingleIconView(context);
 
-            view.setIconAndBody(FilterDataType.BEDROOMS.icon, StringUtils.formatBeds(alert.filter.beds));
+            view.setIconAndBody(FilterDataType.BEDROOMS.icon, StringUtils.appendBedsLabel(alert.filter.beds));
 
             filtersLinearLayout.addView(view);
         }
 
-        if (alert.filter.hasPets()) {
+        if (alert.filter.isPetsAllowed()) {
             ColumnSingleIconView view = new ColumnSingleIconView(context);
 
             view.setIconAndBody(FilterDataType.PETS.icon, MelmeFen.getAppContext().getResources().getString(R.string.pets));
@@ -130,10 +130,10 @@ public class AlertViewHolder extends RecyclerView.ViewHolder {
 
         // Filters not shown individually are summarised as a count, e.g. 3 gives "3 " followed by
         // the more-filters string.
-        if (alert.filter.getMoreFiltersCount() > 0) {
+        if (alert.filter.countSetCriteria() > 0) {
             ColumnSingleIconView view = new ColumnSingleIconView(context);
 
-            view.setIconAndBody(R.drawable.ic_baseline_add_circle_outline_blue_20, alert.filter.getMoreFiltersCount() + " " + itemView.getContext().getString(R.string.filter_num_more_filters));
+            view.setIconAndBody(R.drawable.ic_baseline_add_circle_outline_blue_20, alert.filter.countSetCriteria() + " " + itemView.getContext().getString(R.string.filter_num_more_filters));
 
             filtersLinearLayout.addView(view);
         }
@@ -160,10 +160,10 @@ public class AlertViewHolder extends RecyclerView.ViewHolder {
             // Falls back to the city alone when the neighbourhood is missing, null-named or empty;
             // otherwise "name • city".
             if (alert.place.neighborhood == null || alert.place.neighborhood.name == null || alert.place.neighborhood.name.isEmpty()) {
-                cityNeighborhoodTextView.setText(alert.place.city.getName());
+                cityNeighborhoodTextView.setText(alert.place.city.name);
             }
             else {
-                cityNeighborhoodTextView.setText(alert.place.neighborhood.name + " " + "\u2022" + " " + alert.place.city.getName());
+                cityNeighborhoodTextView.setText(alert.place.neighborhood.name + " " + "\u2022" + " " + alert.place.city.name);
             }
 
             // Drops the listener from the previous bind so setChecked below does not toggle and
@@ -180,7 +180,7 @@ public class AlertViewHolder extends RecyclerView.ViewHolder {
                     newListingsTextView.setVisibility(View.GONE);
                 } else {
                     newListingsTextView.setVisibility(View.VISIBLE);
-                    newListingsTextView.setText(StringUtils.formatNewListings(alert.newListings));
+                    newListingsTextView.setText(StringUtils.formatNewListingCount(alert.newListings));
                 }
             }
 

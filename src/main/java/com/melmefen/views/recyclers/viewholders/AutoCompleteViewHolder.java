@@ -69,12 +69,12 @@ public class AutoCompleteViewHolder extends RecyclerView.ViewHolder {
                 searchConstraintLayout.setBackgroundResource(R.drawable.shape_rounded_rectangle_5_flat_top_white_border_top_gray_light_4);
             }
 
-            searchImageView.setImageResource(geography.getIconRes());
+            searchImageView.setImageResource(geography.getIconResId());
 
-            labelTextView.setText(geography.getLabel());
+            labelTextView.setText(geography.getLocationLabel());
 
             descriptionTextView.setVisibility(View.VISIBLE);
-            descriptionTextView.setText(geography.getDescription());
+            descriptionTextView.setText(geography.getDisplayName());
 
             setupClickListener(geography);
         }

@@ -30,7 +30,7 @@ public class FavouriteHeaderViewHolder extends RecyclerView.ViewHolder {
     public void bind(ListingKotlin listing) {
 
         // The listing must be non-null; the field text comes straight from it.
-        favouriteFieldTextView.setText(listing.getFavouriteField());
+        favouriteFieldTextView.setText(listing.getListingLabel());
 
     }
 

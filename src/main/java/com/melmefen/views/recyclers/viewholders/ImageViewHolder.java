@@ -35,16 +35,16 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
         // Both branches share the first request option and differ only in the second before
         // loading into the view.
         if (fullscreen) {
-            // requireNonNull throws here if the photo has no image or no source, instead of
+            // requireNonNull throws here if the photo has no scales or no large scale, instead of
             // loading a null URL.
-            RequestCreator requestCreator = Picasso.get().load(Objects.requireNonNull(Objects.requireNonNull(photo.getImage()).getSource()).getUrl());
-            requestCreator.e();
-            requestCreator.b();
+            RequestCreator requestCreator = Picasso.get().load(Objects.requireNonNull(Objects.requireNonNull(photo.getScales()).getLargeScale()).getUrl());
+            requestCreator.fit();
+            requestCreator.centerInside();
             requestCreator.into(photoImageView);
         } else {
-            RequestCreator requestCreator = Picasso.get().load(Objects.requireNonNull(Objects.requireNonNull(photo.getImage()).getSource()).getUrl());
-            requestCreator.e();
-            requestCreator.a();
+            RequestCreator requestCreator = Picasso.get().load(Objects.requireNonNull(Objects.requireNonNull(photo.getScales()).getLargeScale()).getUrl());
+            requestCreator.fit();
+            requestCreator.centerCrop();
             requestCreator.into(photoImageView);
         }
 

@@ -58,7 +58,7 @@ public class ContactButtonViewHolder extends RecyclerView.ViewHolder {
         if (!userManager.isFavouriteId(listing.getId())) {
             // Shows only the first five characters of the number; needs at least five or substring
             // throws.
-            String maskedPhoneNumber = listing.getPhone().getNumber().substring(0, 5) + " XXX-XXXX";
+            String maskedPhoneNumber = listing.getContact().getPhone().substring(0, 5) + " XXX-XXXX";
             bodyTextView.setText(maskedPhoneNumber);
         } else {
             revealPhone(listing);
@@ -71,13 +71,13 @@ public class ContactButtonViewHolder extends RecyclerView.ViewHolder {
             listener.onContactClicked();
             revealPhone(listing);
         } else {
-            IntentUtils.callPhone(listing.getPhone().getNumber());
+            IntentUtils.dialPhone(listing.getContact().getPhone());
         }
     }
 
     private void revealPhone(ListingKotlin listing) {
         button.setText(R.string.call);
-        bodyTextView.setText(listing.getPhone().getNumber());
+        bodyTextView.setText(listing.getContact().getPhone());
         // Revealing marks the listing as a favourite, so later binds show the full number straight
         // away.
         userManager.addFavouriteId(listing.getId());

@@ -111,7 +111,7 @@ public class ContactDropDownViewHolder extends RecyclerView.ViewHolder {
 
         for (int i = 0; i < listing.getUnits().size(); i++) {
             // A unit without a price shows the undefined-error string in place of the price.
-            listingUnitsCostArrayList.add(listing.getUnits().get(i).getName() + " - " + (listing.getUnits().get(i).getPrice() != null ? StringUtils.formatPrice(listing.getUnits().get(i).getPrice()) : MelmeFen.getAppContext().getResources().getString(R.string.undefined_error)));
+            listingUnitsCostArrayList.add(listing.getUnits().get(i).getName() + " - " + (listing.getUnits().get(i).getRent() != null ? StringUtils.formatPrice(listing.getUnits().get(i).getRent()) : MelmeFen.getAppContext().getResources().getString(R.string.undefined_error)));
         }
 
         // The spinner lists units in the listing's order, so position 0 matches the name set in

@@ -56,7 +56,7 @@ public class ContactEditViewHolder extends RecyclerView.ViewHolder {
         this.context = context;
         this.listener = listener;
         userManager = UserManagerKotlin.INSTANCE;
-        user = userManager.getUser();
+        user = userManager.getOrCreateUser();
 
         bindViews(view);
     }
@@ -72,7 +72,7 @@ public class ContactEditViewHolder extends RecyclerView.ViewHolder {
         if (isLoggedIn && user.email != null && !user.email.isEmpty()) {
             editText.setText(user.email);
         } else {
-            editText.setText(PreferenceUtils.getContactEmail());
+            editText.setText(PreferenceUtils.getEmail());
         }
 
         // Reports the prefilled value at once so the listener holds it without the user typing.
@@ -85,10 +85,10 @@ public class ContactEditViewHolder extends RecyclerView.ViewHolder {
 
         editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
-        if (PreferenceUtils.getContactMessage().isEmpty()) {
+        if (PreferenceUtils.getMessage().isEmpty()) {
             editText.setText(R.string.message_ex);
         } else {
-            editText.setText(PreferenceUtils.getContactMessage());
+            editText.setText(PreferenceUtils.getMessage());
         }
 
         // The message field reports through the phone callback; the phone field below reports
@@ -100,9 +100,9 @@ public class ContactEditViewHolder extends RecyclerView.ViewHolder {
 
     private void setupPhoneField() {
         if (isLoggedIn && user.phone != null && !user.phone.isEmpty()) {
-            editText.setText(StringUtils.formatPhone(user.phone));
+            editText.setText(StringUtils.formatPhoneNumber(user.phone));
         } else {
-            editText.setText(PreferenceUtils.getContactPhone());
+            editText.setText(PreferenceUtils.getPhone());
         }
 
         // Caps input at 14 characters, room for a formatted number such as "(555) 123-4567".
@@ -120,7 +120,7 @@ public class ContactEditViewHolder extends RecyclerView.ViewHolder {
         if (isLoggedIn && user.fullName != null && !user.fullName.isEmpty()) {
             editText.setText(user.fullName);
         } else {
-            editText.setText(PreferenceUtils.getContactName());
+            editText.setText(PreferenceUtils.getFullName());
         }
 
         listener.onContactNameChanged(Objects.requireNonNull(editText.getText()).toString());
@@ -151,7 +151,7 @@ public class ContactEditViewHolder extends RecyclerView.ViewHolder {
         if (!(contactDataType == ContactDataType.MESSAGE)) {
             ((ViewGroup.MarginLayoutParams) textInputLayout.getLayoutParams()).height = DimensionUtils.dpToPx(60);
 
-            isLoggedIn = user.isLoggedIn();
+            isLoggedIn = userManager.isLoggedIn();
 
             editText.setMaxLines(1);
 

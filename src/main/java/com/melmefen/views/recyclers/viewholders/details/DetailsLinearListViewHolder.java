@@ -24,6 +24,7 @@ import com.melmefen.views.views.ColumnSingleSmallView;
 import com.melmefen.views.views.ColumnSingleView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
@@ -87,7 +88,7 @@ public class DetailsLinearListViewHolder extends RecyclerView.ViewHolder {
         setBackClickListener();
     }
 
-    public void showAmenityList(String amenityType, ArrayList<ListingAmenity> amenities) {
+    public void showAmenityList(String amenityType, List<ListingAmenity> amenities) {
         moreDetailsHeaderTextView.setText(amenityType);
 
         moreDetailsLayout.removeAllViews();
@@ -148,8 +149,8 @@ public class DetailsLinearListViewHolder extends RecyclerView.ViewHolder {
                 // A missing date is replaced by an empty string, which fails to parse; the
                 // resulting parse exception is an Exception, not an Error, so the catch below does
                 // not take it.
-                ZonedDateTime startDate = ZonedDateTime.parse(openHouse.getStartDate() != null ? openHouse.getStartDate() : "", DateTimeFormatter.k);
-                ZonedDateTime endDate = ZonedDateTime.parse(openHouse.getEndDate() != null ? openHouse.getEndDate() : "", DateTimeFormatter.k);
+                ZonedDateTime startDate = ZonedDateTime.parse(openHouse.getStartDate() != null ? openHouse.getStartDate() : "", DateTimeFormatter.ISO_DATE_TIME);
+                ZonedDateTime endDate = ZonedDateTime.parse(openHouse.getEndDate() != null ? openHouse.getEndDate() : "", DateTimeFormatter.ISO_DATE_TIME);
                 DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern("EEEE, MMMM d");
                 DateTimeFormatter timeFormatter = DateTimeFormatter.ofPattern("h:mm a");
 

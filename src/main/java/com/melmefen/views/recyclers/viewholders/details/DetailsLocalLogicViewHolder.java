@@ -67,7 +67,7 @@ public class DetailsLocalLogicViewHolder extends RecyclerView.ViewHolder {
     private void loadHtml() {
         // The coordinate's y is passed as latitude and x as longitude. The asset URL as base lets
         // relative references in the template resolve against the assets folder.
-        webView.loadDataWithBaseURL("file:///android_asset/local_logic.html", buildHtml(listing.getCoordinate().y.toString(), listing.getCoordinate().x.toString()), "text/html", "UTF-8", null);
+        webView.loadDataWithBaseURL("file:///android_asset/local_logic.html", buildHtml(listing.getCoordinatePoints().y.toString(), listing.getCoordinatePoints().x.toString()), "text/html", "UTF-8", null);
     }
 
     private void setupWebView() {

@@ -87,7 +87,7 @@ public class DetailsTextViewHolder extends RecyclerView.ViewHolder {
         }
 
         // Null is treated as false, sending the description to the WebView branch.
-        if (Boolean.TRUE.equals(listing.getIsHtmlFormat())) {
+        if (Boolean.TRUE.equals(listing.isHtmlFormat())) {
             String truncatedDescription = truncateDescription(description);
             bodyTextView.setText(Html.fromHtml(truncatedDescription));
             bodyTextView.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.melmefen.managers.FilterManager;
 import com.melmefen.utils.DimensionUtils;
 import com.melmefen.views.GenericListListener;
 
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.ArrayList;
 import java.util.List;

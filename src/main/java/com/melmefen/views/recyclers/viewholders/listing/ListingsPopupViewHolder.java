@@ -59,16 +59,16 @@ public class ListingsPopupViewHolder extends RecyclerView.ViewHolder{
     public void bindMarker(MarkerListingTag m) {
         marker = m;
 
-        // The photo chain assumes photo, image and source are all non-null for every marker.
-        RequestCreator c = Picasso.get().j(m.photo.getImage().getSource().getUrl());
-        c.e();
-        c.b();
+        // The photo chain assumes photo, scales and large scale are all non-null for every marker.
+        RequestCreator c = Picasso.get().load(m.photo.getScales().getLargeScale().getUrl());
+        c.fit();
+        c.centerInside();
         c.into(imageView);
 
         // The price is formatted as a range and the type is shown with its first letter
         // capitalised.
-        priceText.setText(StringUtils.formatPriceRange(m.price));
-        typeText.setText(StringUtils.capitalizeFirst(m.type));
+        priceText.setText(StringUtils.formatPriceRange(m.prices));
+        typeText.setText(StringUtils.capitalizeFirst(m.title));
         addressText.setText(m.address);
     }
 }

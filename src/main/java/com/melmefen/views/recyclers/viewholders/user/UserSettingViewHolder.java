@@ -33,8 +33,8 @@ public class UserSettingViewHolder extends RecyclerView.ViewHolder {
         this.listener = listener;
 
         userManager = UserManagerKotlin.INSTANCE;
-        // Fetched once per holder, so state checks use the fragment instance current at creation.
-        userFragment = UserFragment.Companion.getInstance();
+        // A detached instance per holder; its state checks read no view or presenter.
+        userFragment = UserFragment.Companion.newInstance();
 
         findViews(view);
     }
@@ -73,12 +73,12 @@ public class UserSettingViewHolder extends RecyclerView.ViewHolder {
     }
 
     void showOff() {
-        headerText.setTextColor(ContextCompat.d(itemView.getContext(), R.color.grayDark3));
+        headerText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.grayDark3));
         settingsSwitch.setChecked(false);
     }
 
     void showOn() {
-        headerText.setTextColor(ContextCompat.d(itemView.getContext(), R.color.blueDark3));
+        headerText.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.blueDark3));
         settingsSwitch.setChecked(true);
     }
 
