@@ -119,7 +119,7 @@ public class FilterRequest implements Cloneable, Serializable {
         FilterResponse mFilter = alert.filter;
         this.beds = parseIntList(mFilter.beds);
         this.baths = parseIntList(mFilter.baths);
-        this.rentRange = StringUtils.formatPriceRange(mFilter.rentRange);
+        this.rentRange = StringUtils.formatPriceRange(mFilter.rentRange).replaceAll("[^0-9+-]", "");
         // Unlike the Filter constructor, a missing types array gives an empty list, not null.
         this.types = mFilter.types != null ? new ArrayList<>(Arrays.asList(mFilter.types)) : new ArrayList<>();
         this.pets = mFilter.pets;

@@ -91,9 +91,7 @@ public class ContactEditViewHolder extends RecyclerView.ViewHolder {
             editText.setText(PreferenceUtils.getMessage());
         }
 
-        // The message field reports through the phone callback; the phone field below reports
-        // through the message callback.
-        listener.onContactPhoneChanged(editText.getText().toString());
+        listener.onContactMessageChanged(editText.getText().toString());
 
         textInputLayout.setPadding((int) MelmeFen.getAppContext().getResources().getDimension(R.dimen.text_input_layout_left_padding), (int) MelmeFen.getAppContext().getResources().getDimension(R.dimen.text_input_contact_layout_top_padding_text), (int) MelmeFen.getAppContext().getResources().getDimension(R.dimen.text_input_layout_right_padding), (int) MelmeFen.getAppContext().getResources().getDimension(R.dimen.text_input_contact_layout_bottom_padding_text));
     }
@@ -112,8 +110,7 @@ public class ContactEditViewHolder extends RecyclerView.ViewHolder {
 
         editText.setInputType(InputType.TYPE_CLASS_PHONE);
 
-        // The prefilled phone is reported through onContactMessageChanged.
-        listener.onContactMessageChanged(Objects.requireNonNull(editText.getText()).toString());
+        listener.onContactPhoneChanged(Objects.requireNonNull(editText.getText()).toString());
     }
 
     private void setupFullNameField() {
