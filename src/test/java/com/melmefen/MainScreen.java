@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.melmefen.activities.MainActivity;
 import com.melmefen.activities.deprecated.SplashActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,8 @@ public final class MainScreen {
 
     /** Starts the splash with the intent and returns the main screen it opens, with its five tabs. */
     public static MainActivity open(Intent intent) {
+        // Robolectric installs no manifest content providers; Picasso's sets the context it loads with.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         Intent main = Callbacks.await(() -> shadowOf(splash).getNextStartedActivity());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();

@@ -77,10 +77,10 @@ public class DeeplinkManager {
             return;
         }
 
-        path = pathTokenizer.nextToken();
+        path = path.startsWith("?") ? "" : pathTokenizer.nextToken();
 
         StringTokenizer locationTokenizer = new StringTokenizer(path, "/");
-        String location = locationTokenizer.nextToken();
+        String location = locationTokenizer.hasMoreTokens() ? locationTokenizer.nextToken() : "";
 
         // The first path segment decides whether the link is opened as a web page or parsed for
         // the map.
@@ -135,10 +135,10 @@ public class DeeplinkManager {
     public String stripPrefixes(String path) {
         // Host forms with "/fr/" are removed before the bare host, so "dev.listings.example/fr/x"
         // gives "x" rather than "fr/x".
-        return path.replace("listings.example://", "")
+        return path.replace("test-app.listings.example://", "")
                 .replace("app.listings.example://", "")
                 .replace("app-alternate.listings.example://", "")
-                .replace("test-app.listings.example://", "")
+                .replace("listings.example://", "")
                 .replace("test-app-alternate.listings.example", "")
                 .replace("\\", "")
                 .replace("http://", "")
@@ -445,7 +445,8 @@ public class DeeplinkManager {
 
                 } else if (json.has("list_filter")) {
 
-                    deeplinkListener.onDeeplinkTab(0);
+                    deeplinkListener.onDeeplinkTab(1);
+                    deeplinkListener.onDeeplinkMapFilter();
 
                 } else if (json.has("location_name")) {
 

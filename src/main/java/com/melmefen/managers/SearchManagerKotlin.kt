@@ -59,11 +59,12 @@ object SearchManagerKotlin {
     }
 
     /**
-     * Same parse as getMapCenter, so both return the box's first corner.
+     * The box's second corner (its south-west in "ne.lng,ne.lat,sw.lng,sw.lat"); getMapCenter reads the first.
      */
     fun getMapCoordinates(): LatLng {
         val latLng = _mapSearch?.boundingBox?.let { boundingBox ->
             val latLngTokenizer = StringTokenizer(boundingBox, ",")
+            repeat(2) { latLngTokenizer.nextToken() }
             val lng = latLngTokenizer.nextToken().toDouble()
             val lat = latLngTokenizer.nextToken().toDouble()
             LatLng(lat, lng)

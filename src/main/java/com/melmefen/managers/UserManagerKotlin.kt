@@ -179,8 +179,8 @@ object UserManagerKotlin {
         // Ids are Base64 strings; a decoded value starting with "anonymous" (any case) marks a
         // guest session.
         val decodedId = user?.id?.let { StringUtils.decodeBase64(it) }
-        // A missing user or id decodes to the empty string, which counts as logged in.
-        return !(decodedId ?: "").startsWith("anonymous", true)
+        // A missing user or id counts as a guest.
+        return !(decodedId ?: "anonymous").startsWith("anonymous", true)
     }
 
     // using apollo client

@@ -1,5 +1,6 @@
 package com.melmefen.utils;
 
+import android.app.PendingIntent;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.widget.Toast;
 import com.creativityapps.gmailbackgroundlibrary.BackgroundMail;
 import com.melmefen.R;
 import com.melmefen.application.MelmeFen;
+import com.melmefen.views.receivers.ShareReceiver;
 
 public class IntentUtils {
 
@@ -109,7 +111,10 @@ public class IntentUtils {
         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
         sendIntent.setType("text/plain");
         try {
-            MelmeFen.getCurrentActivity().startActivity(Intent.createChooser(sendIntent, MelmeFen.getAppContext().getResources().getString(R.string.share)));
+            // The chooser tells ShareReceiver which app was chosen; the sender must be mutable to
+            // receive that extra.
+            PendingIntent chosenReceiver = PendingIntent.getBroadcast(MelmeFen.getAppContext(), 0, new Intent(MelmeFen.getAppContext(), ShareReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            MelmeFen.getCurrentActivity().startActivity(Intent.createChooser(sendIntent, MelmeFen.getAppContext().getResources().getString(R.string.share), chosenReceiver.getIntentSender()));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(MelmeFen.getAppContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }

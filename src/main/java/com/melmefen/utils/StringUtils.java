@@ -262,8 +262,8 @@ public class StringUtils {
     }
 
     public static String formatFilterCount(int count) {
-        // Only zero takes the singular label; 1 and above use the plural.
-        if (count == 0) {
+        // Only one takes the singular label; every other count uses the plural.
+        if (count == 1) {
             return count + " " + MelmeFen.getAppContext().getResources().getString(R.string.filter);
         }
         return count + " " + MelmeFen.getAppContext().getResources().getString(R.string.filters);

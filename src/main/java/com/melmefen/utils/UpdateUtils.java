@@ -54,8 +54,8 @@ public class UpdateUtils {
             if (installState.installStatus() == 2) {
                 long bytesDownloaded = installState.bytesDownloaded();
                 long totalBytesToDownload = installState.totalBytesToDownload();
-                // Long division discards any fractional part of the ratio.
-                long progress = bytesDownloaded / totalBytesToDownload;
+                // Float division: a fraction of the download, and no crash while the total is still 0.
+                float progress = (float) bytesDownloaded / totalBytesToDownload;
                 updateListener.onDownloadProgress(progress);
             } else if (installState.installStatus() == 11) {
                 updateListener.onUpdateAvailable();

@@ -36,7 +36,7 @@ import java.util.Objects;
 public class EditPasswordDialogFragment extends BaseDialogFragment {
 
     //region CONSTANTS
-    private static String screenName = "LoginDialogFragment";
+    private static String screenName = "EditPasswordDialogFragment";
     //endregion
 
     //region VIEWS

@@ -113,7 +113,6 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
                             if(error.getMessage().contains(MelmeFen.getAppContext().getResources().getString(R.string.favourite))) {
                                 userManager.addFavourite(listing);
                                 updateFavouriteIcon(userManager.isFavouriteListing(listing));
-                                ((MainActivity) MelmeFen.getCurrentActivity()).showError(error.getMessage());
                             }
 
                             ((MainActivity)MelmeFen.getCurrentActivity()).showError(error.getMessage());
@@ -146,7 +145,6 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
                             if(error.getMessage().contains(MelmeFen.getAppContext().getResources().getString(R.string.favourite))) {
                                 userManager.recordListingView(listing);
                                 updateFavouriteIcon(userManager.isFavouriteListing(listing));
-                                ((MainActivity)MelmeFen.getCurrentActivity()).showError(error.getMessage());
                             }
 
                             ((MainActivity)MelmeFen.getCurrentActivity()).showError(error.getMessage());

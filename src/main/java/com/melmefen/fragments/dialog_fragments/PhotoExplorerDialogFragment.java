@@ -97,7 +97,6 @@ public class PhotoExplorerDialogFragment extends BaseDialogFragment {
                             if(error.getMessage().contains(MelmeFen.getAppContext().getResources().getString(R.string.favourite))) {
                                 userManager.addFavourite(listing);
                                 updateFavouriteIcon(userManager.isFavouriteListing(listing));
-                                ((MainActivity) MelmeFen.getCurrentActivity()).showError(error.getMessage());
                             }
 
                             ((MainActivity)MelmeFen.getCurrentActivity()).showError(error.getMessage());
@@ -129,7 +128,6 @@ public class PhotoExplorerDialogFragment extends BaseDialogFragment {
                                 // remove branch uses.
                                 userManager.recordListingView(listing);
                                 updateFavouriteIcon(userManager.isFavouriteListing(listing));
-                                ((MainActivity)MelmeFen.getCurrentActivity()).showError(error.getMessage());
                             }
 
                             ((MainActivity)MelmeFen.getCurrentActivity()).showError(error.getMessage());

@@ -211,8 +211,9 @@ public class AlertsFragment extends BaseFragment implements AlertListener, Alert
     }
 
     /**
-     * The alert is added to the list only after the banner is shown; the "already exists" path
-     * adds nothing.
+     * The list is reloaded from the server only after the banner is shown, so a reload already in
+     * flight (as after a login) can neither drop nor repeat the new alert; the "already exists"
+     * path reloads nothing.
      */
     public void showAlertSavedBanner(Alert alert) {
         savedTextView.setText(getString(R.string.alert_saved));
@@ -220,6 +221,6 @@ public class AlertsFragment extends BaseFragment implements AlertListener, Alert
         savedFrame.setBackground(ContextCompat.getDrawable(MelmeFen.getCurrentActivity(), R.drawable.shape_rounded_rectangle_4_green));
         savedFrame.setVisibility(View.VISIBLE);
 
-        presenter.addAlert(alert);
+        presenter.refreshAlerts();
     }
 }

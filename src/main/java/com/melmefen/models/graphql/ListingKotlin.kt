@@ -519,6 +519,7 @@ class ListingKotlin(
             bathsRange = aBathsRange,
             bedsRange = aBedsRange,
             sizeRange = aSizeRange,
+            petFriendly = listing.petOptions,
             photos = parsedPhotos,
             listingDescription = sListingDescription,
             isHtmlFormat = bIsHtmlFormat,

@@ -14,7 +14,7 @@ class ListingMetaKotlin(
 ) {
     /**
      * Builds a new instance from query data and ignores this instance's own fields.
-     * totalListingsCount is always 0 here; count passes through unchanged, null included.
+     * totalListingsCount is the query's total count; count passes through unchanged, null included.
      */
     fun fromQueryData(
         queryData: RentalListingSearchMapMarkersQuery.Meta,
@@ -78,7 +78,7 @@ class ListingMetaKotlin(
         return ListingMetaKotlin(
             focus = preparedFocus,
             listingsCount = count,
-            totalListingsCount = 0,
+            totalListingsCount = queryData.metaFrag.totalCount,
         )
     }
 

@@ -25,7 +25,7 @@ public class ShareReceiver extends BroadcastReceiver {
         Intent shareReceiverIntent = new Intent(MelmeFen.getAppContext(), ShareReceiver.class);
         // Built with the same receiver class and request code 0 so it resolves to the existing
         // pending intent, which is then cancelled.
-        PendingIntent shareIntent = PendingIntent.getBroadcast(context, 0, shareReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent shareIntent = PendingIntent.getBroadcast(context, 0, shareReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         shareIntent.cancel();
     }
 }

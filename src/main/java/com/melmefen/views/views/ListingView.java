@@ -169,7 +169,6 @@ public class ListingView extends ConstraintLayout {
                             if (error.getMessage().contains(MelmeFen.getAppContext().getResources().getString(R.string.favourite))) {
                                 userManager.addFavourite(listing);
                                 setFavouriteIcon(userManager.isFavouriteListing(listing));
-                                ((MainActivity) MelmeFen.getCurrentActivity()).showError(error.getMessage());
                             }
 
                             ((MainActivity) context).showError(error.getMessage());
@@ -196,7 +195,6 @@ public class ListingView extends ConstraintLayout {
                             if (error.getMessage().contains(MelmeFen.getAppContext().getResources().getString(R.string.favourite))) {
                                 userManager.recordListingView(listing);
                                 setFavouriteIcon(userManager.isFavouriteListing(listing));
-                                ((MainActivity) MelmeFen.getCurrentActivity()).showError(error.getMessage());
                             }
                             ((MainActivity) context).showError(error.getMessage());
                         }

@@ -66,11 +66,8 @@ public class UserPresenter {
                     if (aVoid) {
                         OneSignal.removeExternalUserId();
                         OneSignal.disablePush(true);
-                        refreshPushSettings();
                         filterManager.clearAppliedFilter();
                         filterManager.clearDraftFilter();
-                        // The session is cleared after refreshPushSettings, so at that call the
-                        // user can still read as logged in.
                         userManager.clearSession();
                         Branch.getInstance().logout();
 
@@ -156,7 +153,6 @@ public class UserPresenter {
         OneSignal.removeExternalUserId();
         OneSignal.disablePush(true);
 
-        refreshPushSettings();
         filterManager.clearAppliedFilter();
         filterManager.clearDraftFilter();
         userManager.clearSession();
@@ -226,7 +222,6 @@ public class UserPresenter {
                     OneSignal.removeExternalUserId();
                     OneSignal.disablePush(true);
 
-                    refreshPushSettings();
                     filterManager.clearAppliedFilter();
                     filterManager.clearDraftFilter();
                     userManager.clearSession();

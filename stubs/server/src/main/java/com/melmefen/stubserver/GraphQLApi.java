@@ -386,7 +386,9 @@ final class GraphQLApi {
         if (nodeId != null && store.node(String.valueOf(nodeId)) == null) {
             return result("status", "bad_node", "message", "Nothing was found with id " + nodeId + ".");
         }
-        if (String.valueOf(input.get("message")).isBlank()) return result("status", "form_errors", "message", "A message is required.");
+        if ("other".equals(input.get("category")) && String.valueOf(input.get("message")).isBlank()) {
+            return result("status", "form_errors", "message", "A message is required for another reason.");
+        }
         if (!EMAIL.matcher(String.valueOf(input.get("email")).trim()).matches()) {
             return result("status", "form_errors", "message", "Enter a valid email address.");
         }

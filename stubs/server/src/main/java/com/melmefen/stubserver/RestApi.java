@@ -287,7 +287,7 @@ final class RestApi {
                         Http.error(ex, 400, "A saved search with these criteria already exists.");
                         return;
                     }
-                    Store.SavedSearch s = store.addSavedSearch(user, request, Boolean.TRUE.equals(request.get("email_notifications")));
+                    Store.SavedSearch s = store.addSavedSearch(user, request, isTrue(request.get("email_notifications")));
                     Http.json(ex, 200, Map.of("data", alert(s, false), "meta", Map.of("actions_performed", List.of("created"))));
                 }
             } else {
@@ -316,7 +316,7 @@ final class RestApi {
                         return;
                     }
                     s.request = request;
-                    s.emailNotifications = Boolean.TRUE.equals(request.get("email_notifications"));
+                    s.emailNotifications = isTrue(request.get("email_notifications"));
                     Http.json(ex, 200, Map.of("data", alert(s, false), "meta", Map.of("actions_performed", List.of("updated"))));
                     return;
                 }
@@ -332,6 +332,11 @@ final class RestApi {
                     Http.error(ex, 404, "Not found.");
             }
         }
+    }
+
+    /** A flag as the app's Gson writes booleans (1 or 0), or a JSON boolean. */
+    private static boolean isTrue(Object v) {
+        return Boolean.TRUE.equals(v) || v instanceof Number && ((Number) v).doubleValue() == 1;
     }
 
     /** The FilterRequest body with null and empty values dropped, so equal criteria compare equal. */
