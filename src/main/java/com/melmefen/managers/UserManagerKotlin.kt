@@ -507,6 +507,7 @@ object UserManagerKotlin {
         // session clear; tokens are cleared in every case.
         if (isLoggedIn()) {
             currentUser = null
+            subscriptions.clear()
             PreferenceUtils.clearGraphqlUser()
         }
         PreferenceUtils.clearTokens()
