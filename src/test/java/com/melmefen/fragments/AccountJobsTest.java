@@ -46,7 +46,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -136,26 +135,26 @@ public class AccountJobsTest {
         return email;
     }
 
-    /** Waits until the map's focus has passed the check, unchanged, for a second. */
-    private static void mapSettles(Predicate<FocusKotlin> check) {
+    /**
+     * Searches Toronto as choosing it in the search field does, again whenever a later map search
+     * (such as the start-up one) focuses elsewhere, until Toronto has stayed in focus for a second.
+     */
+    private static void searchToronto(MainActivity a) {
         Object[] last = {new Object()};
         long[] since = {0};
         Callbacks.await(() -> {
             FocusKotlin focus = ListingManagerKotlin.INSTANCE.getFocus();
-            if (focus != last[0] || !check.test(focus)) {
+            boolean toronto = focus != null && focus.getCityObject() != null && "Toronto".equals(focus.getCityObject().getName());
+            if (focus != last[0]) {
+                if (!toronto || since[0] == 0) {
+                    a.setSearchQuery("Toronto", true);
+                    a.setMapsLoading(false);
+                }
                 last[0] = focus;
                 since[0] = System.currentTimeMillis();
             }
-            return check.test(focus) && System.currentTimeMillis() - since[0] > 1000;
+            return toronto && System.currentTimeMillis() - since[0] > 1000;
         });
-    }
-
-    /** Once the map's own searches are done, searches Toronto as choosing it in the search field does. */
-    private static void searchToronto(MainActivity a) {
-        mapSettles(focus -> true);
-        a.setSearchQuery("Toronto", true);
-        a.setMapsLoading(false);
-        mapSettles(focus -> focus != null && focus.getCityObject() != null && "Toronto".equals(focus.getCityObject().getName()));
     }
 
     /** Login from the user tab: forgot password opens the web page, a wrong password is refused, success shows the account. */
