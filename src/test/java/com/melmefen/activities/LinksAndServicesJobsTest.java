@@ -214,6 +214,25 @@ public class LinksAndServicesJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
+    @Test
+    public void urlDeepLinksApplyFiltersPlacesSortAndTheListingPopup() {
+        Map<String, Object> annex = StubStore.list("neighbourhoods").stream().filter(n -> "annex".equals(n.get("slug"))).findFirst().get();
+        MainActivity a = link("app.listings.example://toronto/annex?beds=2&pets=dogs&types=condo");
+        Callbacks.await(() -> on(a, annex) && "2".equals(FilterManager.getInstance().getAppliedFilter().beds));
+        Filter applied = FilterManager.getInstance().getAppliedFilter();
+        assertEquals(List.of("2", "dogs", "condo"), List.of(applied.beds, applied.pets, applied.types));
+        assertEquals(0, tab(a));
+
+        MainActivity b = link("https://listings.example/?baths=2&sort=cheapest");
+        Callbacks.await(() -> tab(b) == 1);
+        assertEquals("2", FilterManager.getInstance().getAppliedFilter().baths);
+
+        Map<String, Object> seven = listing(7);
+        MainActivity c = link("https://listings.example/toronto?bbox=" + boxAround(seven) + "&active-listing-id=7");
+        View card = c.findViewById(R.id.listingPopupView);
+        assertEquals(seven.get("id"), Callbacks.await(() -> (ListingKotlin) get(card, "listing")).getId());
+    }
+
     /** Starts the splash on a link and hands Branch's session parameters to its listener, as Branch does online. */
     private MainActivity branch(String params) throws Exception {
         closeMain();

@@ -49,6 +49,7 @@ import com.melmefen.dialogs.GPSPermissionDialog;
 import com.melmefen.fragments.tabs.ListFragment;
 import com.melmefen.fragments.tabs.map.MapsFragment;
 import com.melmefen.fragments.tabs.map.cluster.ListingMarker;
+import com.melmefen.managers.DeeplinkManager;
 import com.melmefen.managers.FilterManager;
 import com.melmefen.managers.ListingManagerKotlin;
 import com.melmefen.managers.SearchManagerKotlin;
@@ -91,7 +92,7 @@ public class SearchScreenJobsTest {
     public void openApp() throws ReflectiveOperationException {
         for (Object[] fresh : new Object[][]{{ListingManagerKotlin.class, "listingMeta", new ListingMetaKotlin()},
                 {SearchManagerKotlin.class, "_mapSearch", null}, {SearchManagerKotlin.class, "_searchRequest", null},
-                {FilterManager.class, "instance", null}}) {
+                {FilterManager.class, "instance", null}, {DeeplinkManager.class, "instance", null}}) {
             Field field = ((Class<?>) fresh[0]).getDeclaredField((String) fresh[1]);
             field.setAccessible(true);
             field.set(null, fresh[2]);
@@ -214,6 +215,19 @@ public class SearchScreenJobsTest {
         assertEquals(3, leslieville.size());
         assertEquals(0, clusters.getClusterMarkerCollection().getMarkers().size());
         assertEquals(3, clusters.getMarkerCollection().getMarkers().stream().filter(m -> m.getIcon() != null).count());
+
+        // Zoomed out where the server answers fewer listings than the area holds, the zoom banner
+        // shows; its button zooms in one step and searches again.
+        View zoomIn = root.findViewById(R.id.zoomInFrameLayout);
+        System.setProperty("stub.listings.max", "2");
+        try {
+            map.moveCamera(CameraUpdateFactory.zoomTo(15));
+            waitFor(() -> zoomIn.getVisibility() == View.VISIBLE);
+        } finally {
+            System.clearProperty("stub.listings.max");
+        }
+        zoomIn.performClick();
+        waitFor(() -> map.getCameraPosition().zoom == 16f && zoomIn.getVisibility() == View.GONE);
     }
 
     @Test
