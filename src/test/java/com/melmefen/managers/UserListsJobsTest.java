@@ -52,21 +52,23 @@ public class UserListsJobsTest {
         assertEquals(Set.of(), get(user(email), "favourites"));
     }
 
-    /** The request MainPresenter.saveAlert sends for two-bedroom lofts in Toronto. */
-    private static FilterRequest lofts(int beds) {
+    /** The request MainPresenter.saveAlert sends for air-conditioned homes of this type in Toronto with these beds. */
+    private static FilterRequest airConditioned(String type, int beds) {
         Filter filter = new Filter();
         filter.bedsSet.add(beds);
-        filter.propertyTypes.add("loft");
+        filter.propertyTypes.add(type);
+        filter.amenities.add("building-features,central-air-conditioning");
         FilterRequest request = new FilterRequest(filter);
         request.objectPath = "toronto";
         request.types = Filter.toLegacyPropertyTypeValues(request.types);
+        request.amenities = Filter.toLegacyAmenityValues(request.amenities);
         return request;
     }
 
     /** Logs in a new user who saves one search; returns the stored saved search. */
     private static Object userWithSavedSearch() {
         String email = loginAsNewUser();
-        AlertSingleResponse created = await(r -> users.submitAlert(lofts(2), callback(r)));
+        AlertSingleResponse created = await(r -> users.submitAlert(airConditioned("town_house", 3), callback(r)));
         List<Object> saved = get(user(email), "savedSearches");
         assertEquals(1, saved.size());
         assertEquals(created.alert.id, get(saved.get(0), "id"));
@@ -79,10 +81,10 @@ public class UserListsJobsTest {
         Object saved = userWithSavedSearch();
         Map<String, Object> request = get(saved, "request");
         assertEquals("toronto", request.get("obj_path"));
-        assertEquals(List.of(2.0), request.get("beds"));
-        assertEquals(List.of("loft"), request.get("types"));
+        assertEquals(List.of(3.0), request.get("beds"));
+        assertEquals(List.of("town-house"), request.get("types"));
 
-        Error duplicate = awaitError(r -> users.submitAlert(lofts(2), callback(r)));
+        Error duplicate = awaitError(r -> users.submitAlert(airConditioned("town_house", 3), callback(r)));
         assertTrue(duplicate.getMessage().toLowerCase().contains("exist"));
     }
 
@@ -100,9 +102,10 @@ public class UserListsJobsTest {
         Alert alert = ((AlertSingleResponse) await(r -> users.fetchAlertWithId(callback(r), id, true))).alert;
         List<Integer> expected = new ArrayList<>();
         for (Map<String, Object> l : list("listings")) {
-            boolean twoBeds = ((List<Map<String, Object>>) l.get("floorPlans")).stream()
-                    .anyMatch(p -> ((Number) p.get("beds")).doubleValue() == 2);
-            if ("toronto".equals(((Map<String, Object>) l.get("_city")).get("path")) && "loft".equals(l.get("type")) && twoBeds) {
+            boolean threeBeds = ((List<Map<String, Object>>) l.get("floorPlans")).stream()
+                    .anyMatch(p -> ((Number) p.get("beds")).doubleValue() == 3);
+            boolean airConditioned = ((List<Object>) l.get("amenities")).contains(List.of("building-features", "central-air-conditioning"));
+            if ("toronto".equals(((Map<String, Object>) l.get("_city")).get("path")) && "town_house".equals(l.get("type")) && threeBeds && airConditioned) {
                 expected.add((Integer) l.get("_n"));
             }
         }
@@ -120,7 +123,7 @@ public class UserListsJobsTest {
         Object saved = userWithSavedSearch();
         String id = String.valueOf((Integer) get(saved, "id"));
 
-        await(r -> users.editAlert(id, lofts(1), callback(r)));
+        await(r -> users.editAlert(id, airConditioned("condo", 1), callback(r)));
         assertEquals(List.of(1.0), ((Map<String, Object>) get(saved, "request")).get("beds"));
 
         await(r -> users.resetAlert(callback(r), id));

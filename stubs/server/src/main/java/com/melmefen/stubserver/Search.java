@@ -19,6 +19,24 @@ import java.util.Set;
 final class Search {
     private static final Set<String> PET_FRIENDLY = Set.of("all", "cats", "dogs", "large", "small");
     private static final List<String> HIGHLIGHT_ORDER = List.of("featured", "promoted", "good_content", "none", "poor_content");
+    /**
+     * Saved searches (the REST API) name types, categories and amenities in their legacy values; these
+     * are the ones that are not the listing's own value (categories also only swap '_' for '-').
+     */
+    private static final Map<String, String> LEGACY = Map.ofEntries(
+            Map.entry("town-house", "town_house"), Map.entry("multi-unit", "multi_unit"),
+            Map.entry("private-room", "private_room"), Map.entry("shared-room", "shared_room"),
+            Map.entry("rooms", "private_room-shared_room"), Map.entry("houses", "house-town_house-multi_unit-cabin-cottage"),
+            Map.entry("vacation-rental", "vacation"),
+            Map.entry("ac", "building-features,central-air-conditioning"), Map.entry("balcony", "unit-features,balcony"),
+            Map.entry("dishwasher", "unit-features,dishwasher"), Map.entry("fireplace", "unit-features,fireplace"),
+            Map.entry("gym", "building-features,fitness-area"), Map.entry("pool", "building-features,swimming-pool"),
+            Map.entry("laundry_insuite", "unit-features,ensuite-laundry"), Map.entry("laundry_facility", "building-features,laundry-facilities"),
+            Map.entry("wheelchair_access", "unit-features,wheelchair-access"), Map.entry("heating", "utilities,heating"),
+            Map.entry("water", "utilities,water"), Map.entry("hydro", "utilities,hydro-electricity"),
+            Map.entry("internet", "utilities,internet-wifi"), Map.entry("satellite", "utilities,satellite-tv"),
+            Map.entry("cable", "utilities,cable"), Map.entry("floor_carpet", "unit-features,flooring-carpeted"),
+            Map.entry("floor_ceramic", "unit-features,flooring-ceramic"), Map.entry("floor_hardwood", "unit-features,flooring-hardwood"));
 
     private Search() {
     }
@@ -309,7 +327,9 @@ final class Search {
         putList(f, "size", doubles(r.get("dimensions")));
         List<Object> types = new ArrayList<>();
         if (r.get("types") instanceof List) {
-            for (Object t : (List<Object>) r.get("types")) for (String s : String.valueOf(t).split("-")) if (!s.isBlank()) types.add(s);
+            for (Object t : (List<Object>) r.get("types")) {
+                for (String s : LEGACY.getOrDefault(String.valueOf(t), String.valueOf(t)).split("-")) if (!s.isBlank()) types.add(s);
+            }
         }
         putList(f, "types", types);
         if (r.get("pets") instanceof Boolean) f.put("petOptions", (Boolean) r.get("pets") ? "all" : "none");
@@ -325,10 +345,14 @@ final class Search {
         putList(f, "terms", terms);
         List<Object> amenities = new ArrayList<>();
         if (r.get("amenities") instanceof List) {
-            for (Object a : (List<Object>) r.get("amenities")) amenities.add(List.of(amenityKey(a).split(",")));
+            for (Object a : (List<Object>) r.get("amenities")) amenities.add(List.of(amenityKey(LEGACY.containsKey(a) ? LEGACY.get(a) : a).split(",")));
         }
         putList(f, "amenities", amenities);
-        if (r.get("categories") instanceof List) putList(f, "categories", new ArrayList<>((List<Object>) r.get("categories")));
+        List<Object> categories = new ArrayList<>();
+        if (r.get("categories") instanceof List) {
+            for (Object c : (List<Object>) r.get("categories")) categories.add(LEGACY.getOrDefault(String.valueOf(c), String.valueOf(c).replace('-', '_')));
+        }
+        putList(f, "categories", categories);
         return f;
     }
 
