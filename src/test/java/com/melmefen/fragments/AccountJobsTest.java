@@ -137,7 +137,8 @@ public class AccountJobsTest {
 
     /**
      * Searches Toronto as choosing it in the search field does, again whenever a later map search
-     * (such as the start-up one) focuses elsewhere, until Toronto has stayed in focus for a second.
+     * (such as the start-up one) focuses elsewhere or none has answered for 3 seconds, until Toronto
+     * has stayed in focus for a second.
      */
     private static void searchToronto(MainActivity a) {
         Object[] last = {new Object()};
@@ -145,7 +146,7 @@ public class AccountJobsTest {
         Callbacks.await(() -> {
             FocusKotlin focus = ListingManagerKotlin.INSTANCE.getFocus();
             boolean toronto = focus != null && focus.getCityObject() != null && "Toronto".equals(focus.getCityObject().getName());
-            if (focus != last[0]) {
+            if (focus != last[0] || !toronto && System.currentTimeMillis() - since[0] > 3000) {
                 if (!toronto || since[0] == 0) {
                     a.setSearchQuery("Toronto", true);
                     a.setMapsLoading(false);
