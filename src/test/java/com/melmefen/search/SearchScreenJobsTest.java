@@ -219,12 +219,12 @@ public class SearchScreenJobsTest {
         // Zoomed out where the server answers fewer listings than the area holds, the zoom banner
         // shows; its button zooms in one step and searches again.
         View zoomIn = root.findViewById(R.id.zoomInFrameLayout);
-        System.setProperty("stub.listings.max", "2");
+        int configured = StubStore.call("limitListings", 2);
         try {
             map.moveCamera(CameraUpdateFactory.zoomTo(15));
             waitFor(() -> zoomIn.getVisibility() == View.VISIBLE);
         } finally {
-            System.clearProperty("stub.listings.max");
+            StubStore.call("limitListings", configured);
         }
         zoomIn.performClick();
         waitFor(() -> map.getCameraPosition().zoom == 16f && zoomIn.getVisibility() == View.GONE);

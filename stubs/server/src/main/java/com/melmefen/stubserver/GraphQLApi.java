@@ -266,8 +266,8 @@ final class GraphQLApi {
         if (first != null && first < page.size()) page = page.subList(0, first);
         if (last != null && last < page.size()) page = page.subList(page.size() - last, page.size());
         // A search that names no page size gets at most listings.max of them, so a busy area answers
-        // fewer listings than its totalCount (read on each search, so -Dstub.listings.max acts at once).
-        int max = Integer.parseInt(StubServer.settings().getProperty("listings.max"));
+        // fewer listings than its totalCount.
+        int max = store.listingsMax;
         if (first == null && last == null && max < page.size()) page = page.subList(0, max);
         List<Map<String, Object>> edges = new ArrayList<>();
         for (Map<String, Object> l : page) edges.add(Map.of("node", l));

@@ -47,6 +47,8 @@ final class Store {
 
     final String apiKey;
     private final long accessTtlMillis;
+    /** The most listings one search answers when it names no page size (listings.max). */
+    volatile int listingsMax;
     private final long refreshTtlMillis;
     private final SecureRandom random = new SecureRandom();
 
@@ -88,6 +90,7 @@ final class Store {
         apiKey = settings.getProperty("api.key", "").trim();
         accessTtlMillis = Long.parseLong(settings.getProperty("access.token.ttl", "3600")) * 1000;
         refreshTtlMillis = Long.parseLong(settings.getProperty("refresh.token.ttl", "2592000")) * 1000;
+        listingsMax = Integer.parseInt(settings.getProperty("listings.max", "500"));
         load();
     }
 
@@ -423,6 +426,13 @@ final class Store {
 
     void expireAccessTokens() {
         for (Token t : tokens.values()) if (!t.refresh) t.expiresAt = 0;
+    }
+
+    /** Sets listingsMax and gives the one it replaces. */
+    int limitListings(int max) {
+        int before = listingsMax;
+        listingsMax = max;
+        return before;
     }
 
     String newCsrfToken() {
