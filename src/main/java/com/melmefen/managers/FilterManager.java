@@ -4,6 +4,7 @@ import com.melmefen.enumerators.FilterCategory;
 import com.melmefen.enumerators.FilterRegularChecked;
 import com.melmefen.listeners.FilterListener;
 import com.melmefen.models.Filter;
+import com.melmefen.models.responses.FilterResponse;
 
 import java.util.stream.Collectors;
 
@@ -266,6 +267,7 @@ public class FilterManager {
 
     public void setBaths(String baths){
         getDraftFilter().baths = baths;
+        getDraftFilter().bathroomsSet = new HashSet<>(Filter.parseNumberRange(baths));
         notifyListeners();
     }
 
@@ -276,6 +278,7 @@ public class FilterManager {
 
     public void setBeds(String beds){
         getDraftFilter().beds = beds;
+        getDraftFilter().bedsSet = new HashSet<>(Filter.parseNumberRange(beds));
         notifyListeners();
     }
 
@@ -291,6 +294,9 @@ public class FilterManager {
 
     public void setPets(String pets){
         getDraftFilter().pets = pets;
+        // A pet value such as "cats" or "true" asks for pet-friendly listings; "none", "no" or
+        // "false" for none, and "" for either.
+        getDraftFilter().petsAllowed = pets.isEmpty() ? null : !pets.matches("(?i)none|no|false");
         notifyListeners();
     }
 
@@ -351,6 +357,9 @@ public class FilterManager {
             getDraftFilter().types = getDraftFilter().types.concat("," + parentTypes);
         else
             getDraftFilter().types = parentTypes;
+        FilterResponse response = new FilterResponse();
+        response.types = getDraftFilter().types.split(",");
+        getDraftFilter().expandPropertyTypeGroups(response);
         notifyListeners();
     }
     public void setTypes(String types){

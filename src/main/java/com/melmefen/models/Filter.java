@@ -352,17 +352,17 @@ public class Filter implements Cloneable, Serializable {
     }
 
     public List<TermType> getTermTypes() {
-        // Both flags must be non-null, otherwise the result is null even if one of them is true.
-        // When both are false, the list is empty, so null is returned too.
-        if (isShortTerm != null && isLongTerm != null) {
+        // A flag that is true sends its term, whether the other is null or false. When neither is
+        // true, the list is empty, so null is returned.
+        if (isShortTerm != null || isLongTerm != null) {
             List<TermType> termTypes = new ArrayList<>();
 
-            if (isShortTerm && isLongTerm) {
+            if (Boolean.TRUE.equals(isShortTerm) && Boolean.TRUE.equals(isLongTerm)) {
                 termTypes.add(TermType.valueOf("short"));
                 termTypes.add(TermType.valueOf("long"));
-            } else if (isShortTerm) {
+            } else if (Boolean.TRUE.equals(isShortTerm)) {
                 termTypes.add(TermType.valueOf("short"));
-            } else if (isLongTerm) {
+            } else if (Boolean.TRUE.equals(isLongTerm)) {
                 termTypes.add(TermType.valueOf("long"));
             }
 
@@ -432,7 +432,7 @@ public class Filter implements Cloneable, Serializable {
         this.categories = new HashSet<>(filterResponse.hasCategories() ? filterResponse.categories : new ArrayList<>());
     }
 
-    private List<Integer> parseNumberRange(String value) {
+    public static List<Integer> parseNumberRange(String value) {
         List<Integer> list = new ArrayList<>();
 
         if (value != null && !value.isEmpty()) {
@@ -478,7 +478,7 @@ public class Filter implements Cloneable, Serializable {
     }
 
     // Adds a group's own value when all of its subtypes are selected
-    private void expandPropertyTypeGroups(FilterResponse filterResponse) {
+    public void expandPropertyTypeGroups(FilterResponse filterResponse) {
         // Seeds propertyTypes from the response and then adds a group's own server value whenever
         // every subtype of that group is present. A caller that reads propertyTypes back therefore
         // sees the group as selected.

@@ -32,6 +32,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -47,6 +49,7 @@ import com.melmefen.ServerTestRunner;
 import com.melmefen.StubStore;
 import com.melmefen.activities.deprecated.SplashActivity;
 import com.melmefen.dialogs.GPSPermissionDialog;
+import com.melmefen.fragments.tabs.ListFragment;
 import com.melmefen.managers.FilterManager;
 import com.melmefen.managers.ListingManagerKotlin;
 import com.melmefen.managers.UserManagerKotlin;
@@ -81,7 +84,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -231,6 +237,36 @@ public class LinksAndServicesJobsTest {
         MainActivity c = link("https://listings.example/toronto?bbox=" + boxAround(seven) + "&active-listing-id=7");
         View card = c.findViewById(R.id.listingPopupView);
         assertEquals(seven.get("id"), Callbacks.await(() -> (ListingKotlin) get(card, "listing")).getId());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLinksBedsTypesAndSortNarrowTheSearchAndOrderTheList() {
+        closeMain();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                view("https://listings.example/?bbox=-79.2,43.8,-79.6,43.55&beds=1&types=condo,loft,basement&sort=cheapest")).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, Callbacks.await(() -> shadowOf(splash).getNextStartedActivity())).create();
+        // Every list the list tab shows: the map's own searches of the place (by relevance) follow the sorted one.
+        List<List<String>> shown = new ArrayList<>();
+        main.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                RecyclerView.Adapter<?> adapter = f instanceof ListFragment ? ((RecyclerView) v.findViewById(R.id.listingRecyclerView)).getAdapter() : null;
+                if (adapter != null) adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        shown.add(((List<ListingKotlin>) get(adapter, "listings")).stream().map(ListingKotlin::getId).collect(Collectors.toList()));
+                    }
+                });
+            }
+        }, false);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        MainActivity a = main.start().postCreate(null).resume().visible().get();
+        // Toronto's one-bed condos and lofts (no basement has one bed), cheapest first, with the featured one on top.
+        List<String> expected = Stream.of(1, 4, 2).map(n -> (String) listing(n).get("id")).collect(Collectors.toList());
+        Callbacks.await(() -> shown.contains(expected));
+        assertEquals("Price - $", ((TextView) tabs(a).listFragment.getView().findViewById(R.id.sortByTextView)).getText().toString());
+        Callbacks.await(() -> ((Map<String, ?>) get(tabs(a).mapsFragment, "listingMarkers")).keySet().equals(Set.copyOf(expected)));
     }
 
     /** Starts the splash on a link and hands Branch's session parameters to its listener, as Branch does online. */

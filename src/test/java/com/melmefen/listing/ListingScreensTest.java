@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -311,9 +312,6 @@ public class ListingScreensTest {
         assertEquals("Toronto, ON", text(row(favourites, 0), R.id.favouriteFieldTextView));
         assertEquals(((Map<String, Object>) listing(2).get("address")).get("street"),
                 Callbacks.await(() -> text(row(favourites, 1), R.id.addressTextView).isEmpty() ? null : text(row(favourites, 1), R.id.addressTextView)));
-        ((Spinner) tab.findViewById(R.id.sortBySpinner)).setSelection(1);
-        Callbacks.await(() -> true);
-        assertEquals("Price - $", text(tab, R.id.sortByTextView));
 
         // Removed elsewhere: taking the heart off fails on the server and the heart comes back.
         onServer.remove(2);
@@ -323,6 +321,28 @@ public class ListingScreensTest {
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(R.drawable.ic_misc_heart_active, heart(card(2)));
         assertTrue(users.getOrCreateUser().favouritesIds.contains(id(2)));
+    }
+
+    @Test
+    public void favouritesSortSpinnerOrdersTheListingsByRentOrByUpdate() {
+        loginAsNewUser();
+        main = MainScreen.open();
+        showTorontoList();
+        for (int n : new int[]{3, 4, 2}) {
+            click(card(n), R.id.favouriteConstraintLayout);
+        }
+        ((ViewPager) main.findViewById(R.id.mainViewPager)).setCurrentItem(3);
+        View tab = tabs().favouriteFragment.getView();
+        RecyclerView favourites = tab.findViewById(R.id.favouriteRecyclerView);
+        Callbacks.await(() -> favourites.getAdapter().getItemCount() == 4);
+        // Each choice (Recent, Price - $, Price - $$$) and the listings it shows under the section header.
+        for (int[] choice : new int[][]{{1, 3, 4, 2}, {2, 4, 2, 3}, {0, 2, 4, 3}}) {
+            ((Spinner) tab.findViewById(R.id.sortBySpinner)).setSelection(choice[0]);
+            List<Object> streets = IntStream.of(choice).skip(1).mapToObj(n -> ((Map<?, ?>) listing(n).get("address")).get("street"))
+                    .collect(Collectors.toList());
+            Callbacks.await(() -> IntStream.range(1, 4).mapToObj(i -> text(row(favourites, i), R.id.addressTextView))
+                    .collect(Collectors.toList()).equals(streets));
+        }
     }
 
     /** The leads stored from this email for the listing. */

@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -64,6 +66,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
@@ -76,6 +79,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -103,6 +109,11 @@ public class SearchScreenJobsTest {
         // The first idle searches where the camera starts; its answers are let in before the test pans.
         waitFor(() -> !SearchManagerKotlin.INSTANCE.getMapSearch().getBoundingBox().isEmpty()
                 && maps.getView().findViewById(R.id.loadingBarFrameLayout).getVisibility() == View.GONE);
+        settle();
+    }
+
+    /** Lets in the answers to searches already sent, so that none lands after the test pans. */
+    private void settle() {
         long settled = System.currentTimeMillis() + 700;
         waitFor(() -> System.currentTimeMillis() > settled);
     }
@@ -268,6 +279,23 @@ public class SearchScreenJobsTest {
         waitFor(() -> card.getVisibility() == View.GONE && get(maps, "selectedMarker") == null);
     }
 
+    /** Lets the app at the device's location, with a fix in Ottawa, taps my-location and waits for the map there. */
+    private void fixInOttawa() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(45.4215);
+        fix.setLongitude(-75.6972);
+        shadowOf(locations).simulateLocation(fix);
+        maps.getView().findViewById(R.id.myLocationImageView).performClick();
+        shadowOf(locations).simulateLocation(fix);
+        waitFor(() -> Math.abs(map.getCameraPosition().target.latitude - 45.4215) < 1e-6 && map.getCameraPosition().zoom == 15f);
+        // The search runs there: the header shows the place around the fix.
+        waitFor(() -> "Ottawa, ON".equals(text(maps.getView(), R.id.cityNeighborhoodTextView)));
+    }
+
     @Test
     public void myLocationAsksForPermissionThenShowsTheGpsDialogThenMovesThere() {
         View button = maps.getView().findViewById(R.id.myLocationImageView);
@@ -286,21 +314,9 @@ public class SearchScreenJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // Allowed later in the settings, with a fix in Ottawa.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLocationEnabled(true);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(45.4215);
-        fix.setLongitude(-75.6972);
-        shadowOf(locations).simulateLocation(fix);
-        button.performClick();
-        shadowOf(locations).simulateLocation(fix);
-        waitFor(() -> Math.abs(map.getCameraPosition().target.latitude - 45.4215) < 1e-6 && map.getCameraPosition().zoom == 15f);
+        fixInOttawa();
         assertEquals(-75.6972, map.getCameraPosition().target.longitude, 1e-6);
-        // The search runs there: the header and the search field show the place around the fix.
-        waitFor(() -> "Ottawa, ON".equals(text(maps.getView(), R.id.cityNeighborhoodTextView))
-                && "Ottawa, ON".equals(text(activity.getWindow().getDecorView(), R.id.searchEditText)));
+        waitFor(() -> "Ottawa, ON".equals(text(activity.getWindow().getDecorView(), R.id.searchEditText)));
     }
 
     @Test
@@ -343,21 +359,32 @@ public class SearchScreenJobsTest {
         assertTrue(activity.findViewById(R.id.searchEditText).hasFocus());
     }
 
+    /** Types in the search field and gives its suggestions ("label | description") once there are this many. */
+    private List<String> suggest(String typed, int count) {
+        EditText search = activity.findViewById(R.id.searchEditText);
+        search.requestFocus();
+        search.setText(typed);
+        RecyclerView rows = activity.findViewById(R.id.autoCompleteRecyclerView);
+        waitFor(() -> rows.getAdapter().getItemCount() == count && rows.getChildCount() == count);
+        return IntStream.range(0, count).mapToObj(rows::getChildAt)
+                .map(row -> text(row, R.id.labelTextView) + " | " + text(row, R.id.descriptionTextView)).collect(Collectors.toList());
+    }
+
+    private RecyclerView pick(int suggestion) {
+        RecyclerView rows = activity.findViewById(R.id.autoCompleteRecyclerView);
+        rows.getChildAt(suggestion).findViewById(R.id.searchConstraintLayout).performClick();
+        return rows;
+    }
+
     @Test
     public void typedTextSuggestsPlacesAndPickingOneMovesTheMapAndTheSearchThere() {
         toronto();
-        EditText search = activity.findViewById(R.id.searchEditText);
-        search.requestFocus();
-        search.setText("mont");
-        RecyclerView rows = activity.findViewById(R.id.autoCompleteRecyclerView);
-        waitFor(() -> rows.getAdapter().getItemCount() == 4 && rows.getChildCount() == 4);
-        List<String> labels = IntStream.range(0, 4).mapToObj(rows::getChildAt)
-                .map(row -> text(row, R.id.labelTextView) + " | " + text(row, R.id.descriptionTextView)).collect(Collectors.toList());
-        assertEquals(List.of("Montreal, QC | ", "Le Plateau-Mont-Royal | ",
-                "Toronto, ON | " + activity.getString(R.string.current_location),
-                " | " + activity.getString(R.string.last_search)), labels);
+        // With no fix from the device, no row offers its current location.
+        assertEquals(List.of("Montreal, QC | ", "Le Plateau-Mont-Royal | ", " | " + activity.getString(R.string.last_search)),
+                suggest("mont", 3));
 
-        rows.getChildAt(0).findViewById(R.id.searchConstraintLayout).performClick();
+        RecyclerView rows = pick(0);
+        EditText search = activity.findViewById(R.id.searchEditText);
         assertEquals(View.GONE, rows.getVisibility());
         LatLng montreal = at(place("cities", "Montreal"));
         waitFor(() -> "Montreal, QC".equals(text(maps.getView(), R.id.cityNeighborhoodTextView)));
@@ -366,6 +393,38 @@ public class SearchScreenJobsTest {
         Set<String> there = panTo(montreal.latitude, montreal.longitude, map.getCameraPosition().zoom);
         assertFalse(there.isEmpty());
         assertEquals("Montreal, QC", search.getText().toString());
+    }
+
+    @Test
+    public void pickingANeighbourhoodShowsItsNameInTheMapsHeader() {
+        toronto();
+        suggest("mont", 3);
+        pick(1);
+        waitFor(() -> "Le Plateau-Mont-Royal, Montreal, QC".equals(text(maps.getView(), R.id.cityNeighborhoodTextView)));
+    }
+
+    /** The device's geocoder, naming Ottawa, ON for any fix. */
+    @Implements(Geocoder.class)
+    public static class OttawaGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address ottawa = new Address(Locale.CANADA);
+            ottawa.setLocality("Ottawa");
+            ottawa.setAdminArea("ON");
+            return List.of(ottawa);
+        }
+    }
+
+    @Test
+    @Config(shadows = OttawaGeocoder.class)
+    public void theCurrentLocationSuggestionIsTheDevicesLastFix() {
+        fixInOttawa();
+        settle();
+        toronto();
+        assertEquals("Ottawa, ON | " + activity.getString(R.string.current_location), suggest("mont", 4).get(2));
+        pick(2);
+        waitFor(() -> Math.abs(map.getCameraPosition().target.latitude - 45.4215) < 1e-6
+                && Math.abs(map.getCameraPosition().target.longitude + 75.6972) < 1e-6);
     }
 
     // ---------------------------------------------------------------- filters
@@ -458,6 +517,19 @@ public class SearchScreenJobsTest {
         apply.performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FilterDialogFragment") == null);
         waitFor(() -> shownListings().keySet().equals(toronto));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theLongTermChipLeavesShortTermOnlyListingsOutOfTheCountAndTheSearch() {
+        Set<String> longTerm = ids(l -> l.get("_city") == place("cities", "Toronto") && ((List<Object>) l.get("termTypes")).contains("long"));
+        DialogFragment dialog = openFilters();
+        TextView apply = dialog.getView().findViewById(R.id.applyButton);
+        child(filterRow(8), R.id.filterChipGroup, activity.getString(R.string.filter_long_term)).performClick();
+        waitFor(() -> apply.getText().toString().equals("View " + units(longTerm) + " Listings"));
+        apply.performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("FilterDialogFragment") == null
+                && shownListings().keySet().equals(longTerm));
     }
 
     @Test

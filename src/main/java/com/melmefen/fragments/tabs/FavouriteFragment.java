@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melmefen.R;
 import com.melmefen.activities.MainActivity;
+import com.melmefen.apollokotlin.type.SortType;
 import com.melmefen.application.MelmeFen;
 import com.melmefen.fragments.BaseFragment;
 import com.melmefen.fragments.tabs.presenters.FavouritePresenter;
@@ -90,16 +91,16 @@ public class FavouriteFragment extends BaseFragment implements FavouritePresente
                     sortByText.setText(selectedOption);
 
                     // These cases compare literal text, so they only match when the sort option
-                    // strings resolve to exactly these values; the cases currently do nothing.
+                    // strings resolve to exactly these values.
                     switch (selectedOption) {
                         case "Recent":
-
+                            presenter.sortFavourites(SortType.recent);
                             break;
                         case "Price - $":
-
+                            presenter.sortFavourites(SortType.cheapest);
                             break;
                         case "Price - $$$":
-
+                            presenter.sortFavourites(SortType.expensive);
                             break;
                     }
 

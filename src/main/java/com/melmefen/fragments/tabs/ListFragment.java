@@ -205,7 +205,7 @@ public class ListFragment extends BaseFragment implements ListPresenter.ListView
     /**
      * An empty label from the presenter means the option has no spinner entry. It is then loaded
      * directly and must be a SortType constant name, or valueOf throws IllegalArgumentException.
-     * Otherwise the option must be a spinner label. If it is not, getPosition returns -1.
+     * Otherwise the spinner selects the option's label.
      */
     public void applySortOption(String option){
         if (presenter != null) {
@@ -215,7 +215,7 @@ public class ListFragment extends BaseFragment implements ListPresenter.ListView
             }else {
                 // animate=false. Like any selection, this goes through the listener, which only
                 // loads when spinnerReady is true.
-                sortSpinner.setSelection(sortAdapter.getPosition(option), false);
+                sortSpinner.setSelection(sortAdapter.getPosition(hiddenSortLabel), false);
             }
         }
     }

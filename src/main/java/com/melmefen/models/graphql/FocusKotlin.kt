@@ -44,6 +44,9 @@ class FocusKotlin(
 
   override val locationLabel get() = formattedCityRegion
 
+  /** The focused place's label: the neighbourhood's when there is one, else the city's. */
+  val name: String get() = neighborhoodObject?.locationLabel ?: locationLabel
+
   override val listing: ListingKotlin? get() = null
 
   override val neighborhood: NeighborhoodKotlin? get() = neighborhoodObject

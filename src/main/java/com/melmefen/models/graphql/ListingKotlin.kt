@@ -33,7 +33,7 @@ class ListingKotlin(
     private val location: Location? = null,
     val propertyType: String? = null,
     listingLabel: String? = null,
-    private val updated: String? = null,
+    val updated: String? = null,
     val photoCount: Int? = null,
     val photo: PhotoKotlin? = null,
     val units: List<ListingUnit>? = null,

@@ -703,7 +703,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
             cityNeighborhoodTitle = focus.getNeighborhood().getDisplayName();
         }
         if (cityNeighborhoodTitle.isEmpty()) {
-            cityNeighborhoodTitle = focus.getLocationLabel();
+            cityNeighborhoodTitle = focus.getName();
         }
 
         cityNeighborhoodText.setText(cityNeighborhoodTitle);
@@ -712,7 +712,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         // When the focus has no city, it is expected to have a neighbourhood, whose name becomes
         // the search text.
         if (focus.getCityObject() != null) {
-            searchText = focus.getLocationLabel();
+            searchText = focus.getName();
         } else {
             searchText = focus.getNeighborhood().getName();
         }

@@ -1,11 +1,13 @@
 package com.melmefen.fragments.tabs.presenters;
 
+import com.melmefen.apollokotlin.type.SortType;
 import com.melmefen.managers.UserManagerKotlin;
 import com.melmefen.models.graphql.FavoriteSectionKotlin;
 import com.melmefen.models.graphql.ListingKotlin;
 import com.melmefen.network.callbacks.CACallback;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 
 public class FavouritePresenter {
     private UserManagerKotlin userManager;
@@ -63,6 +65,30 @@ public class FavouritePresenter {
         if (view != null) {
             view.showSections(getFavouriteSections());
         }
+    }
+
+    /**
+     * Orders the listings of each section as the list tab's sort does (rent range ends, or last
+     * update, newest first) and shows the sections again.
+     */
+    public void sortFavourites(SortType sortType) {
+        Comparator<ListingKotlin> order;
+        switch (sortType) {
+            case cheapest:
+                order = Comparator.comparing(l -> l.getRentRange() == null ? null : l.getRentRange().get(0),
+                        Comparator.nullsLast(Comparator.naturalOrder()));
+                break;
+            case expensive:
+                order = Comparator.comparing(l -> l.getRentRange() == null ? null : l.getRentRange().get(l.getRentRange().size() - 1),
+                        Comparator.nullsLast(Comparator.reverseOrder()));
+                break;
+            default:
+                order = Comparator.comparing(ListingKotlin::getUpdated, Comparator.nullsLast(Comparator.reverseOrder()));
+        }
+        for (FavoriteSectionKotlin section : getFavouriteSections()) {
+            section.getListings().sort(order);
+        }
+        showFavouriteSections();
     }
 
     public interface FavouriteView {
