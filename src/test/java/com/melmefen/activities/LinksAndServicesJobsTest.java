@@ -155,11 +155,15 @@ public class LinksAndServicesJobsTest {
         return a;
     }
 
-    /** The link opened from outside the app: the splash takes the VIEW intent and opens the main screen. */
-    private MainActivity link(String url) {
+    /** The link opened from outside the app: the splash takes the VIEW intent and gives the one that opens the main screen. */
+    private Intent viaSplash(String url) {
         closeMain();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, view(url)).setup().get();
-        return main(Callbacks.await(() -> shadowOf(splash).getNextStartedActivity()));
+        return Callbacks.await(() -> shadowOf(splash).getNextStartedActivity());
+    }
+
+    private MainActivity link(String url) {
+        return main(viaSplash(url));
     }
 
     private static ViewPagerFragmentAdapter tabs(MainActivity a) {
@@ -242,10 +246,9 @@ public class LinksAndServicesJobsTest {
     @Test
     @SuppressWarnings("unchecked")
     public void aLinksBedsTypesAndSortNarrowTheSearchAndOrderTheList() {
-        closeMain();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                view("https://listings.example/?bbox=-79.2,43.8,-79.6,43.55&beds=1&types=condo,loft,basement&sort=cheapest")).setup().get();
-        main = Robolectric.buildActivity(MainActivity.class, Callbacks.await(() -> shadowOf(splash).getNextStartedActivity())).create();
+        Intent opened = viaSplash("https://listings.example/?bbox=-79.2,43.8,-79.6,43.55&beds=1&types=condo,loft,basement&sort=cheapest");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        main = Robolectric.buildActivity(MainActivity.class, opened).create();
         // Every list the list tab shows: the map's own searches of the place (by relevance) follow the sorted one.
         List<List<String>> shown = new ArrayList<>();
         main.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
@@ -260,7 +263,6 @@ public class LinksAndServicesJobsTest {
                 });
             }
         }, false);
-        Robolectric.setupContentProvider(PicassoProvider.class);
         MainActivity a = main.start().postCreate(null).resume().visible().get();
         // Toronto's one-bed condos and lofts (no basement has one bed), cheapest first, with the featured one on top.
         List<String> expected = Stream.of(1, 4, 2).map(n -> (String) listing(n).get("id")).collect(Collectors.toList());
