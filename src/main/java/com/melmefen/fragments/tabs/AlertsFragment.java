@@ -211,9 +211,9 @@ public class AlertsFragment extends BaseFragment implements AlertListener, Alert
     }
 
     /**
-     * The list is reloaded from the server only after the banner is shown, so a reload already in
-     * flight (as after a login) can neither drop nor repeat the new alert; the "already exists"
-     * path reloads nothing.
+     * The list is reloaded from the server after the banner is shown; its reply replaces that of a
+     * reload already in flight (as after a login), so the new alert is neither dropped nor
+     * repeated. The "already exists" path reloads nothing.
      */
     public void showAlertSavedBanner(Alert alert) {
         savedTextView.setText(getString(R.string.alert_saved));

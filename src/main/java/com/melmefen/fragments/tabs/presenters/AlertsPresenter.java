@@ -25,6 +25,7 @@ public class AlertsPresenter {
     private FilterManager filterManager;
     private AlertView view;
     private ArrayList<Alert> alerts;
+    private int loads;
 
     public AlertsPresenter(AlertView view) {
         this.view = view;
@@ -127,11 +128,13 @@ public class AlertsPresenter {
     }
 
     public void loadAlerts() {
+        int load = ++loads;
         userManager.fetchAlerts(new CACallback<AlertMultipleResponse>() {
             @Override
             public void onSuccess(AlertMultipleResponse response) {
-                if (view != null) {
-                    // The list is replaced only while a view is attached.
+                if (view != null && load == loads) {
+                    // The list is replaced only while a view is attached, and only by the latest
+                    // load's reply, so an earlier load that lands late can't drop a new alert.
                     alerts = response.alerts;
                     refreshView();
                 }
