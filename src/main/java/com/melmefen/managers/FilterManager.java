@@ -7,6 +7,7 @@ import com.melmefen.models.Filter;
 import com.melmefen.models.responses.FilterResponse;
 
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -266,7 +267,6 @@ public class FilterManager {
     }
 
     public void setBaths(String baths){
-        getDraftFilter().baths = baths;
         getDraftFilter().bathroomsSet = new HashSet<>(Filter.parseNumberRange(baths));
         notifyListeners();
     }
@@ -277,7 +277,6 @@ public class FilterManager {
     }
 
     public void setBeds(String beds){
-        getDraftFilter().beds = beds;
         getDraftFilter().bedsSet = new HashSet<>(Filter.parseNumberRange(beds));
         notifyListeners();
     }
@@ -293,7 +292,6 @@ public class FilterManager {
     }
 
     public void setPets(String pets){
-        getDraftFilter().pets = pets;
         // A pet value such as "cats" or "true" asks for pet-friendly listings; "none", "no" or
         // "false" for none, and "" for either.
         getDraftFilter().petsAllowed = pets.isEmpty() ? null : !pets.matches("(?i)none|no|false");
@@ -349,16 +347,12 @@ public class FilterManager {
     }
 
     /**
-     * Joins with a comma, so "a" followed by appending "b" gives "a,b". Empty types are replaced
-     * rather than prefixed with a comma.
+     * Adds the comma-separated types to propertyTypes with their groups, so "a" followed by
+     * appending "b" selects both.
      */
     public void appendTypes(String parentTypes){
-        if( !getDraftFilter().types.isEmpty())
-            getDraftFilter().types = getDraftFilter().types.concat("," + parentTypes);
-        else
-            getDraftFilter().types = parentTypes;
         FilterResponse response = new FilterResponse();
-        response.types = getDraftFilter().types.split(",");
+        response.types = Stream.concat(getDraftFilter().propertyTypes.stream(), Stream.of(parentTypes.split(","))).toArray(String[]::new);
         getDraftFilter().expandPropertyTypeGroups(response);
         notifyListeners();
     }

@@ -227,15 +227,18 @@ public class LinksAndServicesJobsTest {
     @Test
     public void urlDeepLinksApplyFiltersPlacesSortAndTheListingPopup() {
         Map<String, Object> annex = StubStore.list("neighbourhoods").stream().filter(n -> "annex".equals(n.get("slug"))).findFirst().get();
-        MainActivity a = link("app.listings.example://toronto/annex?beds=2&pets=dogs&types=condo");
-        Callbacks.await(() -> on(a, annex) && "2".equals(FilterManager.getInstance().getAppliedFilter().beds));
+        MainActivity a = link("app.listings.example://toronto/annex?beds=2&types=condo&rentrange=1000-2500");
+        Callbacks.await(() -> on(a, annex) && Set.of(2).equals(FilterManager.getInstance().getAppliedFilter().bedsSet));
         Filter applied = FilterManager.getInstance().getAppliedFilter();
-        assertEquals(List.of("2", "dogs", "condo"), List.of(applied.beds, applied.pets, applied.types));
+        assertEquals(List.of(Set.of("condo"), "1000-2500"), List.of(applied.propertyTypes, applied.rentRange));
+        // Each of the link's three values counts once in the badge.
+        assertEquals("3 " + a.getString(R.string.filters), ((TextView) tabs(a).mapsFragment.getView().findViewById(R.id.filtersTextView)).getText().toString());
         assertEquals(0, tab(a));
 
-        MainActivity b = link("https://listings.example/?baths=2&sort=cheapest");
+        MainActivity b = link("https://listings.example/?baths=2&pets=dogs&sort=cheapest");
         Callbacks.await(() -> tab(b) == 1);
-        assertEquals("2", FilterManager.getInstance().getAppliedFilter().baths);
+        applied = FilterManager.getInstance().getAppliedFilter();
+        assertEquals(List.of(Set.of(2), true), List.of(applied.bathroomsSet, applied.petsAllowed));
 
         Map<String, Object> seven = listing(7);
         MainActivity c = link("https://listings.example/toronto?bbox=" + boxAround(seven) + "&active-listing-id=7");
