@@ -380,8 +380,7 @@ public class SearchScreenJobsTest {
     public void typedTextSuggestsPlacesAndPickingOneMovesTheMapAndTheSearchThere() {
         toronto();
         // With no fix from the device, no row offers its current location.
-        assertEquals(List.of("Montreal, QC | ", "Le Plateau-Mont-Royal | ", " | " + activity.getString(R.string.last_search)),
-                suggest("mont", 3));
+        assertEquals(List.of("Montreal, QC | ", "Le Plateau-Mont-Royal | "), suggest("mont", 2));
 
         RecyclerView rows = pick(0);
         EditText search = activity.findViewById(R.id.searchEditText);
@@ -396,9 +395,19 @@ public class SearchScreenJobsTest {
     }
 
     @Test
+    public void theLastSearchRowAppearsOnceAPlaceIsPickedWithThatPlace() {
+        toronto();
+        String lastSearch = " | " + activity.getString(R.string.last_search);
+        assertFalse(suggest("mont", 2).stream().anyMatch(row -> row.endsWith(lastSearch)));
+        pick(0);
+        waitFor(() -> "Montreal, QC".equals(text(maps.getView(), R.id.cityNeighborhoodTextView)));
+        assertEquals("Montreal, QC" + lastSearch, suggest("mont", 3).get(2));
+    }
+
+    @Test
     public void pickingANeighbourhoodShowsItsNameInTheMapsHeader() {
         toronto();
-        suggest("mont", 3);
+        suggest("mont", 2);
         pick(1);
         waitFor(() -> "Le Plateau-Mont-Royal, Montreal, QC".equals(text(maps.getView(), R.id.cityNeighborhoodTextView)));
     }
@@ -421,7 +430,7 @@ public class SearchScreenJobsTest {
         fixInOttawa();
         settle();
         toronto();
-        assertEquals("Ottawa, ON | " + activity.getString(R.string.current_location), suggest("mont", 4).get(2));
+        assertEquals("Ottawa, ON | " + activity.getString(R.string.current_location), suggest("mont", 3).get(2));
         pick(2);
         waitFor(() -> Math.abs(map.getCameraPosition().target.latitude - 45.4215) < 1e-6
                 && Math.abs(map.getCameraPosition().target.longitude + 75.6972) < 1e-6);

@@ -60,9 +60,9 @@ public class AutoCompleteRecyclerAdapter extends RecyclerView.Adapter<AutoComple
             this.geographies.add(((MainActivity) this.context).getFocus());
         }
 
-        // The search request is added only when it holds a search, so an empty request adds no
-        // row.
-        if (this.searchManager.getSearchRequest() != null && this.searchManager.getSearchRequest().getSearch() != null) {
+        // The search request is added only when it holds a picked place, so an empty request adds
+        // no row.
+        if (this.searchManager.getSearchRequest() != null && this.searchManager.getSearchRequest().getListingLabel() != null) {
             this.geographies.add(this.searchManager.getSearchRequest());
         }
     }
