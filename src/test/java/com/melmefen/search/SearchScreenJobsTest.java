@@ -379,7 +379,7 @@ public class SearchScreenJobsTest {
     @Test
     public void typedTextSuggestsPlacesAndPickingOneMovesTheMapAndTheSearchThere() {
         toronto();
-        // With no fix from the device, no row offers its current location.
+        // With no fix from the device, no row offers its current location, and before any pick no row offers the last search.
         assertEquals(List.of("Montreal, QC | ", "Le Plateau-Mont-Royal | "), suggest("mont", 2));
 
         RecyclerView rows = pick(0);
@@ -392,16 +392,8 @@ public class SearchScreenJobsTest {
         Set<String> there = panTo(montreal.latitude, montreal.longitude, map.getCameraPosition().zoom);
         assertFalse(there.isEmpty());
         assertEquals("Montreal, QC", search.getText().toString());
-    }
-
-    @Test
-    public void theLastSearchRowAppearsOnceAPlaceIsPickedWithThatPlace() {
-        toronto();
-        String lastSearch = " | " + activity.getString(R.string.last_search);
-        assertFalse(suggest("mont", 2).stream().anyMatch(row -> row.endsWith(lastSearch)));
-        pick(0);
-        waitFor(() -> "Montreal, QC".equals(text(maps.getView(), R.id.cityNeighborhoodTextView)));
-        assertEquals("Montreal, QC" + lastSearch, suggest("mont", 3).get(2));
+        // Once picked, the place is the last search.
+        assertEquals("Montreal, QC | " + activity.getString(R.string.last_search), suggest("mont", 3).get(2));
     }
 
     @Test
