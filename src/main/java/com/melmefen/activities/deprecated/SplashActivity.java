@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         // Without launch data no Branch listener is created, so branchListener stays null for
-        // onStart and onNewIntent.
+        // onStart until a later intent brings a link.
         if(deepLinkUri == null){
             startMainAfterDelay();
         }else{
@@ -111,6 +111,13 @@ public class SplashActivity extends BaseActivity {
         // Replacing the stored intent lets the Branch session read the new link instead of the
         // first one.
         this.setIntent(intent);
+        Uri newUri = intent.getData();
+        if (newUri != null) {
+            deepLinkUri = newUri;
+            if (branchListener == null) {
+                createBranchListener();
+            }
+        }
 
         // re-initialise the Branch session for the new intent
         Branch.getInstance().reInitSession(this, branchListener);
