@@ -346,8 +346,8 @@ public class ContactDialogFragment extends BaseDialogFragment
         StringBuilder errorMessage = new StringBuilder(MelmeFen.getAppContext().getResources().getString(R.string.invalid_signup_credentials));
         int errorMessages = 0;
 
-        // Each invalid field is highlighted, which needs its row to be on screen; getContactView
-        // throws if the view holder is not laid out.
+        // Each invalid field is highlighted when its row is on screen; getContactView
+        // returns null if the view holder is not laid out.
         if (phone.isEmpty() || !ValidationUtils.isValidPhone(phone)) {
             errorMessage.append(MelmeFen.getAppContext().getResources().getString(R.string.phone));
             errorMessages++;
@@ -377,28 +377,28 @@ public class ContactDialogFragment extends BaseDialogFragment
     }
 
     /**
-     * Maps a field type to its adapter position and returns the row's view; it fails when that row
-     * is recycled or scrolled off screen.
+     * Maps a field type to its adapter position and returns the row's view; it returns null when that
+     * row is recycled or scrolled off screen.
      */
     private View getContactView(ContactDataType dataType) {
         int index = contactAdapter.indexOfType(dataType);
         RecyclerView.ViewHolder holder = contactRecyclerView.findViewHolderForAdapterPosition(index);
-        return Objects.requireNonNull(holder).itemView;
+        return holder != null ? holder.itemView : null;
     }
 
     private void highlightNameError() {
         View v = getContactView(ContactDataType.NAME);
-        v.setBackgroundResource(R.drawable.border_left_red_highlight);
+        if (v != null) v.setBackgroundResource(R.drawable.border_left_red_highlight);
     }
 
     private void highlightEmailError() {
         View v = getContactView(ContactDataType.EMAIL);
-        v.setBackgroundResource(R.drawable.border_left_red_highlight);
+        if (v != null) v.setBackgroundResource(R.drawable.border_left_red_highlight);
     }
 
     private void highlightPhoneError() {
         View v = getContactView(ContactDataType.PHONE);
-        v.setBackgroundResource(R.drawable.border_left_red_highlight);
+        if (v != null) v.setBackgroundResource(R.drawable.border_left_red_highlight);
     }
 
     public void showLoading() {
