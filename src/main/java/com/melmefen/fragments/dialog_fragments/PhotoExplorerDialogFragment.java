@@ -247,9 +247,8 @@ public class PhotoExplorerDialogFragment extends BaseDialogFragment {
         });
 
         rightArrowImageView.setOnClickListener((view) -> {
-            // requireNonNull throws if no adapter was set, which happens when the listing has no
-            // photos at all.
-            if((photoViewPager.getCurrentItem() + 1) < Objects.requireNonNull(photoViewPager.getAdapter()).getCount()) {
+            // No adapter is set when the listing has no photos at all, so there is nothing to page.
+            if(photoViewPager.getAdapter() != null && (photoViewPager.getCurrentItem() + 1) < photoViewPager.getAdapter().getCount()) {
                 photoViewPager.setCurrentItem(photoViewPager.getCurrentItem() + 1);
             }
         });
