@@ -79,9 +79,9 @@ public class WebDialogFragment extends BaseDialogFragment {
     }
 
     private void setupWebView() {
-        // The WebView is created in code with the application context, then added to the
+        // The WebView is created in code with the container's context, then added to the
         // container, so its lifetime is tied to this view's teardown.
-        webView = new WebView(MelmeFen.getAppContext());
+        webView = new WebView(webViewContainer.getContext());
         webViewContainer.addView(webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
