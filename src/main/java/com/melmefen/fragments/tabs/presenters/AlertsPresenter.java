@@ -84,9 +84,14 @@ public class AlertsPresenter {
         userManager.deleteAlert(alertId, new CACallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
-                // Removes by the index captured at call time, so the list must not shift before
+                // Removes the alert matching the deleted id, wherever it sits in the list when
                 // the reply arrives.
-                alerts.remove(index);
+                for (int i = 0; i < alerts.size(); i++) {
+                    if (String.valueOf(alerts.get(i).id).equals(alertId)) {
+                        alerts.remove(i);
+                        break;
+                    }
+                }
 
                 if (view != null) {
                     view.hideProgress();
