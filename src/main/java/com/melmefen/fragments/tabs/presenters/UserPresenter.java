@@ -44,16 +44,15 @@ public class UserPresenter {
 
             userManager.deleteAccount(new CACallback<Boolean>() {
 
-                // The error path reports success to the caller and shows the deletion-success
-                // text, but only when a view is attached. The local teardown in onSuccess does not
-                // run here.
+                // The error path reports the error to the caller and shows its message when a view
+                // is attached. The local teardown in onSuccess does not run here.
                 @Override
                 public void onError(Error error) {
 
+                        callback.onError(error);
                         if (view != null) {
-                            callback.onSuccess("");
                             view.hideProgress();
-                            view.showError(MelmeFen.getAppContext().getResources().getString(R.string.account_deletion_success));
+                            view.showError(error.getMessage());
                         }
 
                 }
@@ -61,8 +60,8 @@ public class UserPresenter {
                 @Override
                 public void onSuccess(Boolean aVoid) {
 
-                    // A false result leaves the session untouched and the callback is never
-                    // called.
+                    // A false result leaves the session untouched and reports an error to the
+                    // caller.
                     if (aVoid) {
                         OneSignal.removeExternalUserId();
                         OneSignal.disablePush(true);
@@ -88,6 +87,11 @@ public class UserPresenter {
                         }
 
                         Toast.makeText(MelmeFen.getAppContext(), MelmeFen.getAppContext().getResources().getString(R.string.account_deletion_success), Toast.LENGTH_SHORT).show();
+                    } else {
+                        if (view != null) {
+                            view.hideProgress();
+                        }
+                        callback.onError(new Error());
                     }
 
                 }
