@@ -121,8 +121,7 @@ object AuthManager {
                 }
 
                 override fun onResponse(call: Call<String>, response: Response<String>) {
-                    // An unsuccessful HTTP response sends no callback and no auth-state event, so
-                    // callers wait with no result.
+                    // An unsuccessful HTTP response emits false and ends in onError.
                     if(response.isSuccessful) {
                         val csrfToken = CookieUtils.getCsrfToken(response.headers())
                         // Cookies are rebuilt from the response headers when an update is asked
@@ -134,6 +133,7 @@ object AuthManager {
                         ) {
                             CookieUtils.joinCookies(response.headers())
                         } else {
+                            AuthTokens.csrfToken = csrfToken ?: ""
                             extractCsrfToken()
                         }
                         saveTokens(csrfToken, cookies)
@@ -142,6 +142,11 @@ object AuthManager {
                         }
                         callback?.onSuccess(true)
                         Log.d("fetchLegacyTokens", "fetchedTokens")
+                    } else {
+                        CoroutineScope(Dispatchers.IO).launch {
+                            authState.onNext(false)
+                        }
+                        callback?.onError(Error(response.message()))
                     }
                 }
             })
@@ -160,6 +165,7 @@ object AuthManager {
 
         // The refresh token is placed in the access-token slot before the mutation runs, so the
         // request goes out authorized by it; it is null when no refresh token is stored.
+        val previousAccessToken = AuthTokens.accessToken
         AuthTokens.accessToken = refreshToken
 
         // Same rule as fetchCSRFToken: serviceCode 4 emits true and skips the network call.
@@ -182,6 +188,16 @@ object AuthManager {
                             authState.onNext(false)
                         }
                         Log.d("refreshTokens", "new tokens")
+                    } else {
+                        AuthTokens.accessToken = previousAccessToken
+                        CoroutineScope(Dispatchers.IO).launch {
+                            authState.onNext(false)
+                        }
+                    }
+                } ?: run {
+                    AuthTokens.accessToken = previousAccessToken
+                    CoroutineScope(Dispatchers.IO).launch {
+                        authState.onNext(false)
                     }
                 }
             } catch (exception: java.lang.Exception) {
