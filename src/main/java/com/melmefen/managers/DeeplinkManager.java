@@ -68,9 +68,8 @@ public class DeeplinkManager {
         String path = stripPrefixes(deeplink);
 
         StringTokenizer pathTokenizer = new StringTokenizer(path, "?");
-        // Keeps the full link with its query string; https is turned into http for links opened as
-        // web pages.
-        String url = deeplink.replace("https://", "http://");
+        // Keeps the full link with its query string for links opened as web pages.
+        String url = deeplink;
 
         // An empty path leaves no token, so nothing is recorded.
         if (!pathTokenizer.hasMoreTokens()) {
@@ -195,7 +194,7 @@ public class DeeplinkManager {
 
             switch (key) {
                 case "bbox":
-                    return keyTokenizer.nextToken();
+                    return keyTokenizer.hasMoreTokens() ? keyTokenizer.nextToken() : "";
             }
         }
 
@@ -319,6 +318,10 @@ public class DeeplinkManager {
             token = token.replace("%2B", "+");
             StringTokenizer valueTokenizer = new StringTokenizer(token, "=");
             String key = valueTokenizer.nextToken();
+
+            if (!valueTokenizer.hasMoreTokens()) {
+                continue;
+            }
 
             switch (key) {
                 case "sort":

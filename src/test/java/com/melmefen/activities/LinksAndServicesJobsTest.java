@@ -235,9 +235,10 @@ public class LinksAndServicesJobsTest {
         assertEquals("3 " + a.getString(R.string.filters), ((TextView) tabs(a).mapsFragment.getView().findViewById(R.id.filtersTextView)).getText().toString());
         assertEquals(0, tab(a));
 
-        MainActivity b = link("https://listings.example/?baths=2&pets=dogs&sort=cheapest");
+        MainActivity b = link("https://listings.example/?baths=2&beds=&pets=dogs&sort=cheapest");
         Callbacks.await(() -> tab(b) == 1);
         applied = FilterManager.getInstance().getAppliedFilter();
+        // The empty beds value is skipped; the link's other values apply.
         assertEquals(List.of(Set.of(2), true), List.of(applied.bathroomsSet, applied.petsAllowed));
 
         Map<String, Object> seven = listing(7);
@@ -444,7 +445,7 @@ public class LinksAndServicesJobsTest {
         MainActivity a = MainScreen.open(view("https://listings.example/blog/moving-tips"));
         Fragment web = shown(a, "WebDialogFragment");
         WebView page = (WebView) ((ViewGroup) web.getView().findViewById(R.id.webViewContainer)).getChildAt(0);
-        assertEquals("http://listings.example/blog/moving-tips", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://listings.example/blog/moving-tips", shadowOf(page).getLastLoadedUrl());
 
         AtomicReference<Uri[]> chosen = new AtomicReference<>();
         assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, chosen::set, new WebChromeClient.FileChooserParams() {
