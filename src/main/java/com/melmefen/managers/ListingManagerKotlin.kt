@@ -3,6 +3,7 @@ package com.melmefen.managers
 import android.util.Log
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.exception.ApolloException
+import com.melmefen.R
 import com.melmefen.apollokotlin.AutoCompleteQuery
 import com.melmefen.apollokotlin.FetchRentalListingDetailsQuery
 import com.melmefen.apollokotlin.NodeFromPathQuery
@@ -543,9 +544,9 @@ return ListingKotlin(
                         photoList
                     )
                 }
-                // When the id did not resolve to a listing, this hands back whatever
-                // currentListing held before, not null.
-                callback.onSuccess(currentListing)
+                // When the id did not resolve to a listing, the caller gets an error.
+                if (listing != null) callback.onSuccess(currentListing)
+                else callback.onError(Error(MelmeFen.getContext().resources.getString(R.string.generic_error)))
             } catch (e: ApolloException) {
                 Log.d("details", "${e.message}")
                 callback.onError(Error(e.message))
