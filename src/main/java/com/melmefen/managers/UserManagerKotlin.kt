@@ -82,8 +82,7 @@ object UserManagerKotlin {
     // S: Private Methods
     //--------------------------------------------
     private fun applyLoginResponse(response: Response<String>, data: LoginMutation.Data, callback: CACallback<String>) {
-        // Without user fields in the login payload, nothing is saved and the callback is never
-        // invoked, so the caller gets neither success nor error.
+        // Without user fields in the login payload, nothing is saved and the caller gets an error.
         if (data.login.user?.userFrag != null) {
             // Email subscriptions come from the REST login body, not from the GraphQL mutation, so
             // both responses are needed to build the user.
@@ -93,7 +92,7 @@ object UserManagerKotlin {
             // method for the saved user to carry the new tokens.
             updatedUser.accessToken = AuthTokens.accessToken
             updatedUser.refreshToken = AuthTokens.refreshToken
-            updatedUser.emailSubscriptions = userResponse.data.emailSubscriptions
+            userResponse?.data?.emailSubscriptions?.let { updatedUser.emailSubscriptions = it }
 
             if (updatedUser.id != null) {
                 FirebaseCrashlytics.getInstance().setCustomKey("user_id", updatedUser.id)
@@ -107,6 +106,8 @@ object UserManagerKotlin {
             updateOneSignalUser()
             updateBranchUser()
             callback.onSuccess("success")
+        } else {
+            callback.onError(Error(data.login.message))
         }
     }
 
@@ -638,10 +639,8 @@ object UserManagerKotlin {
                                         photos.add(PhotoKotlin().fromListingPhotos(null, null, null, null, it))
                                     }
                                     val units: ArrayList<ListingUnit> = arrayListOf()
-                                    // Floor plans are asserted non-null; a listing without them
-                                    // throws NullPointerException outside the ApolloException
-                                    // catch.
-                                    rentalListing.rentalFloorPlansFragFullInfo.floorPlans!!.map {
+                                    // A listing without floor plans gets no units.
+                                    rentalListing.rentalFloorPlansFragFullInfo.floorPlans?.map {
                                         units.add(ListingUnit().fromFloorPlanFullInfo(it))
                                     }
                                     val listing = ListingKotlin().fromFavorite(rentalListing, photos, units)
