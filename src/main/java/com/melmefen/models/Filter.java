@@ -101,7 +101,7 @@ public class Filter implements Cloneable, Serializable {
 
                 try {
                     rentList.add(Integer.valueOf(rent));
-                } catch (Error e) {
+                } catch (NumberFormatException e) {
                     Log.d("rentRangeQuery", "error adding to rent range");
                 }
             }
@@ -127,7 +127,7 @@ public class Filter implements Cloneable, Serializable {
 
                 try {
                     sizeList.add(Integer.valueOf(size));
-                } catch (Error e) {
+                } catch (NumberFormatException e) {
                     Log.d("sizeRangeQuery", "error adding to size range");
                 }
             }
@@ -334,8 +334,9 @@ public class Filter implements Cloneable, Serializable {
         if (hasBathrooms()) {
             ArrayList<Integer> list = new ArrayList<>(bathroomsSet);
 
-            // The order follows the HashSet's iteration order, which is not sorted.
-            return list.stream().mapToDouble(i -> i).toArray();
+            // The order follows the HashSet's iteration order, which is not sorted. Null entries
+            // from unparsable pieces are skipped.
+            return list.stream().filter(i -> i != null).mapToDouble(i -> i).toArray();
         }
 
         return null;
