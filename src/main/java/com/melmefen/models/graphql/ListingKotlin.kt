@@ -368,7 +368,7 @@ class ListingKotlin(
         val featuredStatus = listing.featuredStatus
         val postalCode = listing.postalCode
         val listingDescription = listing.description
-        val isHtml = (listing.format == "plain")
+        val isHtml = (listing.format != "plain")
         val propertyType = listing.propertyType
         val title = listing.title
         val path = toAbsoluteUrl(listing.url)
@@ -590,6 +590,7 @@ class ListingKotlin(
             bathsRange = aBathsRange,
             bedsRange = aBedsRange,
             sizeRange = aSizeRange,
+            petFriendly = listing.petOptions,
             photos = parsedPhotos,
             listingDescription = sListingDescription,
             isHtmlFormat = bIsHtmlFormat,
