@@ -40,7 +40,7 @@ class ListingUnit(
             baths = floorPlan?.baths,
             dimensions = (floorPlan?.size as? Number)?.toInt() ?: 0,
             dateAvailable = floorPlan?.availability,
-            rent = floorPlan?.rent.toString().toDouble().toInt(),
+            rent = floorPlan?.rent?.toString()?.toDouble()?.toInt(),
         )
     }
 
