@@ -30,10 +30,10 @@ class PhotoKotlin(val unit: ListingUnit? = null, val scales: ScalesKotlin? = nul
         if (imagesListUnit != null) {
             val scales = imagesListUnit.scales
             // Index 0, 1 and 2 are taken as small, medium and large; a list with fewer than three
-            // entries makes get throw instead of yielding null.
-            val imageScaleUnit = scales?.get(0)
-            val imageScaleUnit2 = scales?.get(1)
-            val imageScaleUnit3 = scales?.get(2)
+            // entries leaves the missing scales null.
+            val imageScaleUnit = scales?.getOrNull(0)
+            val imageScaleUnit2 = scales?.getOrNull(1)
+            val imageScaleUnit3 = scales?.getOrNull(2)
             scalesKotlin = ScalesKotlin(imageScaleUnit, imageScaleUnit2, imageScaleUnit3)
         } else {
             if (photo != null) {
