@@ -21,13 +21,14 @@ object GraphqlAdapters {
             var url = ""
             reader.beginObject()
             while (reader.hasNext()) {
-                // Unknown keys fall through the when without being read or skipped, so the reader
-                // is not advanced past their value before the next nextName call.
+                // Unknown keys have their value skipped, so the reader is advanced past it before
+                // the next nextName call.
                 when (reader.nextName()) {
                     "height" -> height = reader.nextInt()
                     "url" -> url = reader.nextString().toString()
                     "name" -> name = reader.nextString().toString()
                     "width" -> width = reader.nextInt()
+                    else -> reader.skipValue()
                 }
             }
             reader.endObject()
@@ -68,6 +69,7 @@ object GraphqlAdapters {
                             }
                         }
                         "now" -> now = reader.nextBoolean()
+                        else -> reader.skipValue()
                     }
                 }
                 reader.endObject()
