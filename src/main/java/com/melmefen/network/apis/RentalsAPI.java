@@ -180,6 +180,7 @@ public class RentalsAPI
                         String value = in.nextString();
                         return StringUtils.isEmpty(value) ? 0 : Integer.parseInt(value);
                     case BEGIN_OBJECT:
+                        in.skipValue();
                         return null;
                     default:
                         throw new IllegalStateException("Expected Integer but was " + peek);
