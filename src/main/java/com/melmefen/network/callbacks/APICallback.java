@@ -64,8 +64,7 @@ public abstract class APICallback<T extends BaseResponse> implements Callback<T>
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        // A failure with a null or empty message never reaches onError, so the caller gets no
-        // callback at all.
+        // A failure with a null or empty message reaches onError with the generic error message.
         if (t.getMessage() != null && !t.getMessage().isEmpty()) {
             String error = t.getMessage();
             // A host lookup error is shown to the user as the no-internet message and is not
@@ -88,6 +87,9 @@ public abstract class APICallback<T extends BaseResponse> implements Callback<T>
 
             t.printStackTrace();
             onError(new Error(error));
+        } else {
+            t.printStackTrace();
+            onError(new Error(MelmeFen.getAppContext().getResources().getString(R.string.generic_error)));
         }
     }
 
