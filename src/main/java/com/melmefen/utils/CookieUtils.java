@@ -23,8 +23,8 @@ public class CookieUtils {
                 StringTokenizer cookiesTokens = new StringTokenizer(cookieHeader.get(i), ";");
                 StringTokenizer csrfTokens = new StringTokenizer(cookiesTokens.nextToken(), "=");
                 csrfTokens.nextToken();
-                // Throws NoSuchElementException if the cookie has no value after '='.
-                eszpoxyToken = csrfTokens.nextToken();
+                // Empty if the cookie has no value after '='.
+                eszpoxyToken = csrfTokens.hasMoreTokens() ? csrfTokens.nextToken() : "";
                 eszpoxyToken = eszpoxyToken.replace(" ","");
                 return eszpoxyToken;
             }
