@@ -32,7 +32,7 @@ public class GeocoderUtils  implements Callable<Address> {
             addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
         } catch (IOException | IllegalArgumentException exception) {
         }
-        if (!addresses.isEmpty()) {
+        if (addresses != null && !addresses.isEmpty()) {
             return addresses.get(0);
         }
 
