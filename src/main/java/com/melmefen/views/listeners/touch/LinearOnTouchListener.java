@@ -172,8 +172,8 @@ public class LinearOnTouchListener implements View.OnTouchListener {
                 this.touchOffsetX = view.getX() - this.rawX;
                 this.touchOffsetY = view.getY() - this.rawY;
 
-                this.downX = event.getX();
-                this.downY = event.getY();
+                this.downX = this.rawX;
+                this.downY = this.rawY;
 
                 processed = true;
                 break;
@@ -181,10 +181,10 @@ public class LinearOnTouchListener implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE: {
 
-                // Distances come from view-local coordinates, which shift as the card itself moves
-                // during the drag.
-                float totalX = Math.abs(this.downX - event.getX());
-                float totalY = Math.abs(this.downY - event.getY());
+                // Distances come from screen coordinates, which do not shift as the card itself
+                // moves during the drag.
+                float totalX = Math.abs(this.downX - this.rawX);
+                float totalY = Math.abs(this.downY - this.rawY);
                 // Movement under 8 pixels on both axes is treated as jitter and does not move the
                 // card or lock a direction.
                 float threshold = 8.0f;
@@ -247,24 +247,24 @@ public class LinearOnTouchListener implements View.OnTouchListener {
                 }
                 else {
 
-                    // Example: viewWidth 600 gives a threshold of -300, so a card released at x
-                    // -320 slides off to the left. Thresholds use integer division, so odd sizes
-                    // round toward zero.
-                    if (this.currentX != null && this.currentX <= (this.viewWidth / 2 * -1)) {
+                    // Example: viewWidth 600 gives a threshold of -300, so a card released 320
+                    // pixels left of its start slides off to the left. Thresholds use integer
+                    // division, so odd sizes round toward zero.
+                    if (this.currentX != null && view.getX() - this.originalX <= (this.viewWidth / 2 * -1)) {
 
                         view.animate().translationX(this.viewWidth * -1).setListener(this.createMainActivityListener());
                     }
-                    else if (this.currentX != null && this.currentX >= (this.viewWidth / 2)) {
+                    else if (this.currentX != null && view.getX() - this.originalX >= (this.viewWidth / 2)) {
 
                         view.animate().translationX(this.viewWidth).setListener(this.createMainActivityListener());
                     }
-                    else if (this.currentY != null && this.currentY <= (this.viewHeight / 2 * -1)) {
+                    else if (this.currentY != null && view.getY() - this.originalY <= (this.viewHeight / 2 * -1)) {
 
                         // Only an upward swipe past half the height opens listing details; all
                         // other swipes clear the map selection once the slide ends.
                         view.animate().translationY(this.viewHeight * -1).setListener(this.createListingListener());
                     }
-                    else if (this.currentY != null && this.currentY >= (this.viewHeight / 2)) {
+                    else if (this.currentY != null && view.getY() - this.originalY >= (this.viewHeight / 2)) {
 
                         view.animate().translationY(this.viewHeight).setListener(this.createMainActivityListener());
                     }
