@@ -123,20 +123,23 @@ public class FavouriteRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         // from the set rather than removing by index.
         this.pendingPositions.remove(position);
 
-        // The callback keeps holder and position, so a recycled holder may receive a listing for
-        // another row if it is rebound before the fetch returns.
-        this.listingManager.fetchRentalListingDetails(this.listings.get(position).getId(), new CACallback<ListingKotlin>() {
+        // The callback keeps the listing id and only fills the holder if it still shows that
+        // listing when the fetch returns.
+        final String listingId = this.listings.get(position).getId();
+        this.listingManager.fetchRentalListingDetails(listingId, new CACallback<ListingKotlin>() {
             @Override
             public void onSuccess(ListingKotlin object) {
                 listingCache.put(object.getId(), object);
-                ((ListingViewHolder)holder).setListing(object);
+                if (isBoundTo(holder, listingId)) {
+                    ((ListingViewHolder)holder).setListing(object);
+                }
             }
 
             @Override
             public void onError(Error error) {
                 // try to pull the stored favourite listing to display
-                ListingKotlin listing = userManager.getFavourite(listings.get(position).getId());
-                if (listing != null) {
+                ListingKotlin listing = userManager.getFavourite(listingId);
+                if (listing != null && isBoundTo(holder, listingId)) {
                     ((ListingViewHolder)holder).setListing(listing);
                 }
 
@@ -159,6 +162,12 @@ public class FavouriteRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
             }
         });
+    }
+
+    private boolean isBoundTo(@NonNull RecyclerView.ViewHolder holder, String listingId) {
+        int current = holder.getAdapterPosition();
+        return current != RecyclerView.NO_POSITION && current < this.listings.size()
+                && listingId.equals(this.listings.get(current).getId());
     }
 
     @NonNull
