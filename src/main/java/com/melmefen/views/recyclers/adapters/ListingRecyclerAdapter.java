@@ -108,17 +108,27 @@ public class ListingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.refresh();
     }
 
+    private int positionOf(String listingId) {
+        for (int i = 0; i < this.listings.size(); i++) {
+            if (listingId != null && this.listings.get(i) != null && listingId.equals(this.listings.get(i).getId())) {
+                return i;
+            }
+        }
+        return RecyclerView.NO_POSITION;
+    }
+
     public void scrollToListing(String listingId) {
-        if (this.positionsById.containsKey(listingId)) {
-            // Only rebinds the row. Nothing here scrolls the RecyclerView. Ids that were never
-            // bound are ignored.
-            this.notifyItemChanged(this.positionsById.get(listingId));
+        int position = this.positionOf(listingId);
+        if (position != RecyclerView.NO_POSITION) {
+            // Only rebinds the row. Nothing here scrolls the RecyclerView. Ids not in the current
+            // list are ignored.
+            this.notifyItemChanged(position);
         }
     }
 
     public void selectListing(String listingId) {
-        if (this.positionsById.containsKey(listingId)) {
-            Integer position = this.positionsById.get(listingId);
+        int position = this.positionOf(listingId);
+        if (position != RecyclerView.NO_POSITION) {
 
             if (this.viewHoldersByPosition.containsKey(position)) {
                 // Calls release only when the listing's row is currently bound, then rebinds that
