@@ -3,6 +3,7 @@ package com.melmefen.views.recyclers.viewholders.contact;
 import android.content.Context;
 import android.text.InputFilter;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -38,6 +39,8 @@ public class ContactEditViewHolder extends RecyclerView.ViewHolder {
     private TextInputLayout textInputLayout;
 
     private TextInputEditText editText;
+
+    private TextWatcher textWatcher;
 
     private User user;
 
@@ -83,7 +86,7 @@ public class ContactEditViewHolder extends RecyclerView.ViewHolder {
         editText.setHorizontallyScrolling(false);
         editText.setMaxLines(Integer.MAX_VALUE);
 
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 
         if (PreferenceUtils.getMessage().isEmpty()) {
             editText.setText(R.string.message_ex);
@@ -133,15 +136,19 @@ public class ContactEditViewHolder extends RecyclerView.ViewHolder {
 
     private void setupTextWatcher(ContactDataType contactDataType) {
         if (contactDataType == ContactDataType.PHONE) {
-            // Watchers are added, never removed, so rebinding the same holder stacks another
-            // watcher.
-            editText.addTextChangedListener(new PhoneContactTextWatcher(listener));
+            // The previous watcher is removed at the start of bind, so only this one stays
+            // attached.
+            textWatcher = new PhoneContactTextWatcher(listener);
         } else {
-            editText.addTextChangedListener(new ContactTextWatcher(listener, contactDataType));
+            textWatcher = new ContactTextWatcher(listener, contactDataType);
         }
+        editText.addTextChangedListener(textWatcher);
     }
 
     public void bind(ContactDataType contactDataType) {
+        if (textWatcher != null) {
+            editText.removeTextChangedListener(textWatcher);
+        }
         textInputLayout.setHint(context.getResources().getString(contactDataType.title));
         // Single-line fields get a fixed 60dp height and a reset input type before the
         // type-specific setup.
