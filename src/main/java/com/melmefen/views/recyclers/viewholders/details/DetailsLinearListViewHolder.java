@@ -30,6 +30,7 @@ import java.util.Objects;
 
 import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DateTimeParseException;
 
 /**
  * Binds floor plans, features or open houses as a short list, with a second "more details" card
@@ -74,6 +75,7 @@ public class DetailsLinearListViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindDetails(ListingKotlin listing, ListingDetailsDataType dataType) {
+        showFewerDetails();
         headerTextView.setText(dataType.title);
 
         if (dataType == ListingDetailsDataType.FLOOR_PLANS) {
@@ -147,8 +149,7 @@ public class DetailsLinearListViewHolder extends RecyclerView.ViewHolder {
             OpenHouseKotlin openHouse = listingKotlin.getOpenHouse().get(i);
             try {
                 // A missing date is replaced by an empty string, which fails to parse; the
-                // resulting parse exception is an Exception, not an Error, so the catch below does
-                // not take it.
+                // resulting parse exception is taken by the catch below and that row is skipped.
                 ZonedDateTime startDate = ZonedDateTime.parse(openHouse.getStartDate() != null ? openHouse.getStartDate() : "", DateTimeFormatter.ISO_DATE_TIME);
                 ZonedDateTime endDate = ZonedDateTime.parse(openHouse.getEndDate() != null ? openHouse.getEndDate() : "", DateTimeFormatter.ISO_DATE_TIME);
                 DateTimeFormatter dateFormatter = DateTimeFormatter.ofPattern("EEEE, MMMM d");
@@ -161,7 +162,7 @@ public class DetailsLinearListViewHolder extends RecyclerView.ViewHolder {
                         startDate.format(timeFormatter) + " - " + endDate.format(timeFormatter),
                         dataType.icon2);
                 fewerDetailsLayout.addView(view);
-            } catch (Error error) {
+            } catch (Error | DateTimeParseException error) {
                 Log.d("loadOpenHouseError", "Error displaying open houses: " + error.getMessage());
             }
         }
