@@ -88,7 +88,7 @@ public class DetailsTextViewHolder extends RecyclerView.ViewHolder {
 
         // Null is treated as false, sending the description to the WebView branch.
         if (Boolean.TRUE.equals(listing.isHtmlFormat())) {
-            String truncatedDescription = truncateDescription(description);
+            String truncatedDescription = description != null ? truncateDescription(description) : "";
             bodyTextView.setText(Html.fromHtml(truncatedDescription));
             bodyTextView.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
