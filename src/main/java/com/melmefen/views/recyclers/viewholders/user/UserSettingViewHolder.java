@@ -51,6 +51,7 @@ public class UserSettingViewHolder extends RecyclerView.ViewHolder {
 
         // State is applied before the listener is attached so setting the switch during bind does
         // not fire the previous listener with this item.
+        settingsSwitch.setOnCheckedChangeListener(null);
         refreshState(data);
         setupSwitchListener(data);
     }
