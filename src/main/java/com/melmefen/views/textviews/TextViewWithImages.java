@@ -55,11 +55,11 @@ public class TextViewWithImages extends AppCompatTextView {
             }
 
             CharSequence imageName = spannable.subSequence(imageMatcher.start(1), imageMatcher.end(1));
-            // An unknown drawable name resolves to 0 here, which is then passed to ImageSpan as
-            // is.
+            // An unknown drawable name resolves to 0 here, and such a tag is left as plain
+            // text.
             int imageId = context.getResources()
                     .getIdentifier(imageName.toString().trim(), "drawable", context.getPackageName());
-            if (shouldInsert) {
+            if (shouldInsert && imageId != 0) {
                 // The span covers the whole tag, so the tag characters stay in the text but are
                 // drawn as the image.
                 spannable.setSpan(
