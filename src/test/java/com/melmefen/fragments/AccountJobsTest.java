@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -37,11 +38,14 @@ import com.melmefen.enumerators.UserDataType;
 import com.melmefen.managers.AuthTokens;
 import com.melmefen.managers.ListingManagerKotlin;
 import com.melmefen.managers.UserManagerKotlin;
+import com.melmefen.models.Filter;
 import com.melmefen.models.graphql.FocusKotlin;
+import com.melmefen.models.requests.FilterRequest;
 import com.melmefen.utils.PreferenceUtils;
 import com.melmefen.views.pagers.adapters.ViewPagerFragmentAdapter;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -300,10 +304,28 @@ public class AccountJobsTest {
         Callbacks.await(() -> GUEST_ROWS.equals(rowTypes(a)));
     }
 
-    /** Saved searches: save asks a guest to log in, a duplicate shows the exists banner, then open, view, email switch, delete. */
+    /** The server refuses the deletion (the account is already gone there): an error shows, the dialog stays open and the session is kept. */
+    @Test
+    public void deleteAccountRefusedByTheServerKeepsTheDialogAndTheSession() {
+        MainActivity a = MainScreen.open();
+        String email = StubStore.loginAsNewUser();
+        a.clearUserSelection();
+        StubStore.call("deleteUser", (int) get(user(email), "n"));
+        row(a, DELETE_ACCOUNT).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((TextInputLayout) confirm.findViewById(R.id.etPasswordLayout)).getEditText().setText(email);
+        View button = confirm.findViewById(R.id.delete_account_confirm_button);
+        button.performClick();
+        Callbacks.await(() -> ShadowToast.shownToastCount() > 0 && button.isEnabled());
+        assertFalse(ShadowToast.showedToast(text(R.string.account_deletion_success)));
+        assertTrue(confirm.isShowing());
+        assertTrue(users.isLoggedIn());
+    }
+
+    /** Saved searches: save asks a guest to log in, a duplicate shows the exists banner, then open, view, email switch, delete two. */
     @Test
     @SuppressWarnings("unchecked")
-    public void savedSearchIsSavedAfterLoginThenListedOpenedAppliedSwitchedAndDeleted() {
+    public void savedSearchIsSavedAfterLoginThenListedOpenedAppliedSwitchedAndDeleted() throws InterruptedException {
         String email = newUser();
         MainActivity a = MainScreen.open();
         searchToronto(a);
@@ -347,7 +369,25 @@ public class AccountJobsTest {
         row.get().findViewById(R.id.alertSwitch).performClick();
         Callbacks.await(() -> emails != (boolean) get(saved.get(0), "emailNotifications"));
 
-        row.get().findViewById(R.id.deleteImageView).performClick();
+        // A second alert; it is deleted once the first delete's reply has come in, before the list shows it.
+        Filter furnished = new Filter();
+        furnished.isFurnished = true;
+        FilterRequest second = new FilterRequest(furnished);
+        second.objectPath = "toronto";
+        StubStore.await(r -> users.submitAlert(second, StubStore.callback(r)));
+        a.showStatus(2);
+        tabs(a).alertsFragment.refreshAlerts();
+        Callbacks.await(() -> list.getAdapter().getItemCount() == 2);
+        View firstRow = row.get();
+        list.scrollToPosition(1);
+        View secondRow = Callbacks.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.findViewHolderForAdapterPosition(1);
+        }).itemView;
+        firstRow.findViewById(R.id.deleteImageView).performClick();
+        for (int i = 0; i < 100 && saved.size() > 1; i++) Thread.sleep(20);
+        Thread.sleep(300);
+        secondRow.findViewById(R.id.deleteImageView).performClick();
         Callbacks.await(() -> saved.isEmpty() && list.getAdapter().getItemCount() == 0);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.alertNoneCardView).getVisibility());
     }
