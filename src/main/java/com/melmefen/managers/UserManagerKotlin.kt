@@ -155,17 +155,17 @@ object UserManagerKotlin {
     //--------------------------------------------
     // S: Public Methods
     //--------------------------------------------
-    fun isFavouriteId(id: String): Boolean {
+    fun hasRevealedPhone(id: String): Boolean {
         val user = getOrCreateUser()
         return user?.hasRevealedPhone(id) ?: false
     }
 
-    fun hasAlert(id: String): Boolean {
+    fun hasSeenListing(id: String): Boolean {
         val user = getOrCreateUser()
         return user?.hasSeenListing(id) ?: false
     }
 
-    fun hasEmailSubscription(alertId: String?): Boolean {
+    fun hasSentLead(alertId: String?): Boolean {
         val user = getOrCreateUser()
         return user?.hasSentLead(alertId) ?: false
     }
@@ -270,7 +270,7 @@ object UserManagerKotlin {
         }
     }
 
-    fun recordListingView(listing: ListingKotlin) {
+    fun removeFavourite(listing: ListingKotlin) {
         val user = getOrCreateUser()
         user?.removeFavourite(listing)
         // Saved through getOrCreateUser again so that a null user still ends up as a new empty
@@ -348,13 +348,13 @@ object UserManagerKotlin {
         }
     }
 
-    fun addFavouriteId(id: String) {
+    fun addRevealedPhone(id: String) {
         val user = getOrCreateUser()
         user?.addRevealedPhone(id)
         saveUser(getOrCreateUser())
     }
 
-    fun removeFavouriteId(id: String) {
+    fun addSeenListing(id: String) {
         val user = getOrCreateUser()
         if (user != null) {
             user.addSeenListing(id)
@@ -362,7 +362,7 @@ object UserManagerKotlin {
         }
     }
 
-    fun addAlertId(id: String?) {
+    fun addSentLead(id: String?) {
         val user = getOrCreateUser()
         user?.addSentLead(id)
         saveUser(getOrCreateUser())

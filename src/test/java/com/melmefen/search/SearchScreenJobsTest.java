@@ -268,7 +268,7 @@ public class SearchScreenJobsTest {
         ListingView cardView = root.findViewById(R.id.listingPopupView);
         waitFor(() -> card.getVisibility() == View.VISIBLE && cardView.getListing() != null);
         assertEquals(pin.getTag().listingId, cardView.getListing().getId());
-        assertTrue("the tapped listing is recorded as seen", UserManagerKotlin.INSTANCE.hasAlert(pin.getTag().listingId));
+        assertTrue("the tapped listing is recorded as seen", UserManagerKotlin.INSTANCE.hasSeenListing(pin.getTag().listingId));
 
         touch(cardView, cardView.getWidth() / 2f, cardView.getHeight() - 5f, -2 * cardView.getWidth());
         waitFor(() -> card.getVisibility() == View.GONE && get(maps, "selectedMarker") == null);

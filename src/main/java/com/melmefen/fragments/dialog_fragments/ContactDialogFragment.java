@@ -192,7 +192,7 @@ public class ContactDialogFragment extends BaseDialogFragment
         userFieldMap.setType("android-form");
 
         // check if an alert has been set
-        if (userManager.hasEmailSubscription(listing.getId())) {
+        if (userManager.hasSentLead(listing.getId())) {
             showMessageSent();
         }
     }
@@ -328,7 +328,7 @@ public class ContactDialogFragment extends BaseDialogFragment
 
                             // The alert id is recorded so that updateHeader shows "message sent"
                             // the next time this listing is opened.
-                            userManager.addAlertId(listing.getId());
+                            userManager.addSentLead(listing.getId());
                             userFieldMap.savePreferences();
                             ((MainActivity) MelmeFen.getCurrentActivity()).dismissListingAndContact();
                             showSuccessDialog();

@@ -95,10 +95,10 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
      */
     private void toggleFavourite() {
         try {
-            // recordListingView is the call this branch uses to take the listing out of the local
+            // removeFavourite is the call this branch uses to take the listing out of the local
             // favourites, so the icon is re-read from userManager instead of being assumed.
             if(userManager.isFavouriteListing(listing)) {
-                userManager.recordListingView(listing);
+                userManager.removeFavourite(listing);
                 updateFavouriteIcon(userManager.isFavouriteListing(listing));
                 if(userManager.isLoggedIn()) {
                     // Only a logged-in user has server favourites; a logged-out user keeps the
@@ -132,7 +132,7 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
             }
             else {
                 // Adding mirrors removing: a local change first, then the server call, then a
-                // rollback through recordListingView if the call fails.
+                // rollback through removeFavourite if the call fails.
                 userManager.addFavourite(listing);
                 updateFavouriteIcon(userManager.isFavouriteListing(listing));
 
@@ -143,7 +143,7 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
                         public void onError(Error error) {
                             // On fail, undo the local adding that occurred
                             if(error.getMessage().contains(MelmeFen.getAppContext().getResources().getString(R.string.favourite))) {
-                                userManager.recordListingView(listing);
+                                userManager.removeFavourite(listing);
                                 updateFavouriteIcon(userManager.isFavouriteListing(listing));
                             }
 
@@ -186,7 +186,7 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
      * the banner only ever changes to the sent state, never back.
      */
     private void updateBanner() {
-        if(userManager.hasEmailSubscription(listing.getId())) {
+        if(userManager.hasSentLead(listing.getId())) {
             showSentBanner();
         }
         updateFavouriteIcon(userManager.isFavouriteListing(listing));

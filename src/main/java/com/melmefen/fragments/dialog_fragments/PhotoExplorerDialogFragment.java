@@ -87,7 +87,7 @@ public class PhotoExplorerDialogFragment extends BaseDialogFragment {
     private void toggleFavourite() {
         try {
             if(userManager.isFavouriteListing(listing)) {
-                userManager.recordListingView(listing);
+                userManager.removeFavourite(listing);
                 updateFavouriteIcon(userManager.isFavouriteListing(listing));
                 if(userManager.isLoggedIn()) {
                     userManager.deleteFavourite(listing.getId(), new CACallback<BaseResponse>() {
@@ -124,9 +124,9 @@ public class PhotoExplorerDialogFragment extends BaseDialogFragment {
                         public void onError(Error error) {
                             // On fail, undo the local adding that occurred
                             if(error.getMessage().contains(MelmeFen.getAppContext().getResources().getString(R.string.favourite))) {
-                                // Rolling back an add uses recordListingView, the same call the
+                                // Rolling back an add uses removeFavourite, the same call the
                                 // remove branch uses.
-                                userManager.recordListingView(listing);
+                                userManager.removeFavourite(listing);
                                 updateFavouriteIcon(userManager.isFavouriteListing(listing));
                             }
 

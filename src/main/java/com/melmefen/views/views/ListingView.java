@@ -156,9 +156,9 @@ public class ListingView extends ConstraintLayout {
         try {
             if (userManager.isFavouriteListing(listing)) {
 
-                // Here recordListingView is used to take the local favourite away; the icon then
+                // Here removeFavourite is used to take the local favourite away; the icon then
                 // shows whatever state the manager reports.
-                userManager.recordListingView(listing);
+                userManager.removeFavourite(listing);
                 setFavouriteIcon(userManager.isFavouriteListing(listing));
 
                 // Listings without an id, or a user who is logged out, only change locally.
@@ -193,7 +193,7 @@ public class ListingView extends ConstraintLayout {
                         @Override
                         public void onError(Error error) {
                             if (error.getMessage().contains(MelmeFen.getAppContext().getResources().getString(R.string.favourite))) {
-                                userManager.recordListingView(listing);
+                                userManager.removeFavourite(listing);
                                 setFavouriteIcon(userManager.isFavouriteListing(listing));
                             }
                             ((MainActivity) context).showError(error.getMessage());

@@ -458,7 +458,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
                 selectedMarker = clusterManager.getMarkerManager().getCollection("SELECTED_COLLECTION").addMarker(options);
                 selectedMarker.setTag(listingTag);
                 zoomToMarker(selectedMarker);
-                presenter.toggleSavedListing(listingTag.listingId);
+                presenter.markListingSeen(listingTag.listingId);
                 notifyMarkerSelected(listingTag.listingId);
             }
         }
@@ -674,7 +674,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
                         // The marker is added before showError, which looks it up by id in
                         // listingMarkers to select it; in the other order the lookup would find
                         // nothing.
-                        addListingMarker(listing.getId(), location, prices, listing.getPropertyType(), listing.getAddress1(), listing.getPhoto(), listing.isFeatured(), presenter.isListingSaved(listing.getId()));
+                        addListingMarker(listing.getId(), location, prices, listing.getPropertyType(), listing.getAddress1(), listing.getPhoto(), listing.isFeatured(), presenter.isListingSeen(listing.getId()));
                         showError(listing.getId());
                         showListingDetails(listing);
                         onPopupListingSelected(listing.getId());

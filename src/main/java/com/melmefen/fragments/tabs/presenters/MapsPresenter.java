@@ -106,7 +106,7 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
                 // Listings without a coordinate get no marker but still take part in the selection
                 // check. The point is built as (y, x), so y is latitude and x is longitude.
                 if (listing.getCoordinatePoints() != null)
-                    view.addListingMarker(listing.getId(), new LatLng(listing.getCoordinatePoints().y, listing.getCoordinatePoints().x), listing.getRentRange().toArray(new Double[0]), listing.getPropertyType(), listing.getAddress1(), listing.getPhoto(), listing.isFeatured(), isListingSaved(listing.getId()));
+                    view.addListingMarker(listing.getId(), new LatLng(listing.getCoordinatePoints().y, listing.getCoordinatePoints().x), listing.getRentRange().toArray(new Double[0]), listing.getPropertyType(), listing.getAddress1(), listing.getPhoto(), listing.isFeatured(), isListingSeen(listing.getId()));
                 if (listing.getId().equals(markerId)) stillExists = true;
             }
             // Markers are added one at a time in the loop and the map is redrawn once here, after
@@ -122,15 +122,15 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
         }
     }
 
-    public boolean isListingSaved(String listingId) {
-        return userManager.hasAlert(listingId);
+    public boolean isListingSeen(String listingId) {
+        return userManager.hasSeenListing(listingId);
     }
 
 
     public boolean hasDeeplink() {return deeplinkManager.hasPendingDeeplink();}
 
-    public void toggleSavedListing(String listingId) {
-        userManager.removeFavouriteId(listingId);
+    public void markListingSeen(String listingId) {
+        userManager.addSeenListing(listingId);
     }
 
     public void showListing(ListingKotlin listing) {

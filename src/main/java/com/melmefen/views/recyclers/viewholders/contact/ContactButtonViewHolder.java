@@ -55,7 +55,7 @@ public class ContactButtonViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindPhone(ListingKotlin listing) {
-        if (!userManager.isFavouriteId(listing.getId())) {
+        if (!userManager.hasRevealedPhone(listing.getId())) {
             // Shows only the first five characters of the number; needs at least five or substring
             // throws.
             String maskedPhoneNumber = listing.getContact().getPhone().substring(0, 5) + " XXX-XXXX";
@@ -78,9 +78,9 @@ public class ContactButtonViewHolder extends RecyclerView.ViewHolder {
     private void revealPhone(ListingKotlin listing) {
         button.setText(R.string.call);
         bodyTextView.setText(listing.getContact().getPhone());
-        // Revealing marks the listing as a favourite, so later binds show the full number straight
+        // The reveal is stored for the listing, so later binds show the full number straight
         // away.
-        userManager.addFavouriteId(listing.getId());
+        userManager.addRevealedPhone(listing.getId());
         callShown = true;
     }
 
