@@ -16,7 +16,7 @@ public class CookieUtils {
      * "b".
      */
     public static String getCsrfToken(Headers headers) {
-        String eszpoxyToken;
+        String csrfToken;
         List<String> cookieHeader = headers.values(MelmeFen.getAppContext().getResources().getString(R.string.set_cookie_header));
         for (int i = 0; i < cookieHeader.size(); i++) {
             if (cookieHeader.get(i).contains(MelmeFen.getAppContext().getResources().getString(R.string.csrf_cookie))) {
@@ -24,9 +24,9 @@ public class CookieUtils {
                 StringTokenizer csrfTokens = new StringTokenizer(cookiesTokens.nextToken(), "=");
                 csrfTokens.nextToken();
                 // Empty if the cookie has no value after '='.
-                eszpoxyToken = csrfTokens.hasMoreTokens() ? csrfTokens.nextToken() : "";
-                eszpoxyToken = eszpoxyToken.replace(" ","");
-                return eszpoxyToken;
+                csrfToken = csrfTokens.hasMoreTokens() ? csrfTokens.nextToken() : "";
+                csrfToken = csrfToken.replace(" ","");
+                return csrfToken;
             }
         }
 

@@ -57,21 +57,21 @@ class DeleteAccountDialogUtils: View.OnClickListener {
             }
         })
         dialog.show()
-        // dismiss2 closes this stored dialog, so it must be the one just shown.
+        // dismissDialog closes this stored dialog, so it must be the one just shown.
         this.dialog = dialog
         userPresenter = UserPresenter(view)
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.delete_account_cancel_button -> dismiss2()
+            R.id.delete_account_cancel_button -> dismissDialog()
             R.id.delete_account_confirm_button -> {
                 // Disabling before the request blocks repeat submissions. An error re-enables the
                 // button, and success closes the dialog.
                 setConfirmEnabled(false)
                 val callback = object : CACallback<String> {
                     override fun onSuccess(response: String) {
-                        dismiss2()
+                        dismissDialog()
                     }
 
                     override fun onError(error: Error?) {
@@ -86,7 +86,7 @@ class DeleteAccountDialogUtils: View.OnClickListener {
         }
     }
 
-    private fun dismiss2() {
+    private fun dismissDialog() {
         dialog.dismiss()
     }
 }

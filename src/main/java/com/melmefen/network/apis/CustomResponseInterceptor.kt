@@ -108,7 +108,7 @@ class CustomResponseInterceptor  : Interceptor {
                     // Closes the previous response before proceeding again, so its connection is
                     // released.
                     response.close()
-                    // retry the request with new forgeryToken
+                    // retry the request with the new CSRF token
                     response =
                         chain.proceed(
                             withAuthHeaders(

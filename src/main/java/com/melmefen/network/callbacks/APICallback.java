@@ -40,8 +40,7 @@ public abstract class APICallback<T extends BaseResponse> implements Callback<T>
         try {
             Buffer buffer = new Buffer();
             if (requestBody != null) {
-                RequestBody requestBody2 = requestBody;
-                requestBody2.writeTo(buffer);
+                requestBody.writeTo(buffer);
                 // The body is URL-decoded before logging, so form-encoded fields read as plain
                 // text in the report.
                 return URLDecoder.decode(buffer.readUtf8(), StandardCharsets.UTF_8.name());
