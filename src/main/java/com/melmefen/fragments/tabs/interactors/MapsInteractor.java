@@ -53,11 +53,11 @@ public class MapsInteractor {
         listingManager.fetchQueriedFilteredMarkers(searchKotlin, filterManager.getAppliedFilter(), new CACallback<MultipleListingsKotlin>() {
             @Override
             public void onSuccess(@Nullable MultipleListingsKotlin response) {
-                // isEmptySearch is a Boolean and can be null, so it is checked before unboxing.
+                // isAutoZoom is a Boolean and can be null, so it is checked before unboxing.
                 // response is used without a null check, even though it is marked Nullable.
-                if (output.isEmptySearch() != null && output.isEmptySearch() && response.getListings().isEmpty()) {
+                if (output.isAutoZoom() != null && output.isAutoZoom() && response.getListings().isEmpty()) {
                     // Nothing found: fall back to a fixed default location
-                    output.setEmptyMode(false);
+                    output.setAutoZoom(false);
                     // An empty result in empty-search mode turns empty mode off and moves to fixed
                     // coordinates (43.6532, -79.3832). No markers are shown in this case.
                     output.showGeography(new FocusKotlin(new LatLng(43.6532, -79.3832)));
@@ -77,9 +77,9 @@ public class MapsInteractor {
                         // search-area state is shown. Objects.equals treats two null counts as
                         // equal, which leads to the current-area state.
                         if (!Objects.equals(response.getMeta().getListingsCount(), response.getMeta().getTotalListingsCount())) {
-                            output.showSearchArea();
+                            output.showZoomInHint();
                         } else {
-                            output.showCurrentArea();
+                            output.hideZoomInHint();
                         }
                     }
                 }
@@ -143,16 +143,16 @@ public class MapsInteractor {
         void showError(Error error, boolean isSearch);
         void showCity(CityKotlin city);
         void showNeighborhood(NeighborhoodKotlin neighborhood);
-        Boolean isEmptySearch();
+        Boolean isAutoZoom();
         void hideProgress();
-        void setEmptyMode(boolean emptyMode);
+        void setAutoZoom(boolean enabled);
         void showGeography(GeographyKotlin geography);
         void showListings(ArrayList<ListingKotlin> listingKotlins);
         void showRelatedListings(ArrayList<ListingKotlin> listingKotlins);
         void showMarkers(ArrayList<ListingKotlin> listingKotlins);
         void showListingDetails(ListingKotlin listingKotlin);
-        void showCurrentArea();
-        void showSearchArea();
+        void hideZoomInHint();
+        void showZoomInHint();
         void showListingMeta(ListingMetaKotlin meta);
         void moveToFocus(FocusKotlin focus);
     }

@@ -95,7 +95,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     private boolean listingsPopupVisible = false;
     /**
      * Keyed by listing id; the selected listing is kept out of this map while it is shown as the
-     * selected pin, except for the single entry hideLoading restores.
+     * selected pin, except for the single entry clearMarkersExceptSelected restores.
      */
     private HashMap<String, ListingMarker> listingMarkers = new HashMap<>();
     private Boolean listingPopupShown = false;
@@ -315,7 +315,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     }
 
     @Override
-    public void hideLoading() {
+    public void clearMarkersExceptSelected() {
         // Clears every clustered listing except the selected one. Afterwards listingMarkers holds
         // at most one entry, the selection wrapped from its pin.
         MarkerListingTag selected = null;
@@ -553,7 +553,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
             // Stored before refreshMarkers; getCameraCenter returns it during the redraw.
             clusterPosition = cluster.getPosition();
             refreshMarkers();
-            resetCamera();
+            hideListingCard();
             deselectMarker();
             zoomToCluster(cluster);
             ArrayList<MarkerListingTag> clusterItems = new ArrayList<>();
@@ -671,11 +671,11 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
                         if (listing.getRentRange() != null) {
                             prices = listing.getRentRange().toArray(new Double[0]);
                         }
-                        // The marker is added before showError, which looks it up by id in
+                        // The marker is added before selectListingMarker, which looks it up by id in
                         // listingMarkers to select it; in the other order the lookup would find
                         // nothing.
                         addListingMarker(listing.getId(), location, prices, listing.getPropertyType(), listing.getAddress1(), listing.getPhoto(), listing.isFeatured(), presenter.isListingSeen(listing.getId()));
-                        showError(listing.getId());
+                        selectListingMarker(listing.getId());
                         showListingDetails(listing);
                         onPopupListingSelected(listing.getId());
                     }
@@ -737,14 +737,14 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     }
 
     @Override
-    public void clearMap() {
+    public void showZoomInHint() {
         if (zoomInLayout.getVisibility() == View.GONE) {
             AnimationUtils.fadeIn(zoomInLayout, 500);
         }
     }
 
     @Override
-    public void showError(String listingId) {
+    public void selectListingMarker(String listingId) {
         // An id with no marker gives null, and onClusterItemClick then changes nothing.
         onClusterItemClick(listingMarkers.get(listingId));
     }
@@ -771,12 +771,12 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
-        autoZoom = refreshing;
+    public void setAutoZoom(boolean enabled) {
+        autoZoom = enabled;
     }
 
     @Override
-    public void showNoResults() {
+    public void hideZoomInHint() {
         if (zoomInLayout.getVisibility() == View.VISIBLE) {
             AnimationUtils.fadeOut(zoomInLayout, 500);
         }
@@ -788,7 +788,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     }
 
     @Override
-    public void showEmptyState() {
+    public void showLoadingBar() {
         loadingBarLayout.setVisibility(View.VISIBLE);
         ((MainActivity) MelmeFen.getCurrentActivity()).refreshListFragment();
     }
@@ -827,7 +827,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     }
 
     @Override
-    public void resetCamera() {
+    public void hideListingCard() {
         if (listingPopupShown) {
             listingPopupShown = false;
             listingPopupLayout.setVisibility(View.GONE);
@@ -835,7 +835,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     }
 
     @Override
-    public Boolean isMapReady() {
+    public Boolean isAutoZoom() {
         return autoZoom;
     }
 
@@ -855,7 +855,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     public void resetMapState() {
         clearClusterPosition();
         deselectMarker();
-        resetCamera();
+        hideListingCard();
         hideListingsPopup();
     }
 
@@ -884,7 +884,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         // link do not restart it.
         if (!deepLinkStarted) {
             deepLinkStarted = true;
-            showEmptyState();
+            showLoadingBar();
             String link = presenter.getDeeplinkCode();
             GeographyKotlin geography = presenter.getGeography();
             // A non-empty link code takes precedence over a stored geography.

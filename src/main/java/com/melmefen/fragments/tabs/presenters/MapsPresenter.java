@@ -70,8 +70,8 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
         if (view != null) view.showProgress();
     }
 
-    private  void showEmptyState(){
-        if (view != null) view.showEmptyState();
+    private  void showLoadingBar(){
+        if (view != null) view.showLoadingBar();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
     public void showMarkers(ArrayList<ListingKotlin> listings) {
         hideLoading();
         if (view != null) {
-            view.hideLoading();
+            view.clearMarkersExceptSelected();
             Marker marker = view.getSelectedMarker();
 
             // A selection counts only if the marker carries a MarkerListingTag; a marker without a
@@ -99,7 +99,7 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
                 markerId = tag.listingId;
             }
             // Tracks whether the selected listing appears in the new batch; if it does not, the
-            // camera and selection are reset below so the view never points at a marker for a
+            // listing card and selection are reset below so the view never points at a marker for a
             // listing that is no longer loaded.
             boolean stillExists = false;
             for (ListingKotlin listing : listings) {
@@ -114,9 +114,9 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
             view.refreshMarkers();
 
             // This is also true when nothing was selected, so an update with no selection always
-            // resets the camera.
+            // hides the listing card.
             if (!stillExists) {
-                view.resetCamera();
+                view.hideListingCard();
                 view.clearSelection();
             }
         }
@@ -195,16 +195,16 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
     }
 
     @Override
-    public void showSearchArea() {
+    public void showZoomInHint() {
         if (view != null) {
-            view.clearMap();
+            view.showZoomInHint();
         }
     }
 
     @Override
     public void onDeeplinkListingIdFound(String listingId) {
         if (view != null) {
-            view.showError(listingId);
+            view.selectListingMarker(listingId);
         }
     }
 
@@ -235,18 +235,18 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
 
 
     @Override
-    public void setEmptyMode(boolean empty) {
+    public void setAutoZoom(boolean enabled) {
 
         if (view != null) {
-            view.setRefreshing(empty);
+            view.setAutoZoom(enabled);
 
         }
     }
 
     @Override
-    public void showCurrentArea() {
+    public void hideZoomInHint() {
         if (view != null) {
-            view.showNoResults();
+            view.hideZoomInHint();
         }
     }
 
@@ -263,15 +263,15 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
     }
 
     public void refreshListings() {
-        showEmptyState();
+        showLoadingBar();
         interactor.loadMapListings();
     }
 
     @Override
-    public Boolean isEmptySearch() {
+    public Boolean isAutoZoom() {
         // The result is false when there is no view or when the view reports null, so a Boolean is
         // never unboxed from null here.
-        return view != null && view.isMapReady() != null ? view.isMapReady() : false;
+        return view != null && view.isAutoZoom() != null ? view.isAutoZoom() : false;
     }
 
     public LatLng getSearchBounds() {
@@ -345,25 +345,25 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
 
         void refreshMarkers();
 
-        void clearMap();
+        void showZoomInHint();
 
         void clearSelection();
 
-        void resetCamera();
+        void hideListingCard();
 
         void showProgress();
 
         void hideProgress();
 
-        void setRefreshing(boolean isRefreshing);
+        void setAutoZoom(boolean enabled);
 
         void showMessage(String message);
 
         Marker getSelectedMarker();
 
-        void showNoResults();
+        void hideZoomInHint();
 
-        void showError(String message);
+        void selectListingMarker(String listingId);
 
         void showGeography(GeographyKotlin geography);
 
@@ -373,13 +373,13 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
 
         void showListingDetails(ListingKotlin listing);
 
-        Boolean isMapReady();
+        Boolean isAutoZoom();
 
         void hideRefresh();
 
-        void hideLoading();
+        void clearMarkersExceptSelected();
 
-        void showEmptyState();
+        void showLoadingBar();
 
         ListingMarker addListingMarker(String id, LatLng point, Double[] range, String type, String listingName, PhotoKotlin image, boolean isFeatured, boolean isSaved);
     }
