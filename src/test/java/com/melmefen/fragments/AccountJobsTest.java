@@ -153,7 +153,7 @@ public class AccountJobsTest {
             if (focus != last[0] || !toronto && System.currentTimeMillis() - since[0] > 3000) {
                 if (!toronto || since[0] == 0) {
                     a.setSearchQuery("Toronto", true);
-                    a.setMapsLoading(false);
+                    a.loadMapListings(false);
                 }
                 last[0] = focus;
                 since[0] = System.currentTimeMillis();
@@ -249,7 +249,7 @@ public class AccountJobsTest {
         assertEquals("market://details?id=" + a.getPackageName(), store.getDataString());
 
         String email = StubStore.loginAsNewUser();
-        a.clearUserSelection();
+        a.reloadUserTab();
         Callbacks.await(() -> rowTypes(a).size() == 19);
         assertEquals(List.of(MY_ACCOUNT_HEADER, EMAIL, PROFILE_BUTTON, SECURITY_BUTTON, DIVIDER, COMMUNICATION_PREFERENCES_HEADER,
                 PUSH_NOTIFICATIONS_SWITCH, ALERTS_SWITCH, LISTING_LEADS_SWITCH, LISTING_APPROVALS_SWITCH, MONTHLY_REPORTS_SWITCH,
@@ -276,7 +276,7 @@ public class AccountJobsTest {
         MainActivity a = MainScreen.open();
         StubStore.loginAsNewUser();
         String session = AuthTokens.INSTANCE.getCookies().replaceAll(".*sessionid=([^;]*).*", "$1");
-        a.clearUserSelection();
+        a.reloadUserTab();
         row(a, ALERTS_SWITCH).findViewById(R.id.settingsSwitch).performClick();
         row(a, SIGN_OUT).performClick();
         toast(text(R.string.signout_successful));
@@ -285,7 +285,7 @@ public class AccountJobsTest {
         Callbacks.await(() -> GUEST_ROWS.equals(rowTypes(a)));
 
         String email = StubStore.loginAsNewUser();
-        a.clearUserSelection();
+        a.reloadUserTab();
         // The next account does not inherit the signed-out one's email subscriptions.
         assertFalse(((CompoundButton) row(a, ALERTS_SWITCH).findViewById(R.id.settingsSwitch)).isChecked());
         row(a, DELETE_ACCOUNT).performClick();
@@ -309,7 +309,7 @@ public class AccountJobsTest {
     public void deleteAccountRefusedByTheServerKeepsTheDialogAndTheSession() {
         MainActivity a = MainScreen.open();
         String email = StubStore.loginAsNewUser();
-        a.clearUserSelection();
+        a.reloadUserTab();
         StubStore.call("deleteUser", (int) get(user(email), "n"));
         row(a, DELETE_ACCOUNT).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -347,7 +347,7 @@ public class AccountJobsTest {
         Callbacks.await(() -> text(R.string.alert_already_exists).equals(banner.getText().toString()));
         assertEquals(1, saved.size());
 
-        a.showStatus(2);
+        a.showTab(2);
         Supplier<View> row = () -> Callbacks.await(() -> list.findViewHolderForAdapterPosition(0)).itemView;
         assertEquals(View.VISIBLE, row.get().findViewById(R.id.newListingsTextView).getVisibility());
         row.get().performClick();
@@ -375,7 +375,7 @@ public class AccountJobsTest {
         FilterRequest second = new FilterRequest(furnished);
         second.objectPath = "toronto";
         StubStore.await(r -> users.submitAlert(second, StubStore.callback(r)));
-        a.showStatus(2);
+        a.showTab(2);
         tabs(a).alertsFragment.refreshAlerts();
         Callbacks.await(() -> list.getAdapter().getItemCount() == 2);
         View firstRow = row.get();

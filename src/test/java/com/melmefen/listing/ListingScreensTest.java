@@ -194,7 +194,7 @@ public class ListingScreensTest {
     public void detailsShowEverySectionOfTheListing() {
         main = MainScreen.open();
         Map<String, Object> stored = listing(1);
-        main.showListingOrLogin(id(1));
+        main.showListingDetails(id(1));
         View details = dialog("ListingDetailsDialogFragment").getView();
         RecyclerView rv = details.findViewById(R.id.listingDetailsRecyclerView);
 
@@ -361,7 +361,7 @@ public class ListingScreensTest {
     }
 
     private RecyclerView contactForm(int n) {
-        main.showContactOrQuery(id(n));
+        main.showContactForm(id(n));
         return dialog("ContactDialogFragment").getView().findViewById(R.id.contactRecyclerView);
     }
 

@@ -31,17 +31,17 @@ import java.util.Objects;
 public class MainPresenter implements DeeplinkListener {
 
     public interface MainView {
-        void openListing();
-        void openListingEditor();
+        void openContactDialog();
+        void openListingDetailsDialog();
         void showError(String message);
         void updateFilterBadge(int count);
-        void showEmptyState();
-        void showDialog(String title, String detail);
+        void showFilters();
+        void showDeeplinkBounds(String bbox, String zoom);
         void hideLoading();
         void showLoading();
-        void showNotice(String message);
-        void showStatus(int status);
-        void showLink(String url);
+        void showWebPage(String url);
+        void showTab(int tab);
+        void applyListSort(String sort);
         void showAutoComplete(AutoCompleteKotlin autocomplete);
         void onReportSubmitted();
         void onAlertSaved(Alert alert);
@@ -123,10 +123,10 @@ public class MainPresenter implements DeeplinkListener {
                     // 1 opens the listing and 2 opens the editor; any other action only hides the
                     // loading indicator.
                     if (action == 1) {
-                        MainPresenter.this.view.openListing();
+                        MainPresenter.this.view.openContactDialog();
                     }
                     else if (action == 2) {
-                        MainPresenter.this.view.openListingEditor();
+                        MainPresenter.this.view.openListingDetailsDialog();
                     }
                 }
             }
@@ -144,35 +144,35 @@ public class MainPresenter implements DeeplinkListener {
     @Override
     public void onDeeplinkUrl(String url) {
         if (this.view != null) {
-            this.view.showNotice(url);
+            this.view.showWebPage(url);
         }
     }
 
     @Override
     public void onDeeplinkCoordinates(String coordinates, String zoom) {
         if (this.view != null) {
-            this.view.showDialog(coordinates, zoom);
+            this.view.showDeeplinkBounds(coordinates, zoom);
         }
     }
 
     @Override
     public void onDeeplinkMapFilter() {
         if (this.view != null) {
-            this.view.showEmptyState();
+            this.view.showFilters();
         }
     }
 
     @Override
     public void onDeeplinkSort(String sortOption) {
         if (this.view != null) {
-            this.view.showLink(sortOption);
+            this.view.applyListSort(sortOption);
         }
     }
 
     @Override
     public void onDeeplinkTab(int count) {
         if (this.view != null) {
-            this.view.showStatus(count);
+            this.view.showTab(count);
         }
     }
 

@@ -118,7 +118,7 @@ public class EditPasswordDialogFragment extends BaseDialogFragment {
 
                             @Override
                             public void onSuccess(UserResponse data) {
-                                ((MainActivity) MelmeFen.getCurrentActivity()).clearUserSelection();
+                                ((MainActivity) MelmeFen.getCurrentActivity()).reloadUserTab();
                                 ((MainActivity) MelmeFen.getCurrentActivity()).dismissEditPassword();
                             }
                         });

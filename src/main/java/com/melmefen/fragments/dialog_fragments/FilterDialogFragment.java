@@ -179,9 +179,9 @@ public class FilterDialogFragment extends BaseDialogFragment implements FilterAv
                         isFiltering = true;
                         loadingAnimationView.setVisibility(View.VISIBLE);
                         filterManager.applyDraftFilter();
-                        ((MainActivity) MelmeFen.getCurrentActivity()).refreshPresenter();
+                        ((MainActivity) MelmeFen.getCurrentActivity()).refreshFilterBadge();
                         ((MainActivity) MelmeFen.getCurrentActivity()).goToMapTab();
-                        ((MainActivity) MelmeFen.getCurrentActivity()).setMapsLoading(true);
+                        ((MainActivity) MelmeFen.getCurrentActivity()).loadMapListings(true);
                     }
                 });
         return fragmentView;

@@ -86,7 +86,7 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
 
     private void openListing(ListingKotlin listing) {
         ((MainActivity)MelmeFen.getCurrentActivity()).reloadFavourites();
-        ((MainActivity)MelmeFen.getCurrentActivity()).refreshListsWithQuery(listing.getId());
+        ((MainActivity)MelmeFen.getCurrentActivity()).refreshListingRow(listing.getId());
     }
 
     /**
@@ -290,7 +290,7 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
         shareImageView.setOnClickListener((view) -> IntentUtils.shareText(listing.getPath()));
 
         // Navigation
-        bannerLayout.setOnClickListener((view) -> ((MainActivity)MelmeFen.getCurrentActivity()).openListing());
+        bannerLayout.setOnClickListener((view) -> ((MainActivity)MelmeFen.getCurrentActivity()).openContactDialog());
         backImageView.setOnClickListener((view)->((MainActivity)MelmeFen.getCurrentActivity()).dismissListingDetails());
     }
 

@@ -68,8 +68,8 @@ public class LoginDialogFragment extends BaseDialogFragment implements LoginPres
     private AnalyticsManager analyticsManager;
 
     /**
-     * Comes from the IS_SAVING_ALERT_KEY argument; when true, signup is told about it and search
-     * results are fetched again after login.
+     * Comes from the IS_SAVING_ALERT_KEY argument; when true, signup is told about it and the
+     * alert is saved after login.
      */
     private boolean isSavingAlert = false;
 
@@ -187,13 +187,13 @@ public class LoginDialogFragment extends BaseDialogFragment implements LoginPres
      */
     @Override
     public void hideKeyboard() {
-        ((MainActivity)MelmeFen.getCurrentActivity()).clearUserSelection();
+        ((MainActivity)MelmeFen.getCurrentActivity()).reloadUserTab();
         ((MainActivity)MelmeFen.getCurrentActivity()).reloadFavourites();
         ((MainActivity)MelmeFen.getCurrentActivity()).reloadAlerts();
 
-        // Only a login started while saving an alert fetches search results again.
+        // Only a login started while saving an alert saves it.
         if(isSavingAlert) {
-            ((MainActivity)MelmeFen.getCurrentActivity()).fetchSearchResults();
+            ((MainActivity)MelmeFen.getCurrentActivity()).saveAlert();
         }
 
         ((MainActivity)MelmeFen.getCurrentActivity()).dismissLogin();
@@ -212,7 +212,7 @@ public class LoginDialogFragment extends BaseDialogFragment implements LoginPres
      */
     @Override
     public void openSignup() {
-        ((MainActivity)MelmeFen.getCurrentActivity()).showNotice(MelmeFen.getAppContext().getResources().getString(R.string.forgot_password_url));
+        ((MainActivity)MelmeFen.getCurrentActivity()).showWebPage(MelmeFen.getAppContext().getResources().getString(R.string.forgot_password_url));
     }
 
     @Override

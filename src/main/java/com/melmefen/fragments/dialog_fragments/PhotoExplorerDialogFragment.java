@@ -77,7 +77,7 @@ public class PhotoExplorerDialogFragment extends BaseDialogFragment {
 
     private void openListing(ListingKotlin listing) {
         ((MainActivity)MelmeFen.getCurrentActivity()).reloadFavourites();
-        ((MainActivity)MelmeFen.getCurrentActivity()).refreshListsWithQuery(listing.getId());
+        ((MainActivity)MelmeFen.getCurrentActivity()).refreshListingRow(listing.getId());
     }
 
     /**

@@ -90,7 +90,7 @@ public class ReportListingDialogFragment extends Dialog {
             // empty error message. When logged in, that field is hidden, so a user record without
             // an email gets no visible feedback.
             if (!email.isEmpty()) {
-                ((MainActivity) MelmeFen.getCurrentActivity()).updateSearchFilters(otherReason, email, selectedReason, listingId, name);
+                ((MainActivity) MelmeFen.getCurrentActivity()).submitReport(otherReason, email, selectedReason, listingId, name);
             } else {
                 emailEditText.setError("");
             }

@@ -65,7 +65,7 @@ public class SignupDialogFragment extends BaseDialogFragment implements SignupPr
     private AnalyticsManager analyticsManager;
 
     /**
-     * Read from the "IS_SAVING_ALERT_KEY" argument. When true, search results are refetched after
+     * Read from the "IS_SAVING_ALERT_KEY" argument. When true, the alert is saved after
      * sign-up and the flag is forwarded to the login prompt.
      */
     private boolean isSavingAlert = false;
@@ -228,9 +228,9 @@ public class SignupDialogFragment extends BaseDialogFragment implements SignupPr
      */
     @Override
     public void hideKeyboard() {
-        ((MainActivity) MelmeFen.getCurrentActivity()).clearUserSelection();
+        ((MainActivity) MelmeFen.getCurrentActivity()).reloadUserTab();
         if (isSavingAlert) {
-            ((MainActivity) MelmeFen.getCurrentActivity()).fetchSearchResults();
+            ((MainActivity) MelmeFen.getCurrentActivity()).saveAlert();
         }
         ((MainActivity) MelmeFen.getCurrentActivity()).dismissSignup();
     }

@@ -97,9 +97,9 @@ public class AlertsFragment extends BaseFragment implements AlertListener, Alert
     @Override
     public void showLocation(String location) {
         ((MainActivity) MelmeFen.getCurrentActivity()).setSearchQuery(location, true);
-        ((MainActivity) MelmeFen.getCurrentActivity()).refreshPresenter();
-        ((MainActivity) MelmeFen.getCurrentActivity()).setMapsLoading(false);
-        ((MainActivity) MelmeFen.getCurrentActivity()).showStatus(0);
+        ((MainActivity) MelmeFen.getCurrentActivity()).refreshFilterBadge();
+        ((MainActivity) MelmeFen.getCurrentActivity()).loadMapListings(false);
+        ((MainActivity) MelmeFen.getCurrentActivity()).goToMapTab();
     }
 
     @Override

@@ -122,7 +122,7 @@ public class FavouriteFragment extends BaseFragment implements FavouritePresente
 
     @Override
     public void showFavourite(ListingKotlin listing) {
-        ((MainActivity) MelmeFen.getCurrentActivity()).refreshListsWithQuery(listing.getId());
+        ((MainActivity) MelmeFen.getCurrentActivity()).refreshListingRow(listing.getId());
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ListFragment extends BaseFragment implements ListPresenter.ListView
         ClickableSpan statusSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-               ((MainActivity)MelmeFen.getCurrentActivity()).showStatus(0);
+               ((MainActivity)MelmeFen.getCurrentActivity()).goToMapTab();
             }
 
             @Override
@@ -115,8 +115,8 @@ public class ListFragment extends BaseFragment implements ListPresenter.ListView
         // Without LinkMovementMethod the spans are drawn but taps never reach their onClick.
         emptyStateBodyTextView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        alertFrameLayout.setOnClickListener(view -> ((MainActivity)MelmeFen.getCurrentActivity()).fetchSearchResults());
-        filtersTextView.setOnClickListener(view -> ((MainActivity)MelmeFen.getCurrentActivity()).showEmptyState());
+        alertFrameLayout.setOnClickListener(view -> ((MainActivity)MelmeFen.getCurrentActivity()).saveAlert());
+        filtersTextView.setOnClickListener(view -> ((MainActivity)MelmeFen.getCurrentActivity()).showFilters());
     }
 
     private void setUpSortSpinner(){
@@ -245,7 +245,7 @@ public class ListFragment extends BaseFragment implements ListPresenter.ListView
         }
     }
 
-    public void filterListings(String listingID){
+    public void refreshListingRow(String listingID){
         if (listingAdapter != null){
             listingAdapter.selectListing(listingID);
         }

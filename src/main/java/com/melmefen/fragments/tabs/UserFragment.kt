@@ -193,7 +193,7 @@ class UserFragment : BaseFragment(), UserPresenter.UserView, UserButtonListener,
     }
 
     override fun onUserLinkOpened(url: String) {
-        (MelmeFen.getCurrentActivity() as MainActivity).showNotice(url)
+        (MelmeFen.getCurrentActivity() as MainActivity).showWebPage(url)
     }
 
     override fun onUserProfileSaved() {

@@ -145,7 +145,7 @@ public class ListingView extends ConstraintLayout {
      */
     private void openListing(ListingKotlin listing) {
         ((MainActivity) context).reloadFavourites();
-        ((MainActivity) context).refreshListsWithQuery(listing.getId());
+        ((MainActivity) context).refreshListingRow(listing.getId());
     }
 
     /**
@@ -353,7 +353,7 @@ public class ListingView extends ConstraintLayout {
             });
 
             contactImageView.setOnClickListener(contactImageView -> {
-                ((MainActivity) context).showContactOrQuery(listing.getId());
+                ((MainActivity) context).showContactForm(listing.getId());
             });
 
             // Embedded cards do not open details from the details area.
@@ -602,7 +602,7 @@ public class ListingView extends ConstraintLayout {
     }
 
     public void openListingDetails() {
-        ((MainActivity) context).showListingOrLogin(listing.getId());
+        ((MainActivity) context).showListingDetails(listing.getId());
     }
 
     public void hide() {

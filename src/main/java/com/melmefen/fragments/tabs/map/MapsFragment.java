@@ -179,11 +179,11 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         });
 
         alertConstraintLayout.setOnClickListener(view -> {
-            ((MainActivity) MelmeFen.getCurrentActivity()).fetchSearchResults();
+            ((MainActivity) MelmeFen.getCurrentActivity()).saveAlert();
         });
 
         filtersText.setOnClickListener(view -> {
-            ((MainActivity) MelmeFen.getCurrentActivity()).showEmptyState();
+            ((MainActivity) MelmeFen.getCurrentActivity()).showFilters();
         });
     }
 
@@ -286,7 +286,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
 
     @Override
     public void onPopupListingSelected(String listingId) {
-        ((MainActivity) MelmeFen.getCurrentActivity()).showListingOrLogin(listingId);
+        ((MainActivity) MelmeFen.getCurrentActivity()).showListingDetails(listingId);
         resetTouchListener();
     }
 
@@ -790,7 +790,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     @Override
     public void showLoadingBar() {
         loadingBarLayout.setVisibility(View.VISIBLE);
-        ((MainActivity) MelmeFen.getCurrentActivity()).refreshListFragment();
+        ((MainActivity) MelmeFen.getCurrentActivity()).showListLoading();
     }
 
     @Override
@@ -862,7 +862,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     @Override
     public void showListings(ArrayList<ListingKotlin> listings) {
         ((MainActivity) MelmeFen.getCurrentActivity()).showListings(listings);
-        ((MainActivity) MelmeFen.getCurrentActivity()).clearListFragment();
+        ((MainActivity) MelmeFen.getCurrentActivity()).hideListLoading();
     }
 
     @Override

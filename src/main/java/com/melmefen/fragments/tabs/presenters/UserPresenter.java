@@ -71,7 +71,7 @@ public class UserPresenter {
                         Branch.getInstance().logout();
 
                         if (MelmeFen.getCurrentActivity() instanceof MainActivity) {
-                            ((MainActivity) MelmeFen.getCurrentActivity()).refreshPresenter();
+                            ((MainActivity) MelmeFen.getCurrentActivity()).refreshFilterBadge();
                             ((MainActivity) MelmeFen.getCurrentActivity()).reloadFavourites();
                             ((MainActivity) MelmeFen.getCurrentActivity()).refreshFragments();
                         }
@@ -163,7 +163,7 @@ public class UserPresenter {
         Branch.getInstance().logout();
 
         if (MelmeFen.getCurrentActivity() instanceof MainActivity) {
-            ((MainActivity) MelmeFen.getCurrentActivity()).refreshPresenter();
+            ((MainActivity) MelmeFen.getCurrentActivity()).refreshFilterBadge();
             ((MainActivity) MelmeFen.getCurrentActivity()).reloadFavourites();
             ((MainActivity) MelmeFen.getCurrentActivity()).refreshFragments();
         }
@@ -232,7 +232,7 @@ public class UserPresenter {
                     Branch.getInstance().logout();
 
                     if (MelmeFen.getCurrentActivity() instanceof MainActivity) {
-                        ((MainActivity) MelmeFen.getCurrentActivity()).refreshPresenter();
+                        ((MainActivity) MelmeFen.getCurrentActivity()).refreshFilterBadge();
                         ((MainActivity) MelmeFen.getCurrentActivity()).reloadFavourites();
                         ((MainActivity) MelmeFen.getCurrentActivity()).refreshFragments();
                     }
