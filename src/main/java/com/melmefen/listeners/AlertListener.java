@@ -4,18 +4,15 @@ import com.melmefen.models.requests.FilterRequest;
 import com.melmefen.models.responses.alerts.Alert;
 
 /**
- * Callbacks for acting on saved search alerts: edit, delete, save a filter as an alert, or a
- * generic coded action.
+ * Callbacks for acting on saved search alerts: show its listings, delete it, save its filter, or
+ * apply its filter.
  */
 public interface AlertListener {
-    void onAlertEdit(Alert alert);
+    void onShowAlertListings(Alert alert);
 
-    /**
-     * The meaning of actionCode and data is set by the implementer; this interface fixes neither.
-     */
-    void onAlertAction(int actionCode, String data);
+    void onDeleteAlert(int position, String alertId);
 
-    void onAlertFilterSaved(String title, FilterRequest filter);
+    void onAlertFilterSaved(String alertId, FilterRequest filter);
 
-    void onAlertDelete(Alert alert);
+    void onApplyAlertFilter(Alert alert);
 }

@@ -1,9 +1,10 @@
 package com.melmefen.listeners;
 
 /**
- * Callbacks from the filter UI, either a full reset or one option chosen by its code.
+ * Callbacks from the filter manager: the draft filter changed, or the unit count of a filter
+ * search arrived.
  */
 public interface FilterListener {
-    void onFilterReset();
-    void onFilterOptionSelected(int code);
+    void onDraftFilterChanged();
+    void onUnitCountLoaded(int unitCount);
 }

@@ -43,12 +43,12 @@ public class FilterManager {
     }
 
     /**
-     * Every draft mutation calls onFilterReset, not only clearDraftFilter. Adding or removing a
+     * Every draft mutation calls onDraftFilterChanged, not only clearDraftFilter. Adding or removing a
      * listener during this loop would throw ConcurrentModificationException.
      */
     private static void notifyListeners(){
          for(FilterListener listener : listeners)
-             listener.onFilterReset();
+             listener.onDraftFilterChanged();
     }
 
     public static void removeListener(FilterListener filterListener){

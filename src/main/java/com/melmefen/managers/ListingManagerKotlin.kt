@@ -84,7 +84,7 @@ object ListingManagerKotlin {
             listing.units?.let { units += it.size }
         }
         filterListeners.forEach {
-            it.onFilterOptionSelected(units)
+            it.onUnitCountLoaded(units)
         }
     }
 

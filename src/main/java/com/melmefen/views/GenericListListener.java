@@ -1,10 +1,11 @@
 package com.melmefen.views;
 
 /**
- * Callbacks for list item clicks and list content updates.
+ * Callbacks from the property type chips: a type group was clicked, or the list of types was
+ * expanded or collapsed.
  */
 public interface GenericListListener {
 
-    void onListItemClick();
-    void onListUpdated();
+    void onPropertyTypeGroupClicked();
+    void onPropertyTypesToggled();
 }

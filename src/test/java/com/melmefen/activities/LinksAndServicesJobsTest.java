@@ -355,7 +355,7 @@ public class LinksAndServicesJobsTest {
         StubStore.loginAsNewUser();
         String id = UserManagerKotlin.INSTANCE.getOrCreateUser().id;
         assertEquals(id, lastExternalId());
-        tabs(a).userFragment.onUserHelp();
+        tabs(a).userFragment.onSignOutClicked();
         Callbacks.await(() -> !UserManagerKotlin.INSTANCE.isLoggedIn());
         assertEquals("", lastExternalId());
     }

@@ -123,7 +123,7 @@ public class FilterDialogFragment extends BaseDialogFragment implements FilterAv
             // now-empty draft.
             this.filterManager.clearDraftFilter();
             ((FilterRecyclerAdapter) Objects.requireNonNull(this.filterRecyclerView.getAdapter())).refresh();
-            onFilterReset();
+            onDraftFilterChanged();
             this.filterAdapter.refresh();
         });
 
@@ -134,7 +134,7 @@ public class FilterDialogFragment extends BaseDialogFragment implements FilterAv
     //region IMPLEMENTED METHODS
 
     @Override
-    public void onFilterReset() {
+    public void onDraftFilterChanged() {
         loadingSubject.onNext(true);
     }
 
@@ -148,8 +148,8 @@ public class FilterDialogFragment extends BaseDialogFragment implements FilterAv
     }
 
     @Override
-    public void onListUpdated() {
-        // This flips the current value on every list update; it does not set it from the event.
+    public void onPropertyTypesToggled() {
+        // This flips the current value on every toggle; it does not set it from the event.
         FilterManager.getInstance().setShowOnlyPropertyTypes(!FilterManager.getInstance().isShowOnlyPropertyTypes());
         this.filterAdapter.refresh();
     }
@@ -248,14 +248,14 @@ public class FilterDialogFragment extends BaseDialogFragment implements FilterAv
     //endregion
 
     @Override
-    public void onListItemClick() {
+    public void onPropertyTypeGroupClicked() {
         // Position 1 is TYPE, per the order in populateFilterTypes; reordering that list changes
         // which item this refreshes.
         this.filterAdapter.refreshItem(1);
     }
 
     @Override
-    public void onFilterReset2() {
+    public void onAvailabilityDateClicked() {
         DatePickerFragment datePickerFragment = DatePickerFragment.newInstance(0L, 0L);
         datePickerFragment.setTargetFragment(this, 1000);
         datePickerFragment.show(getParentFragmentManager(), "time_picker_dialog");
@@ -283,7 +283,7 @@ public class FilterDialogFragment extends BaseDialogFragment implements FilterAv
     }
 
     @Override
-    public void onFilterOptionSelected(int totalNumber) {
+    public void onUnitCountLoaded(int totalNumber) {
         isFiltering = false;
         loadingAnimationView.setVisibility(View.GONE);
         // If formatting the count into the string throws, this falls back to the label without a

@@ -57,26 +57,22 @@ public class AlertsFragment extends BaseFragment implements AlertListener, Alert
     }
 
     @Override
-    public void onAlertEdit(Alert alert) {
+    public void onShowAlertListings(Alert alert) {
         presenter.showAlertListings(alert);
     }
 
     @Override
-    public void onAlertAction(int alertId, String action) {
-        presenter.deleteAlert(alertId, action);
+    public void onDeleteAlert(int position, String alertId) {
+        presenter.deleteAlert(position, alertId);
     }
 
     @Override
-    public void onAlertFilterSaved(String alertName, FilterRequest filterRequest) {
-        presenter.saveAlert(alertName, filterRequest);
+    public void onAlertFilterSaved(String alertId, FilterRequest filterRequest) {
+        presenter.saveAlert(alertId, filterRequest);
     }
 
-    /**
-     * This callback applies the alert's filter rather than deleting it, and onAlertAction is the
-     * one that calls deleteAlert. Match by behaviour, not by name, when wiring these up.
-     */
     @Override
-    public void onAlertDelete(Alert alert) {
+    public void onApplyAlertFilter(Alert alert) {
         presenter.applyAlertFilter(alert);
     }
 

@@ -109,8 +109,7 @@ class UserFragment : BaseFragment(), UserPresenter.UserView, UserButtonListener,
         (MelmeFen.getCurrentActivity() as MainActivity).reloadAlerts()
     }
 
-    override fun onUserHelp() {
-        // Despite the name, this handler signs the user out.
+    override fun onSignOutClicked() {
         presenter.signOut()
     }
 
@@ -159,8 +158,7 @@ class UserFragment : BaseFragment(), UserPresenter.UserView, UserButtonListener,
         userRecyclerAdapter.setDataTypes(userDataList)
     }
 
-    override fun onUserShare() {
-        // Despite the name, this opens the delete-account dialog.
+    override fun onDeleteAccountClicked() {
         val deleteAccountDialogUtils = DeleteAccountDialogUtils()
         deleteAccountDialogUtils.showDialog(requireActivity(), this)
     }
@@ -196,21 +194,15 @@ class UserFragment : BaseFragment(), UserPresenter.UserView, UserButtonListener,
         (MelmeFen.getCurrentActivity() as MainActivity).showWebPage(url)
     }
 
-    override fun onUserProfileSaved() {
+    override fun onEditProfileClicked() {
         (MelmeFen.getCurrentActivity() as MainActivity).showEditProfile()
     }
 
-    /**
-     * Despite the name, this opens the edit-password screen.
-     */
-    override fun onUserProfileCancelled() {
+    override fun onEditPasswordClicked() {
         (MelmeFen.getCurrentActivity() as MainActivity).showEditPassword()
     }
 
-    /**
-     * Despite the name, this opens signup.
-     */
-    override fun onUserLogout() {
+    override fun onCreateAccountClicked() {
         (MelmeFen.getCurrentActivity() as MainActivity).showSignup(false)
     }
 

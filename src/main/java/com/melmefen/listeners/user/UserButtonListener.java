@@ -1,9 +1,9 @@
 package com.melmefen.listeners.user;
 
 /**
- * Login and logout buttons on the user screen.
+ * Login and create-account buttons on the user screen.
  */
 public interface UserButtonListener {
     void onUserLogin();
-    void onUserLogout();
+    void onCreateAccountClicked();
 }

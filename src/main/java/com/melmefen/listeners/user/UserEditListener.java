@@ -1,10 +1,10 @@
 package com.melmefen.listeners.user;
 
 /**
- * Outcome of the profile edit screen, saved or cancelled.
+ * The user screen's buttons that open the profile and password editors.
  */
 public interface UserEditListener {
-    void onUserProfileSaved();
+    void onEditProfileClicked();
 
-    void onUserProfileCancelled();
+    void onEditPasswordClicked();
 }

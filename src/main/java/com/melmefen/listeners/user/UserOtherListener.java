@@ -1,10 +1,10 @@
 package com.melmefen.listeners.user;
 
 /**
- * Other user screen actions: help, share, and opening a link.
+ * Other user screen actions: sign out, delete the account, and opening a link.
  */
 public interface UserOtherListener {
-    void onUserHelp();
-    void onUserShare();
+    void onSignOutClicked();
+    void onDeleteAccountClicked();
     void onUserLinkOpened(String link);
 }

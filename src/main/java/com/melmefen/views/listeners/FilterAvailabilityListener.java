@@ -1,10 +1,11 @@
 package com.melmefen.views.listeners;
 
 /**
- * Listener for availability filter changes and filter resets.
+ * Listener for the availability row: the immediate-availability option changed, or the date was
+ * clicked.
  */
 public interface FilterAvailabilityListener {
 
-    void onAvailabilityChanged(boolean start);
-    void onFilterReset2();
+    void onAvailabilityChanged(boolean availableImmediately);
+    void onAvailabilityDateClicked();
 }

@@ -81,13 +81,13 @@ public class AlertViewHolder extends RecyclerView.ViewHolder {
 
     private void setupClickListeners(int position, Alert alert) {
 
-        // Row tap edits; the view icon is wired to onAlertDelete and the delete icon to
-        // onAlertAction, as the listener expects.
-        itemView.setOnClickListener(view -> listener.onAlertEdit(alert));
+        // Row tap shows the alert's listings; the view icon applies its filter and the delete
+        // icon deletes it.
+        itemView.setOnClickListener(view -> listener.onShowAlertListings(alert));
 
-        viewImageView.setOnClickListener(view -> listener.onAlertDelete(alert));
+        viewImageView.setOnClickListener(view -> listener.onApplyAlertFilter(alert));
 
-        deleteImageView.setOnClickListener(view -> listener.onAlertAction(position, Integer.toString(alert.id)));
+        deleteImageView.setOnClickListener(view -> listener.onDeleteAlert(position, Integer.toString(alert.id)));
 
     }
 

@@ -70,7 +70,7 @@ public class FilterAvailabilityViewHolder extends RecyclerView.ViewHolder {
         }
         // Attached in both branches, but a disabled view does not deliver clicks, so the chip only
         // reacts while immediate availability is off.
-        availabilityText.setOnClickListener(v -> listener.onFilterReset2());
+        availabilityText.setOnClickListener(v -> listener.onAvailabilityDateClicked());
 
         // Clear the old listener before restoring state, or setChecked on a recycled holder would
         // report the restored value as a user change.

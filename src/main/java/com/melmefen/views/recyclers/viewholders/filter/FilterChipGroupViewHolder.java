@@ -151,7 +151,7 @@ public class FilterChipGroupViewHolder extends RecyclerView.ViewHolder {
             // The four "all" type chips also notify the listener on click, in addition to the
             // check change.
             if (iterator == FilterRegularChecked.ALL_APARTMENTS_GQL || iterator == FilterRegularChecked.ALL_CONDOS_GQL || iterator == FilterRegularChecked.ALL_HOUSES_GQL || iterator == FilterRegularChecked.ALL_ROOMS_GQL) {
-                checkBox.setOnClickListener(v -> listener.onListItemClick());
+                checkBox.setOnClickListener(v -> listener.onPropertyTypeGroupClicked());
             }
 
             // The tag must hold the entry, since the check listener reads it back to know which
@@ -172,7 +172,7 @@ public class FilterChipGroupViewHolder extends RecyclerView.ViewHolder {
             // The label names the action on offer: "less" while only property types are shown,
             // "more" otherwise.
             moreFiltersText.setText(FilterManager.getInstance().isShowOnlyPropertyTypes()? R.string.filter_less_property_types : R.string.filter_more_property_types);
-            moreFiltersText.setOnClickListener(v -> listener.onListUpdated());
+            moreFiltersText.setOnClickListener(v -> listener.onPropertyTypesToggled());
         } else {
             moreFiltersText.setVisibility(View.GONE);
         }

@@ -47,7 +47,7 @@ public class UserButtonViewHolder extends RecyclerView.ViewHolder {
                     listener.onUserLogin();
                     break;
                 case CREATE_ACCOUNT_BUTTON:
-                    listener.onUserLogout();
+                    listener.onCreateAccountClicked();
                     break;
             }
         } );

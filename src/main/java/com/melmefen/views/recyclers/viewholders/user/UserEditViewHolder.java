@@ -52,10 +52,10 @@ public class UserEditViewHolder extends RecyclerView.ViewHolder {
             // Only these two types react to a click; any other type makes the card inert.
             switch (data) {
                 case PROFILE_BUTTON:
-                    listener.onUserProfileSaved();
+                    listener.onEditProfileClicked();
                     break;
                 case SECURITY_BUTTON:
-                    listener.onUserProfileCancelled();
+                    listener.onEditPasswordClicked();
                     break;
             }
         });

@@ -59,10 +59,10 @@ public class UserOtherViewHolder extends RecyclerView.ViewHolder {
                     listener.onUserLinkOpened(MelmeFen.getAppContext().getResources().getString(R.string.contact_us_url));
                     break;
                 case SIGN_OUT:
-                    listener.onUserHelp();
+                    listener.onSignOutClicked();
                     break;
                 case DELETE_ACCOUNT:
-                    listener.onUserShare();
+                    listener.onDeleteAccountClicked();
                     break;
             }
         });
