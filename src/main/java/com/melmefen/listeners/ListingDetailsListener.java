@@ -1,8 +1,8 @@
 package com.melmefen.listeners;
 
 /**
- * Notified with the id of a listing whose details should be shown.
+ * Notified with the id of a listing to report.
  */
 public interface ListingDetailsListener {
-    void onListingIdSelected(String listingId);
+    void onReportListing(String listingId);
 }

@@ -6,9 +6,9 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
  * Reports progress and outcome of an in-app update driven by the Play Core install API.
  */
 public interface UpdateListener {
-    void onUpdateStateChanged(InstallStateUpdatedListener installStateUpdatedListener);
+    void setInstallStateListener(InstallStateUpdatedListener installStateUpdatedListener);
 
-    void onUpdateAvailable();
+    void onUpdateDownloaded();
 
     /**
      * Download progress as a float; the scale is set by the caller.

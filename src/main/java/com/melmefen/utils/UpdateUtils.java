@@ -49,7 +49,7 @@ public class UpdateUtils {
     }
 
     public static void registerInstallStateListener(AppUpdateManager appUpdateManager, UpdateListener updateListener) {
-        updateListener.onUpdateStateChanged(installState -> {
+        updateListener.setInstallStateListener(installState -> {
             // 2: downloading, 11: downloaded, 6: canceled
             if (installState.installStatus() == 2) {
                 long bytesDownloaded = installState.bytesDownloaded();
@@ -58,7 +58,7 @@ public class UpdateUtils {
                 float progress = (float) bytesDownloaded / totalBytesToDownload;
                 updateListener.onDownloadProgress(progress);
             } else if (installState.installStatus() == 11) {
-                updateListener.onUpdateAvailable();
+                updateListener.onUpdateDownloaded();
                 appUpdateManager.completeUpdate();
             } else if (installState.installStatus() == 6) {
                 updateListener.onUpdateError(MelmeFen.getAppContext().getResources().getString(R.string.canceled));

@@ -132,8 +132,8 @@ public class ContactDialogFragment extends BaseDialogFragment
     }
 
     @Override
-    public void onContactOptionSelected(String option) {
-        userFieldMap.setUnit(option);
+    public void onContactUnitSelected(String unitId) {
+        userFieldMap.setUnit(unitId);
     }
 
     @Override

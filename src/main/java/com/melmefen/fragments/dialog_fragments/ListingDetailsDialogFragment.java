@@ -42,7 +42,7 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
     //region Listeners
 
     @Override
-    public void onListingIdSelected(String listingId) {
+    public void onReportListing(String listingId) {
         ((MainActivity)MelmeFen.getCurrentActivity()).showReportListing(listingId);
     }
 

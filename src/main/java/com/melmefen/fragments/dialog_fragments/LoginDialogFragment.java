@@ -182,11 +182,10 @@ public class LoginDialogFragment extends BaseDialogFragment implements LoginPres
     }
 
     /**
-     * Despite its name, this method is the step after login: it refreshes the user's data in
-     * MainActivity and closes the dialog.
+     * The step after login: it refreshes the user's data in MainActivity and closes the dialog.
      */
     @Override
-    public void hideKeyboard() {
+    public void refreshAndDismiss() {
         ((MainActivity)MelmeFen.getCurrentActivity()).reloadUserTab();
         ((MainActivity)MelmeFen.getCurrentActivity()).reloadFavourites();
         ((MainActivity)MelmeFen.getCurrentActivity()).reloadAlerts();
@@ -203,15 +202,15 @@ public class LoginDialogFragment extends BaseDialogFragment implements LoginPres
      * Reports true while the loading overlay is visible.
      */
     @Override
-    public boolean isViewDetached() {
+    public boolean isLoading() {
         return loadingBarFrameLayout.getVisibility() == View.VISIBLE;
     }
 
     /**
-     * Shows a notice with the forgot-password URL string, not the signup screen.
+     * Opens the forgot-password web page.
      */
     @Override
-    public void openSignup() {
+    public void openForgotPassword() {
         ((MainActivity)MelmeFen.getCurrentActivity()).showWebPage(MelmeFen.getAppContext().getResources().getString(R.string.forgot_password_url));
     }
 

@@ -223,11 +223,10 @@ public class SignupDialogFragment extends BaseDialogFragment implements SignupPr
     }
 
     /**
-     * Despite its name, this clears the user selection, refetches results when opened from a
-     * saving alert, and closes sign-up.
+     * Reloads the user tab, saves the alert when opened from saving one, and closes sign-up.
      */
     @Override
-    public void hideKeyboard() {
+    public void refreshAndDismiss() {
         ((MainActivity) MelmeFen.getCurrentActivity()).reloadUserTab();
         if (isSavingAlert) {
             ((MainActivity) MelmeFen.getCurrentActivity()).saveAlert();
@@ -236,9 +235,8 @@ public class SignupDialogFragment extends BaseDialogFragment implements SignupPr
     }
 
     @Override
-    public boolean isViewDetached() {
-        // Reports "detached" while the loading overlay is visible, not based on the view's
-        // attachment state.
+    public boolean isLoading() {
+        // True while the loading overlay is visible.
         return loadingBarFrame.getVisibility() == View.VISIBLE;
     }
 

@@ -25,15 +25,15 @@ public class LoginPresenter {
     }
 
     public void onCancelClicked() {
-        view.hideKeyboard();
+        view.refreshAndDismiss();
     }
 
     public void onCloseClicked() {
-        view.hideKeyboard();
+        view.refreshAndDismiss();
     }
 
     public void onForgotPasswordClicked() {
-        view.openSignup();
+        view.openForgotPassword();
     }
 
     /**
@@ -60,7 +60,7 @@ public class LoginPresenter {
     public void login(String username, String password) {
         // A null or detached view means there is nowhere to show results, so nothing is validated
         // or sent.
-        if (view == null || view.isViewDetached()) {
+        if (view == null || view.isLoading()) {
             return;
         }
 
@@ -94,7 +94,7 @@ public class LoginPresenter {
                 if (view != null) {
                     view.hideLoading();
                     view.onLoginSuccess();
-                    view.hideKeyboard();
+                    view.refreshAndDismiss();
 
                     // Favourites and fragments are only refreshed when the current activity is a
                     // MainActivity; other hosts just get the success callback.
@@ -120,11 +120,11 @@ public class LoginPresenter {
 
         void showPasswordError();
 
-        void hideKeyboard();
+        void refreshAndDismiss();
 
-        boolean isViewDetached();
+        boolean isLoading();
 
-        void openSignup();
+        void openForgotPassword();
 
         void onLoginSuccess();
     }

@@ -65,15 +65,15 @@ public class SignupPresenter {
     }
 
     public void onCancelClicked() {
-        view.hideKeyboard();
+        view.refreshAndDismiss();
     }
 
     public void onCloseClicked() {
-        view.hideKeyboard();
+        view.refreshAndDismiss();
     }
 
     public void signUp(String firstName, String phone, String email, String password, String confirmPassword) {
-        if (view == null || view.isViewDetached()) return;
+        if (view == null || view.isLoading()) return;
 
         String validateMessage = validateFields(firstName, phone, email, password, confirmPassword);
         // Success is detected by the message equaling the bare prefix, not by an empty string as
@@ -108,7 +108,7 @@ public class SignupPresenter {
                 if (view != null) {
                     view.hideLoading();
                     view.onSignupSuccess();
-                    view.hideKeyboard();
+                    view.refreshAndDismiss();
                 }
             }
         };
@@ -134,9 +134,9 @@ public class SignupPresenter {
 
         void showLoading();
 
-        void hideKeyboard();
+        void refreshAndDismiss();
 
-        boolean isViewDetached();
+        boolean isLoading();
 
         void onSignupSuccess();
     }

@@ -249,7 +249,7 @@ class UserFragment : BaseFragment(), UserPresenter.UserView, UserButtonListener,
     }
 
     fun notifyDataChanged() {
-        userRecyclerAdapter.scrollToEmail()
+        userRecyclerAdapter.refreshEmailRow()
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.melmefen.listeners.contact;
 
 /**
- * Notified with the option string chosen from the contact drop-down.
+ * Notified with the id of the unit chosen from the contact drop-down.
  */
 public interface ContactDropDownListener {
-    void onContactOptionSelected(String option);
+    void onContactUnitSelected(String unitId);
 }

@@ -1,8 +1,8 @@
 package com.melmefen.listeners.main;
 
 /**
- * Notified when the main tab of the activity's view pager is selected.
+ * Notified once every tab of the activity's view pager has been created.
  */
 public interface MainActivityViewPagerListener {
-    void onMainTabSelected();
+    void onAllTabsLoaded();
 }

@@ -29,7 +29,7 @@ public class ListPresenter {
      * Adds up the units of each listing and skips listings with null units; the total is passed as
      * setResultCount's photoCount.
      */
-    private int countPhotos(ArrayList<ListingKotlin> listingList) {
+    private int countUnits(ArrayList<ListingKotlin> listingList) {
         int total = 0;
         for (ListingKotlin listing : listingList) {
             if (listing.getUnits() != null) {
@@ -88,7 +88,7 @@ public class ListPresenter {
             FocusKotlin focusData = listingManager.getFocus();
             updateEmptyState(listings.size());
             view.showFocus(focusData);
-            view.setResultCount(countPhotos(listings));
+            view.setResultCount(countUnits(listings));
             view.showListings(listings, !searchManager.isSearchReady());
         }
     }

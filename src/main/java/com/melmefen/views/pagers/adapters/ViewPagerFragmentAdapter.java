@@ -72,7 +72,7 @@ public class ViewPagerFragmentAdapter extends FragmentStatePagerAdapter {
 
         // check if every fragment was loaded
         if (allFragmentsLoaded())
-            listener.onMainTabSelected();
+            listener.onAllTabsLoaded();
 
         // return Object
         return createdFragment;

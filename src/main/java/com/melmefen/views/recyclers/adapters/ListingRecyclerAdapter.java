@@ -117,11 +117,10 @@ public class ListingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return RecyclerView.NO_POSITION;
     }
 
-    public void scrollToListing(String listingId) {
+    public void refreshListing(String listingId) {
         int position = this.positionOf(listingId);
         if (position != RecyclerView.NO_POSITION) {
-            // Only rebinds the row. Nothing here scrolls the RecyclerView. Ids not in the current
-            // list are ignored.
+            // Only rebinds the row. Ids not in the current list are ignored.
             this.notifyItemChanged(position);
         }
     }
@@ -137,7 +136,7 @@ public class ListingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
         }
 
-        this.scrollToListing(listingId);
+        this.refreshListing(listingId);
     }
 
     @Override

@@ -147,10 +147,9 @@ public class UserRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.notifyDataSetChanged();
     }
 
-    public void scrollToEmail() {
+    public void refreshEmailRow() {
         if (this.dataTypes.contains(UserDataType.EMAIL)) {
-            // Only rebinds the EMAIL row, at its first index. Nothing here scrolls, and nothing
-            // happens if EMAIL is absent.
+            // Only rebinds the EMAIL row, at its first index; nothing happens if EMAIL is absent.
             this.notifyItemChanged(this.dataTypes.indexOf(UserDataType.EMAIL));
         }
     }

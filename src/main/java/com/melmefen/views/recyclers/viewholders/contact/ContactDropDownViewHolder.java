@@ -92,7 +92,7 @@ public class ContactDropDownViewHolder extends RecyclerView.ViewHolder {
                         // name; a name containing "-" is cut short and will not match.
                         StringTokenizer stringTokenizer = new StringTokenizer(unitNamePlusCost, "-");
 
-                        listener.onContactOptionSelected(findUnitId(listing, stringTokenizer.nextToken().trim()));
+                        listener.onContactUnitSelected(findUnitId(listing, stringTokenizer.nextToken().trim()));
 
                     }
                 }

@@ -137,7 +137,7 @@ public class DetailsTextViewHolder extends RecyclerView.ViewHolder {
                 bodyTextView.setText(Html.fromHtml(listing.getListingDescription()));
             });
         } else if (dataType == ListingDetailsDataType.SUMMARY) {
-            reportListingButton.setOnClickListener(l -> listingDetailsListener.onListingIdSelected(listing.getId()));
+            reportListingButton.setOnClickListener(l -> listingDetailsListener.onReportListing(listing.getId()));
         }
     }
 
