@@ -330,12 +330,8 @@ public class ListFragment extends BaseFragment implements ListPresenter.ListView
         }
     }
 
-    /**
-     * This sets the empty-state card to GONE, and hideEmptyState sets it VISIBLE. The names run
-     * opposite to what they do, so check the presenter's calls before changing either one.
-     */
     @Override
-    public void showEmptyState() {
+    public void hideEmptyState() {
         emptyStateCardView.setVisibility(View.GONE);
     }
 
@@ -367,7 +363,7 @@ public class ListFragment extends BaseFragment implements ListPresenter.ListView
     }
 
     @Override
-    public void hideEmptyState() {
+    public void showEmptyState() {
         emptyStateCardView.setVisibility(View.VISIBLE);
     }
 

@@ -27,7 +27,7 @@ public class ListPresenter {
 
     /**
      * Adds up the units of each listing and skips listings with null units; the total is passed as
-     * setResultCount's photoCount.
+     * setResultCount's unitCount.
      */
     private int countUnits(ArrayList<ListingKotlin> listingList) {
         int total = 0;
@@ -42,10 +42,9 @@ public class ListPresenter {
 
     private void updateEmptyState(int listingCount) {
         if (listingCount == 0) {
-            // Zero listings calls hideEmptyState and any other count calls showEmptyState.
-            view.hideEmptyState();
-        } else {
             view.showEmptyState();
+        } else {
+            view.hideEmptyState();
         }
     }
 
@@ -111,6 +110,6 @@ public class ListPresenter {
         void hideEmptyState();
         void showError(String error);
         void showFocus(FocusKotlin focusData);
-        void setResultCount(int photoCount);
+        void setResultCount(int unitCount);
     }
 }
