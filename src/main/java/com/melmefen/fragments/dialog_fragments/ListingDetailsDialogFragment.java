@@ -84,7 +84,7 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
 
     //region Helpers
 
-    private void openListing(ListingKotlin listing) {
+    private void refreshFavouritesAndLists(ListingKotlin listing) {
         ((MainActivity)MelmeFen.getCurrentActivity()).reloadFavourites();
         ((MainActivity)MelmeFen.getCurrentActivity()).refreshListingRow(listing.getId());
     }
@@ -102,7 +102,7 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
                 updateFavouriteIcon(userManager.isFavouriteListing(listing));
                 if(userManager.isLoggedIn()) {
                     // Only a logged-in user has server favourites; a logged-out user keeps the
-                    // local change and goes straight to openListing.
+                    // local change and goes straight to refreshFavouritesAndLists.
                     userManager.deleteFavourite(listing.getId(), new CACallback<BaseResponse>() {
                         // The rollback only runs when the error message contains the "favourite"
                         // string; any other error leaves the local change in place but still shows
@@ -119,15 +119,13 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
                         }
 
                         @Override
-                        public void onSuccess(BaseResponse listing) {
-                            // The callback parameter shadows the field named listing, so the outer
-                            // instance must be named explicitly here.
-                            openListing(ListingDetailsDialogFragment.this.listing);
+                        public void onSuccess(BaseResponse response) {
+                            refreshFavouritesAndLists(listing);
                         }
                     });
                 }
                 else {
-                    openListing(listing);
+                    refreshFavouritesAndLists(listing);
                 }
             }
             else {
@@ -151,15 +149,13 @@ public class ListingDetailsDialogFragment extends BaseDialogFragment implements 
                         }
 
                         @Override
-                        public void onSuccess(BaseResponse listing) {
-                            // Qualified for the same reason as above: the BaseResponse parameter
-                            // hides the listing field.
-                            openListing(ListingDetailsDialogFragment.this.listing);
+                        public void onSuccess(BaseResponse response) {
+                            refreshFavouritesAndLists(listing);
                         }
                     });
                 }
                 else {
-                    openListing(listing);
+                    refreshFavouritesAndLists(listing);
                 }
             }
         }

@@ -75,7 +75,7 @@ public class PhotoExplorerDialogFragment extends BaseDialogFragment {
 
     //region Helpers
 
-    private void openListing(ListingKotlin listing) {
+    private void refreshFavouritesAndLists(ListingKotlin listing) {
         ((MainActivity)MelmeFen.getCurrentActivity()).reloadFavourites();
         ((MainActivity)MelmeFen.getCurrentActivity()).refreshListingRow(listing.getId());
     }
@@ -103,15 +103,13 @@ public class PhotoExplorerDialogFragment extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onSuccess(BaseResponse listing) {
-                            // The callback parameter shadows the listing field, so the outer
-                            // instance is named explicitly.
-                            openListing(PhotoExplorerDialogFragment.this.listing);
+                        public void onSuccess(BaseResponse response) {
+                            refreshFavouritesAndLists(listing);
                         }
                     });
                 }
                 else {
-                    openListing(listing);
+                    refreshFavouritesAndLists(listing);
                 }
             }
             else {
@@ -134,13 +132,13 @@ public class PhotoExplorerDialogFragment extends BaseDialogFragment {
                         }
 
                         @Override
-                        public void onSuccess(BaseResponse listing) {
-                            openListing(PhotoExplorerDialogFragment.this.listing);
+                        public void onSuccess(BaseResponse response) {
+                            refreshFavouritesAndLists(listing);
                         }
                     });
                 }
                 else {
-                    openListing(listing);
+                    refreshFavouritesAndLists(listing);
                 }
             }
         }

@@ -247,7 +247,7 @@ public class ListFragment extends BaseFragment implements ListPresenter.ListView
 
     public void refreshListingRow(String listingID){
         if (listingAdapter != null){
-            listingAdapter.selectListing(listingID);
+            listingAdapter.refreshListingRow(listingID);
         }
     }
 

@@ -143,7 +143,7 @@ public class ListingView extends ConstraintLayout {
     /**
      * Reloads favourites and lists in MainActivity. context must be a MainActivity.
      */
-    private void openListing(ListingKotlin listing) {
+    private void refreshFavouritesAndLists(ListingKotlin listing) {
         ((MainActivity) context).reloadFavourites();
         ((MainActivity) context).refreshListingRow(listing.getId());
     }
@@ -176,11 +176,11 @@ public class ListingView extends ConstraintLayout {
 
                         @Override
                         public void onSuccess(BaseResponse result) {
-                            openListing(listing);
+                            refreshFavouritesAndLists(listing);
                         }
                     });
                 } else {
-                    openListing(listing);
+                    refreshFavouritesAndLists(listing);
                 }
             } else {
                 // This branch adds the favourite locally before the server call, so the heart
@@ -201,11 +201,11 @@ public class ListingView extends ConstraintLayout {
 
                         @Override
                         public void onSuccess(BaseResponse result) {
-                            openListing(listing);
+                            refreshFavouritesAndLists(listing);
                         }
                     });
                 } else {
-                    openListing(listing);
+                    refreshFavouritesAndLists(listing);
                 }
             }
         } catch (Error error) {

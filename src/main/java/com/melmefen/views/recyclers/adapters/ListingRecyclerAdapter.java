@@ -125,14 +125,14 @@ public class ListingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    public void selectListing(String listingId) {
+    public void refreshListingRow(String listingId) {
         int position = this.positionOf(listingId);
         if (position != RecyclerView.NO_POSITION) {
 
             if (this.viewHoldersByPosition.containsKey(position)) {
-                // Calls release only when the listing's row is currently bound, then rebinds that
-                // row.
-                Objects.requireNonNull(this.viewHoldersByPosition.get(position)).release();
+                // Calls refreshFavourite only when the listing's row is currently bound, then
+                // rebinds that row.
+                Objects.requireNonNull(this.viewHoldersByPosition.get(position)).refreshFavourite();
             }
         }
 
@@ -175,7 +175,7 @@ public class ListingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ((ListingViewHolder) holder).bindListing(this.listings.get(position), this.isHighlighted(this.listings.get(position)));
                 }
             } else {
-                ((ListingViewHolder) holder).reset();
+                ((ListingViewHolder) holder).hide();
             }
 
         }
@@ -187,8 +187,8 @@ public class ListingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_listing, parent, false);
-            // Rows are built with drag enabled only when a touch helper callback is set. Nothing
-            // in this class assigns that field.
+            // Rows are built embedded only when a touch helper callback is set. Nothing in this
+            // class assigns that field.
             holder = new ListingViewHolder(this.context, view, this.touchHelperCallback != null, 0);
         } else if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_listing_more, parent, false);

@@ -15,11 +15,11 @@ public class ListingViewHolder extends RecyclerView.ViewHolder {
 
     private ListingView listingView;
 
-    public ListingViewHolder(Context context, View view, boolean isFavourite, int columns) {
+    public ListingViewHolder(Context context, View view, boolean isEmbedded, int displayMode) {
         super(view);
 
-        // isFavourite and columns are fixed when the holder is created, not on each bind.
-        listingView = new ListingView(context, view, isFavourite, columns);
+        // isEmbedded and displayMode are fixed when the holder is created, not on each bind.
+        listingView = new ListingView(context, view, isEmbedded, displayMode);
     }
 
     public ListingKotlin getListing() {
@@ -31,17 +31,17 @@ public class ListingViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Unlike setListing, this also passes the favourite state at bind time.
+     * Unlike setListing, this also passes whether the new-listing alert shows at bind time.
      */
-    public void bindListing(ListingKotlin listing, boolean isFavourite) {
-        listingView.bindWithNewAlert(listing, isFavourite);
+    public void bindListing(ListingKotlin listing, boolean showNewAlert) {
+        listingView.bindWithNewAlert(listing, showNewAlert);
     }
 
-    public void reset() {
+    public void hide() {
         listingView.hide();
     }
 
-    public void release() {
+    public void refreshFavourite() {
         listingView.refreshFavourite();
     }
 }
