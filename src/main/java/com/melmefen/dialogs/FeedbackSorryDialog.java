@@ -82,7 +82,7 @@ public class FeedbackSorryDialog extends Dialog {
      */
     private void onAttachClicked() {
         if (((MainActivity) context).hasStoragePermission()) {
-            IntentUtils.pickVideo();
+            IntentUtils.pickFile();
         } else {
             ((MainActivity) context).requestStoragePermissions();
         }

@@ -25,13 +25,13 @@ object AuthManager {
 
     /**
      * Starts at false, and new subscribers get the latest value at once. Every path here emits
-     * false after a fetch or refresh, whether or not it succeeded, except the serviceCode 4 paths,
+     * false after a fetch or refresh, whether or not it succeeded, except the priorResponseCount 4 paths,
      * which emit true.
      */
     private val authState = BehaviorSubject.createDefault(false)
 
     // Returns the stored cookies with the value found before the CSRF cookie entry replaced by the stored CSRF token
-    private fun extractCsrfToken() : String {
+    private fun cookiesWithStoredCsrfToken() : String {
         val semiColonTokenizer = StringTokenizer(AuthTokens.cookies, ";")
         while (semiColonTokenizer.hasMoreTokens()) {
             val token = semiColonTokenizer.nextToken()
@@ -90,10 +90,10 @@ object AuthManager {
         }
     }
 
-    fun fetchCSRFToken(callback: CACallback<Boolean>?, serviceCode: Int?, updateTokens: Boolean) {
-        // With serviceCode 4, no request is made: only true is emitted on the auth state and the
+    fun fetchCSRFToken(callback: CACallback<Boolean>?, priorResponseCount: Int?, updateTokens: Boolean) {
+        // With priorResponseCount 4, no request is made: only true is emitted on the auth state and the
         // callback is never invoked.
-        if (serviceCode == 4) {
+        if (priorResponseCount == 4) {
             CoroutineScope(Dispatchers.IO).launch {
                 authState.onNext(true)
             }
@@ -134,7 +134,7 @@ object AuthManager {
                             CookieUtils.joinCookies(response.headers())
                         } else {
                             AuthTokens.csrfToken = csrfToken ?: ""
-                            extractCsrfToken()
+                            cookiesWithStoredCsrfToken()
                         }
                         saveTokens(csrfToken, cookies)
                         CoroutineScope(Dispatchers.IO).launch {
@@ -157,7 +157,7 @@ object AuthManager {
         return authState
     }
 
-    suspend fun refreshAuthToken(serviceCode: Int) {
+    suspend fun refreshAuthToken(priorResponseCount: Int) {
         // The refresh request is authorized with the stored refresh token
         val refreshToken = PreferenceUtils.getTokens()?.refreshToken?.let {
             "Bearer ${PreferenceUtils.getTokens().refreshToken}"
@@ -168,8 +168,8 @@ object AuthManager {
         val previousAccessToken = AuthTokens.accessToken
         AuthTokens.accessToken = refreshToken
 
-        // Same rule as fetchCSRFToken: serviceCode 4 emits true and skips the network call.
-        if (serviceCode == 4) {
+        // Same rule as fetchCSRFToken: priorResponseCount 4 emits true and skips the network call.
+        if (priorResponseCount == 4) {
             CoroutineScope(Dispatchers.IO).launch {
                 AuthManager.getAuthState().onNext(true)
             }

@@ -291,14 +291,14 @@ return ListingKotlin(
 
     }
 
-    fun fetchAutoCompleteList(param: String, autocompleteSearch: CACallback<AutoCompleteKotlin>)
+    fun fetchAutoCompleteList(query: String, callback: CACallback<AutoCompleteKotlin>)
     {
         // A query shorter than two characters returns without launching anything, and the callback
         // is never invoked.
-        if (param.length >= 2) {
+        if (query.length >= 2) {
             CoroutineScope(MainThread).launch {
                 try {
-                    val response = client.createApolloClient().query(AutoCompleteQuery(param)).execute()
+                    val response = client.createApolloClient().query(AutoCompleteQuery(query)).execute()
                     val autoNode = response.data?.typeahead?.size
                     Log.d("autoNode", autoNode.toString())
                     var cityList: ArrayList<CityKotlin> = ArrayList()
@@ -323,7 +323,7 @@ return ListingKotlin(
                     }
                     // onError is called only when typeahead itself is null. An empty typeahead
                     // list still succeeds, with three empty lists.
-                    autoCompleteResult?.let { autocompleteSearch.onSuccess(it) }?: autocompleteSearch.onError(Error("error"))
+                    autoCompleteResult?.let { callback.onSuccess(it) }?: callback.onError(Error("error"))
                 }  catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -431,7 +431,7 @@ return ListingKotlin(
         }
     }
 
-    fun fetchQueriedFilteredMarkers(minSearch: SearchKotlin, filter: Filter, callback: CACallback<MultipleListingsKotlin>?)
+    fun fetchQueriedFilteredMarkers(search: SearchKotlin, filter: Filter, callback: CACallback<MultipleListingsKotlin>?)
     {
 
         CoroutineScope(MainThread).launch {
@@ -439,8 +439,8 @@ return ListingKotlin(
                 var retList = ArrayList<ListingKotlin>()
                 var resultMeta: ListingMetaKotlin? = null
                 val placeInput = PlaceInput(
-                    Optional.presentIfNotNull(if(minSearch.search.isEmpty()) null else "${minSearch.search}, ca"?.lowercase()),
-                    box = Optional.presentIfNotNull(minSearch.boundingBoxPoints)
+                    Optional.presentIfNotNull(if(search.search.isEmpty()) null else "${search.search}, ca"?.lowercase()),
+                    box = Optional.presentIfNotNull(search.boundingBoxPoints)
                 )
                 val response = client.createApolloClient().query(
                     RentalListingSearchMapMarkersQuery(filters = Optional.presentIfNotNull(buildFilterSet(filter)),
@@ -554,12 +554,12 @@ return ListingKotlin(
         }
     }
 
-    fun fetchRentalListingSearchResults(sortBy: SortType?, minSearch: SearchKotlin, filter: Filter, callback: CACallback<ArrayList<ListingKotlin>>?) {
+    fun fetchRentalListingSearchResults(sortBy: SortType?, search: SearchKotlin, filter: Filter, callback: CACallback<ArrayList<ListingKotlin>>?) {
         CoroutineScope(MainThread).launch {
             try {
                 val placeInput = PlaceInput(
-                    Optional.presentIfNotNull(if(minSearch.search.isEmpty()) null else "${minSearch.search}, ca"?.lowercase()),
-                    box = Optional.presentIfNotNull(minSearch.boundingBoxPoints)
+                    Optional.presentIfNotNull(if(search.search.isEmpty()) null else "${search.search}, ca"?.lowercase()),
+                    box = Optional.presentIfNotNull(search.boundingBoxPoints)
                 )
                 var retList = ArrayList<ListingKotlin>()
                 var response = client.createApolloClient().query(

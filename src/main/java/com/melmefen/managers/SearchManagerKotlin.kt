@@ -47,7 +47,7 @@ object SearchManagerKotlin {
      * Bounding box is read as "lng,lat,..." and only the first pair is used; throws if the box is
      * unset or malformed.
      */
-    fun getMapCenter(): LatLng {
+    fun getMapNorthEast(): LatLng {
         val latLng = _mapSearch?.boundingBox?.let { boundingBox ->
             val latLngTokenizer = StringTokenizer(boundingBox, ",")
             val lng = latLngTokenizer.nextToken().toDouble()
@@ -59,9 +59,9 @@ object SearchManagerKotlin {
     }
 
     /**
-     * The box's second corner (its south-west in "ne.lng,ne.lat,sw.lng,sw.lat"); getMapCenter reads the first.
+     * The box's second corner (its south-west in "ne.lng,ne.lat,sw.lng,sw.lat"); getMapNorthEast reads the first.
      */
-    fun getMapCoordinates(): LatLng {
+    fun getMapSouthWest(): LatLng {
         val latLng = _mapSearch?.boundingBox?.let { boundingBox ->
             val latLngTokenizer = StringTokenizer(boundingBox, ",")
             repeat(2) { latLngTokenizer.nextToken() }

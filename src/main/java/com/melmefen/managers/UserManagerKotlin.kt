@@ -252,7 +252,7 @@ object UserManagerKotlin {
             // Server logout result is ignored; a fresh auth token and CSRF token are requested
             // immediately, without waiting for it.
             RentalsAPI.getInstance().userApi.logout(RentalsAPI.referer)
-                .enqueue(object : APICallback<BaseResponse>("editUserRequest") {
+                .enqueue(object : APICallback<BaseResponse>("logoutRequest") {
                     override fun onError(error: Error) {
                     }
 
@@ -494,7 +494,7 @@ object UserManagerKotlin {
                     }
 
                     override fun onSuccess(response: BaseResponse) {
-                        Log.d("submitFavourite", "Successfully deleted favorite")
+                        Log.d("deleteFavourite", "Successfully deleted favorite")
                         callback.onSuccess(response)
                     }
                 })
@@ -531,7 +531,7 @@ object UserManagerKotlin {
     }
 
     fun editUser(userFieldMap: UserFieldMap, callback: CACallback<UserResponse>) {
-        RentalsAPI.getInstance().userApi.register(RentalsAPI.referer, userFieldMap.fields)
+        RentalsAPI.getInstance().userApi.editUser(RentalsAPI.referer, userFieldMap.fields)
             .enqueue(object : APICallback<UserResponse>("editUserRequest") {
                 override fun onError(error: Error) {
                     callback.onError(error)

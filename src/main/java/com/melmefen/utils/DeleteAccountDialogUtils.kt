@@ -80,8 +80,8 @@ class DeleteAccountDialogUtils: View.OnClickListener {
                 }
                 // The value is trimmed before sending. Whitespace-only input still enables the
                 // button but is sent as an empty string.
-                val password = emailInputLayout.editText?.text.toString().trim()
-                userPresenter.deleteAccount(password, callback)
+                val email = emailInputLayout.editText?.text.toString().trim()
+                userPresenter.deleteAccount(email, callback)
             }
         }
     }

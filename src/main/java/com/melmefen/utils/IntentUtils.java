@@ -46,7 +46,7 @@ public class IntentUtils {
         }
     }
 
-    public static void pickVideo() {
+    public static void pickFile() {
         Intent intent;
         if (Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED)) {

@@ -85,8 +85,8 @@ public class PreferenceUtils {
         graphqlPrefs().edit().putString("USER", new Gson().toJson(user, User.class)).apply();
     }
 
-    public static void saveTokens(String refreshToken, String csrfToken) {
-        graphqlPrefs().edit().putString("TOKENS", new Gson().toJson(new JWT(refreshToken, csrfToken), JWT.class)).apply();
+    public static void saveTokens(String accessToken, String refreshToken) {
+        graphqlPrefs().edit().putString("TOKENS", new Gson().toJson(new JWT(accessToken, refreshToken), JWT.class)).apply();
     }
 
     public static void saveLegacyTokens(String csrfToken, String cookies) {

@@ -30,7 +30,7 @@ public interface UserAPI
 
     @FormUrlEncoded
     @POST("user")
-    Call<UserResponse> register(@Header("Referer") String referer, @FieldMap() Map<String, String> params);
+    Call<UserResponse> editUser(@Header("Referer") String referer, @FieldMap() Map<String, String> params);
 
     @FormUrlEncoded
     @POST("user/change-password")

@@ -474,7 +474,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
 
     public void moveToBounds() {
         if (googleMap != null) {
-            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(presenter.getSearchBounds(), presenter.getSearchLocation()), 0), new GoogleMap.CancelableCallback() {
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(presenter.getSearchSouthWest(), presenter.getSearchNorthEast()), 0), new GoogleMap.CancelableCallback() {
                 @Override
                 public void onCancel() {
                 }

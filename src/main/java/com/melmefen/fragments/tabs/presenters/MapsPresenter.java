@@ -254,8 +254,8 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
         return deeplinkManager.listing;
     }
 
-    public LatLng getSearchLocation() {
-        return searchManager.getMapCenter();
+    public LatLng getSearchNorthEast() {
+        return searchManager.getMapNorthEast();
     }
 
     public void refreshMap(String boundingBoxArray) {
@@ -274,8 +274,8 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
         return view != null && view.isAutoZoom() != null ? view.isAutoZoom() : false;
     }
 
-    public LatLng getSearchBounds() {
-        return searchManager.getMapCoordinates();
+    public LatLng getSearchSouthWest() {
+        return searchManager.getMapSouthWest();
     }
 
     @Override

@@ -58,11 +58,11 @@ public class UserPresenter {
                 }
 
                 @Override
-                public void onSuccess(Boolean aVoid) {
+                public void onSuccess(Boolean deleted) {
 
                     // A false result leaves the session untouched and reports an error to the
                     // caller.
-                    if (aVoid) {
+                    if (deleted) {
                         OneSignal.removeExternalUserId();
                         OneSignal.disablePush(true);
                         filterManager.clearAppliedFilter();
@@ -116,7 +116,7 @@ public class UserPresenter {
             }
 
             @Override
-            public void onSuccess(UserResponse User) {
+            public void onSuccess(UserResponse response) {
 
             }
         });
@@ -135,7 +135,7 @@ public class UserPresenter {
             }
 
             @Override
-            public void onSuccess(String User) {
+            public void onSuccess(String response) {
 
                 refreshPushSettings();
             }
@@ -219,9 +219,9 @@ public class UserPresenter {
             }
 
             @Override
-            public void onSuccess(Boolean aVoid) {
+            public void onSuccess(Boolean signedOut) {
 
-                if (aVoid) {
+                if (signedOut) {
 
                     OneSignal.removeExternalUserId();
                     OneSignal.disablePush(true);
