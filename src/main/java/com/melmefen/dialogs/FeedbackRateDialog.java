@@ -63,21 +63,21 @@ public class FeedbackRateDialog extends Dialog {
     private void toggleStars(Star clickedStar) {
         boolean shouldFillIn = !clickedStar.filledIn;
 
-        int d = 0;
+        int clickedIndex = 0;
         for (int i = 0; i < stars.size(); i++) {
             if (stars.get(i).imageView.equals(clickedStar.imageView)) {
-                d = i;
+                clickedIndex = i;
                 break;
             }
         }
 
         if (shouldFillIn) {
-            for (int i = d; i >= 0; i--) {
+            for (int i = clickedIndex; i >= 0; i--) {
                 stars.get(i).filledIn = true;
                 stars.get(i).imageView.setImageResource(R.drawable.ic_feedback_star_active_highlight);
             }
         } else {
-            for (int i = d + 1; i < stars.size(); i++) {
+            for (int i = clickedIndex + 1; i < stars.size(); i++) {
                 stars.get(i).filledIn = false;
                 stars.get(i).imageView.setImageResource(R.drawable.ic_feedback_star_inactive);
             }

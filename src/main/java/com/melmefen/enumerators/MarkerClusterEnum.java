@@ -29,11 +29,11 @@ public enum MarkerClusterEnum {
      * every call, so callers may want to cache results per count and style.
      */
     public BitmapDescriptor getBitmapDescriptor(int number) {
-        MarkerClusterView aView = new MarkerClusterView(MelmeFen.getContext());
-        aView.setClusterContent(Integer.toString(number), this);
+        MarkerClusterView clusterView = new MarkerClusterView(MelmeFen.getContext());
+        clusterView.setClusterContent(Integer.toString(number), this);
 
         IconGenerator iconFactory = new IconGenerator(MelmeFen.getContext());
-        iconFactory.setContentView(aView);
+        iconFactory.setContentView(clusterView);
         // Background and padding are cleared so the icon is just the custom view, without the
         // generator's default bubble.
         iconFactory.setBackground(null);

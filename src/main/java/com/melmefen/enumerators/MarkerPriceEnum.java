@@ -65,15 +65,15 @@ public enum MarkerPriceEnum {
             max = prices[1].intValue();
         }
         String price = StringUtils.formatPrice(min);
-        MarkerPriceView aView = new MarkerPriceView(MelmeFen.getContext());
+        MarkerPriceView priceView = new MarkerPriceView(MelmeFen.getContext());
         // A "+" is appended when min and max differ, marking a price range; e.g. [900, 1400] shows
         // the formatted 900 followed by "+".
-        aView.setPriceContent(min != max ? price + "+" : price, this);
+        priceView.setPriceContent(min != max ? price + "+" : price, this);
 
         IconGenerator iconFactory = new IconGenerator(MelmeFen.getContext());
         iconFactory.setBackground(null);
         iconFactory.setContentPadding(0, 0, 0, 0);
-        iconFactory.setContentView(aView);
+        iconFactory.setContentView(priceView);
         BitmapDescriptor drawable = BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon());
         return drawable;
     }

@@ -104,8 +104,8 @@ public class FilterManager {
         // Group items count as selected only when all of their split subtypes are in the draft. A
         // plain item also matches when its subTypeServerValue is in the set.
         if (item == FilterRegularChecked.ALL_APARTMENTS_GQL || item == FilterRegularChecked.ALL_CONDOS_GQL || item == FilterRegularChecked.ALL_HOUSES_GQL || item == FilterRegularChecked.ALL_ROOMS_GQL) {
-            String[] temp = item.serverValue.split("-");
-            return getDraftFilter().propertyTypes.containsAll(Arrays.asList(temp));
+            String[] subtypeValues = item.serverValue.split("-");
+            return getDraftFilter().propertyTypes.containsAll(Arrays.asList(subtypeValues));
         } else {
             return getPropertyTypes().contains(item.serverValue) || getPropertyTypes().contains(item.subTypeServerValue);
         }
@@ -116,8 +116,8 @@ public class FilterManager {
         // Compares by ordinal, which gives the same result as comparing the enum constants. Unlike
         // isTypeSelected, a plain item is checked against its serverValue alone.
         if (item.ordinal() == FilterRegularChecked.ALL_APARTMENTS_GQL.ordinal() || item.ordinal() == FilterRegularChecked.ALL_CONDOS_GQL.ordinal() || item.ordinal() == FilterRegularChecked.ALL_HOUSES_GQL.ordinal() || item.ordinal() == FilterRegularChecked.ALL_ROOMS_GQL.ordinal()) {
-            String[] temp = item.serverValue.split("-");
-            return getDraftFilter().propertyTypes.containsAll(Arrays.asList(temp));
+            String[] subtypeValues = item.serverValue.split("-");
+            return getDraftFilter().propertyTypes.containsAll(Arrays.asList(subtypeValues));
         } else
             return getDraftFilter().propertyTypes.contains(item.serverValue);
     }
@@ -134,16 +134,16 @@ public class FilterManager {
             // The parent is the group whose categoryValue equals this item's subTypeServerValue.
             // The anyMatch check runs first, so the get() that follows cannot fail on an empty
             // result.
-            boolean isAnyParentChecked = FilterRegularChecked.stream()
-                    .anyMatch(item1 -> item1.categoryValue.equals(item.subTypeServerValue));
-            if (isAnyParentChecked) {
+            boolean hasParentGroup = FilterRegularChecked.stream()
+                    .anyMatch(candidate -> candidate.categoryValue.equals(item.subTypeServerValue));
+            if (hasParentGroup) {
                 FilterRegularChecked parent = FilterRegularChecked.stream()
-                        .filter(item1 -> item1.categoryValue.equals(item.subTypeServerValue))
+                        .filter(candidate -> candidate.categoryValue.equals(item.subTypeServerValue))
                         .findFirst()
                         .get();
-                String[] temp = parent.serverValue.split("-");
+                String[] subtypeValues = parent.serverValue.split("-");
                 //If all of the parent's subtypes are already selected, do not allow to check this one as well.
-                return !getDraftFilter().propertyTypes.containsAll(Arrays.asList(temp));
+                return !getDraftFilter().propertyTypes.containsAll(Arrays.asList(subtypeValues));
             } else {
                 //Without a parent group, this filter can always be checked.
                 return true;
@@ -210,12 +210,12 @@ public class FilterManager {
             // group's categoryValue and that are currently selected.
             if (item == FilterRegularChecked.ALL_APARTMENTS_GQL || item == FilterRegularChecked.ALL_CONDOS_GQL || item == FilterRegularChecked.ALL_HOUSES_GQL || item == FilterRegularChecked.ALL_ROOMS_GQL) {
                 //Remove all of them.
-                List<String> temp = FilterRegularChecked.stream()
-                        .filter(item1 -> item1.subTypeServerValue.equals(item.categoryValue))
-                        .filter(item1 -> getDraftFilter().propertyTypes.contains(item1.serverValue))
-                        .map(item1 -> item1.serverValue)
+                List<String> selectedSubtypes = FilterRegularChecked.stream()
+                        .filter(candidate -> candidate.subTypeServerValue.equals(item.categoryValue))
+                        .filter(candidate -> getDraftFilter().propertyTypes.contains(candidate.serverValue))
+                        .map(candidate -> candidate.serverValue)
                         .collect(Collectors.toList());
-                getDraftFilter().propertyTypes.removeAll(temp);
+                getDraftFilter().propertyTypes.removeAll(selectedSubtypes);
 
             } else getDraftFilter().propertyTypes.remove(item.serverValue);
         }
@@ -328,10 +328,10 @@ public class FilterManager {
             // adds each missing subtype. Selecting it again adds nothing, because the set already
             // holds the values.
             if (item == FilterRegularChecked.ALL_APARTMENTS_GQL || item == FilterRegularChecked.ALL_CONDOS_GQL || item == FilterRegularChecked.ALL_HOUSES_GQL || item == FilterRegularChecked.ALL_ROOMS_GQL) {
-                String[] temp = item.serverValue.split("-");
+                String[] subtypeValues = item.serverValue.split("-");
                 //If it is already selected one of the subcategories, we just add other ones.
                 Set<String> typesMissing = new HashSet<>();
-                for (String type : temp)
+                for (String type : subtypeValues)
                     if (!getDraftFilter().propertyTypes.contains(type))
                         typesMissing.add(type);
                 getDraftFilter().propertyTypes.addAll(typesMissing);

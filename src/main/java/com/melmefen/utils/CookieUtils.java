@@ -17,10 +17,10 @@ public class CookieUtils {
      */
     public static String getCsrfToken(Headers headers) {
         String csrfToken;
-        List<String> cookieHeader = headers.values(MelmeFen.getAppContext().getResources().getString(R.string.set_cookie_header));
-        for (int i = 0; i < cookieHeader.size(); i++) {
-            if (cookieHeader.get(i).contains(MelmeFen.getAppContext().getResources().getString(R.string.csrf_cookie))) {
-                StringTokenizer cookiesTokens = new StringTokenizer(cookieHeader.get(i), ";");
+        List<String> cookieHeaders = headers.values(MelmeFen.getAppContext().getResources().getString(R.string.set_cookie_header));
+        for (int i = 0; i < cookieHeaders.size(); i++) {
+            if (cookieHeaders.get(i).contains(MelmeFen.getAppContext().getResources().getString(R.string.csrf_cookie))) {
+                StringTokenizer cookiesTokens = new StringTokenizer(cookieHeaders.get(i), ";");
                 StringTokenizer csrfTokens = new StringTokenizer(cookiesTokens.nextToken(), "=");
                 csrfTokens.nextToken();
                 // Empty if the cookie has no value after '='.
@@ -39,13 +39,13 @@ public class CookieUtils {
      */
     public static String joinCookies(Headers headers) {
 
-        List<String> cookieHeader = headers.values(MelmeFen.getAppContext().getResources().getString(R.string.set_cookie_header));
+        List<String> cookieHeaders = headers.values(MelmeFen.getAppContext().getResources().getString(R.string.set_cookie_header));
         StringBuilder mergedCookies = new StringBuilder();
         StringTokenizer cookiesTokens;
-        for (int i = 0; i < cookieHeader.size(); i++) {
+        for (int i = 0; i < cookieHeaders.size(); i++) {
             if(i>0)
                 mergedCookies.append("; ");
-            cookiesTokens = new StringTokenizer(cookieHeader.get(i), ";");
+            cookiesTokens = new StringTokenizer(cookieHeaders.get(i), ";");
             mergedCookies.append(cookiesTokens.nextToken());
         }
         return mergedCookies.toString();

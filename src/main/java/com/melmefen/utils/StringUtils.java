@@ -211,8 +211,8 @@ public class StringUtils {
      * Expects "year-month-day". For example, "2024-03-05" gives "March 5th, 2024", with the month
      * name in the default locale. A non-numeric month or day throws NumberFormatException.
      */
-    public static String formatMonthDayLabel(String key) {
-        StringTokenizer st = new StringTokenizer(key, "-");
+    public static String formatMonthDayLabel(String date) {
+        StringTokenizer st = new StringTokenizer(date, "-");
         String year = "";
         String month = "";
         String day = "";
@@ -269,8 +269,8 @@ public class StringUtils {
         return count + " " + MelmeFen.getAppContext().getResources().getString(R.string.filters);
     }
 
-    public static String formatIntRange(int range1, int range2, boolean hasPlus) {
-        return range1 + "-" + range2 + (hasPlus ? "+" : "");
+    public static String formatIntRange(int min, int max, boolean hasPlus) {
+        return min + "-" + max + (hasPlus ? "+" : "");
     }
 
     public static String formatUnitRange(Integer start, Integer end, String label) {
@@ -291,9 +291,9 @@ public class StringUtils {
     /**
      * Takes a 1-based month, so 1 gives January in the default locale.
      */
-    public static String monthName(int i) {
+    public static String monthName(int month) {
         DateFormatSymbols dfs = new DateFormatSymbols();
-        return dfs.getMonths()[i - 1];
+        return dfs.getMonths()[month - 1];
     }
 
     public static String formatNeighborhoodLocation(NeighborhoodKotlin neighborhood) {

@@ -103,7 +103,7 @@ public class LoginDialogFragment extends BaseDialogFragment implements LoginPres
 
     public void setClickListeners() {
         // Required to focus keyboard
-        emailInputLayout.setOnClickListener((viw) -> KeyboardUtils.showKeyboard(emailEditText));
+        emailInputLayout.setOnClickListener((view) -> KeyboardUtils.showKeyboard(emailEditText));
         passwordInputLayout.setOnClickListener((view) -> KeyboardUtils.showKeyboard(passwordEditText));
 
         backImageView.setOnClickListener((view) -> presenter.onCancelClicked());

@@ -63,10 +63,10 @@ public class WebDialogFragment extends BaseDialogFragment {
     }
 
     private void setBackKeyListener() {
-        webView.setOnKeyListener((view, i, keyEvent) -> {
+        webView.setOnKeyListener((view, keyCode, keyEvent) -> {
             // Only the key-down event is handled, so a single back press moves back once.
             // Returning true also consumes the matching key-up.
-            if ((i == KeyEvent.KEYCODE_BACK) && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            if ((keyCode == KeyEvent.KEYCODE_BACK) && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
@@ -95,7 +95,7 @@ public class WebDialogFragment extends BaseDialogFragment {
         webView.setWebChromeClient(new WebChromeClient() {
 
             @Override
-            public boolean onShowFileChooser(WebView webView1, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 // A callback still pending from an earlier chooser is completed with null, letting
                 // the page accept a new request.
                 if (fileUploadCallback != null) {

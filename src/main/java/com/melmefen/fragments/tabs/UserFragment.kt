@@ -255,16 +255,16 @@ class UserFragment : BaseFragment(), UserPresenter.UserView, UserButtonListener,
     /**
      * A null value skips every write and just reloads the current settings.
      */
-    fun onNotificationToggle(b: Boolean?) {
-        if (b != null) {
-            // Push is disabled when b is false, so disablePush receives !b.
-            OneSignal.disablePush(!b)
-            if (b == false) {
+    fun onNotificationToggle(enabled: Boolean?) {
+        if (enabled != null) {
+            // Push is disabled when enabled is false, so disablePush receives !enabled.
+            OneSignal.disablePush(!enabled)
+            if (enabled == false) {
                 // Switching off records a denial, which stops later checks from raising the system
                 // permission prompt again; switching on does not clear this flag.
                 PreferenceUtils.setDeniedPushNotification(userManager.getOrCreateUser(), true)
             }
-            PreferenceUtils.setPushNotification(userManager.getOrCreateUser(), b)
+            PreferenceUtils.setPushNotification(userManager.getOrCreateUser(), enabled)
         } else {
             loadUserData()
         }

@@ -182,9 +182,9 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
     }
 
     @Override
-    public void moveToFocus(FocusKotlin sw) {
-        if (view != null && sw != null)
-            view.showFocus(sw);
+    public void moveToFocus(FocusKotlin focus) {
+        if (view != null && focus != null)
+            view.showFocus(focus);
     }
 
     @Override

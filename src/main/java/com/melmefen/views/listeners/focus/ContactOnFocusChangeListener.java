@@ -17,10 +17,10 @@ public class ContactOnFocusChangeListener implements View.OnFocusChangeListener 
     private TextInputLayout inputLayout;
     private ContactDataType dataType;
 
-    public ContactOnFocusChangeListener(TextInputLayout inputLayout2, ContactDataType dataType2){
+    public ContactOnFocusChangeListener(TextInputLayout inputLayout, ContactDataType dataType){
 
-        this.inputLayout = inputLayout2;
-        this.dataType=dataType2;
+        this.inputLayout = inputLayout;
+        this.dataType = dataType;
     }
 
     @Override

@@ -128,10 +128,10 @@ public class FavouriteRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         final String listingId = this.listings.get(position).getId();
         this.listingManager.fetchRentalListingDetails(listingId, new CACallback<ListingKotlin>() {
             @Override
-            public void onSuccess(ListingKotlin object) {
-                listingCache.put(object.getId(), object);
+            public void onSuccess(ListingKotlin fetchedListing) {
+                listingCache.put(fetchedListing.getId(), fetchedListing);
                 if (isBoundTo(holder, listingId)) {
-                    ((ListingViewHolder)holder).setListing(object);
+                    ((ListingViewHolder)holder).setListing(fetchedListing);
                 }
             }
 

@@ -49,13 +49,13 @@ public class DetailsFlexListViewHolder extends RecyclerView.ViewHolder {
 
         for (int i = 0; i < listingKotlin.getUtilityFeatures().size(); i++) {
             ListingAmenity utility = listingKotlin.getUtilityFeatures().get(i);
-            UtilityView utilityViewView = new UtilityView(context);
+            UtilityView utilityView = new UtilityView(context);
             // Both requireNonNull calls throw if a utility has no name or its name has no matching
             // UtilityEnum entry, so every name must map to a known utility.
-            utilityViewView.setIconAndText(utility.getAmenityName(),
+            utilityView.setIconAndText(utility.getAmenityName(),
                     Objects.requireNonNull(UtilityEnum.Companion.fromValue(Objects.requireNonNull(utility.getAmenityName()))).getIcon());
 
-            flexboxLayout.addView(utilityViewView);
+            flexboxLayout.addView(utilityView);
         }
     }
 }

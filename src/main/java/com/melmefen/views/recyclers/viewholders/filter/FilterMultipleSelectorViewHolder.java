@@ -123,12 +123,12 @@ public class FilterMultipleSelectorViewHolder extends RecyclerView.ViewHolder {
 
     private void setListeners(FilterDataType type){
         for (CheckBox checkBox : checkBoxes) {
-            checkBox.setOnCheckedChangeListener((CompoundButton compoundButton, boolean b) -> {
-                applyCheckState(checkBox, b, type);
+            checkBox.setOnCheckedChangeListener((CompoundButton button, boolean isChecked) -> {
+                applyCheckState(checkBox, isChecked, type);
                 if (type == FilterDataType.TYPE) {
                     // Types are kept as a comma-separated list of checkbox labels
                     String types = filterManager.getTypes();
-                    if (b) {
+                    if (isChecked) {
                         // This is a substring test, so a label contained in another stored label
                         // counts as present and is not added again.
                         if (!types.contains(checkBox.getText().toString())){
@@ -151,7 +151,7 @@ public class FilterMultipleSelectorViewHolder extends RecyclerView.ViewHolder {
                 // skipped here.
                 int count = toCount(checkBox.getText().toString());
                 if (count >= 0){
-                    if (b){
+                    if (isChecked){
                         if (type == FilterDataType.BEDROOMS) filterManager.addBeds(count);
                         else if (type == FilterDataType.BATHROOMS) filterManager.addBathrooms(count);
                         else if (type == FilterDataType.PARKING_SPOTS) filterManager.addParkingSpots(count);

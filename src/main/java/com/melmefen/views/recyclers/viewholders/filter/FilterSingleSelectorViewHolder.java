@@ -68,11 +68,11 @@ public class FilterSingleSelectorViewHolder extends RecyclerView.ViewHolder {
         radioGroup = view.findViewById(R.id.selectionRadioGroup);
     }
 
-    private void updateStyles(int drawableResservedId){
+    private void updateStyles(int selectedDrawableRes){
         for (ToggleableRadioButton button : radioButtons) {
             if (button.isChecked()){
                 button.setTextColor(Color.WHITE);
-                button.setBackgroundResource(drawableResservedId);
+                button.setBackgroundResource(selectedDrawableRes);
             } else {
                 button.setTextColor(context.getResources().getColor(R.color.grayDark1));
                 button.setBackground(null);
@@ -92,8 +92,8 @@ public class FilterSingleSelectorViewHolder extends RecyclerView.ViewHolder {
 
     private void setListener(FilterDataType type){
         // A cleared group reports no button, so null becomes "" and the stored value is emptied.
-        radioGroup.setOnCheckedChangeListener((radioGroup, i) -> {
-            ToggleableRadioButton button = radioGroup.findViewById(i);
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
+            ToggleableRadioButton button = group.findViewById(checkedId);
 
             String value = button == null ? "" : button.getText().toString();
             if (type == FilterDataType.BEDROOMS){
