@@ -68,8 +68,6 @@ public class DeeplinkManager {
         String path = stripPrefixes(deeplink);
 
         StringTokenizer pathTokenizer = new StringTokenizer(path, "?");
-        // Keeps the full link with its query string for links opened as web pages.
-        String url = deeplink;
 
         // An empty path leaves no token, so nothing is recorded.
         if (!pathTokenizer.hasMoreTokens()) {
@@ -104,7 +102,7 @@ public class DeeplinkManager {
             case "national-rent-report":
             case "blog":
             case "reset-password":
-                webUrl = url;
+                webUrl = deeplink;
                 break;
             case "manage":
                 // Only "manage/favourites" stays in the app, as the favourites tab; any other
@@ -112,7 +110,7 @@ public class DeeplinkManager {
                 if (locationTokenizer.hasMoreTokens()) {
                     location = locationTokenizer.nextToken();
                     if (!isFavouritesTab(location)) {
-                        webUrl = url;
+                        webUrl = deeplink;
                     }
                 }
                 break;
@@ -332,24 +330,19 @@ public class DeeplinkManager {
                     notifyTab(deeplinkListener, "list");
                     break;
                 case "types":
-                    String valueTypes = valueTokenizer.nextToken();
-                    filterManager.appendTypes(valueTypes);
+                    filterManager.appendTypes(valueTokenizer.nextToken());
                     break;
                 case "rentrange":
-                    String valueRange = valueTokenizer.nextToken();
-                    filterManager.setRentRange(valueRange);
+                    filterManager.setRentRange(valueTokenizer.nextToken());
                     break;
                 case "beds":
-                    String valueBeds = valueTokenizer.nextToken();
-                    filterManager.setBeds(valueBeds);
+                    filterManager.setBeds(valueTokenizer.nextToken());
                     break;
                 case "baths":
-                    String valueBaths = valueTokenizer.nextToken();
-                    filterManager.setBaths(valueBaths);
+                    filterManager.setBaths(valueTokenizer.nextToken());
                     break;
                 case "pets":
-                    String valuePets = valueTokenizer.nextToken();
-                    filterManager.setPets(valuePets);
+                    filterManager.setPets(valueTokenizer.nextToken());
                     break;
             }
 
