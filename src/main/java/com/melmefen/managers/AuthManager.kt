@@ -105,7 +105,7 @@ object AuthManager {
                     // empty message gives an empty error message.
                     val message = if (t.message.isNullOrEmpty().not()) {
                         val errorMessage = t.message!!
-                        if (errorMessage.contains("Unable to resolve host")) {
+                        if (errorMessage.contains(MelmeFen.getContext().resources.getString(R.string.host_error))) {
                             MelmeFen.getContext().resources.getString(R.string.no_internet)
                         } else {
                             errorMessage

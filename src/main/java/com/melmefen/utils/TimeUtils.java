@@ -1,6 +1,7 @@
 package com.melmefen.utils;
 
 import android.annotation.SuppressLint;
+import android.text.format.DateUtils;
 
 import com.melmefen.R;
 import com.melmefen.application.MelmeFen;
@@ -24,62 +25,53 @@ public class TimeUtils {
     public static String timeAgo(long timeInMillis) {
         String timeAgo = MelmeFen.getAppContext().getResources().getString(R.string.ago);
         String unit = "";
-        long count = 0;
 
         long timeSpan = elapsedYears(timeInMillis);
         if (timeSpan > 0) {
-            count = timeSpan;
             unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.year) : MelmeFen.getAppContext().getResources().getString(R.string.years);
-            return count + " " + unit + " " + timeAgo;
+            return timeSpan + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedMonths(timeInMillis);
         if (timeSpan > 0) {
-            count = timeSpan;
             unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.month) : MelmeFen.getAppContext().getResources().getString(R.string.months);
-            return count + " " + unit + " " + timeAgo;
+            return timeSpan + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedWeeks(timeInMillis);
         if (timeSpan > 0) {
-            count = timeSpan;
             unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.week) : MelmeFen.getAppContext().getResources().getString(R.string.weeks);
-            return count + " " + unit + " " + timeAgo;
+            return timeSpan + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedDays(timeInMillis);
         if (timeSpan > 0) {
-            count = timeSpan;
             unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.day) : MelmeFen.getAppContext().getResources().getString(R.string.days);
-            return count + " " + unit + " " + timeAgo;
+            return timeSpan + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedHours(timeInMillis);
-        if (elapsedHours(timeInMillis) > 0) {
-            count = timeSpan;
+        if (timeSpan > 0) {
             unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.hour) : MelmeFen.getAppContext().getResources().getString(R.string.hours);
-            return count + " " + unit + " " + timeAgo;
+            return timeSpan + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedMinutes(timeInMillis);
         if (timeSpan > 0) {
-            count = timeSpan;
             unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.minute) : MelmeFen.getAppContext().getResources().getString(R.string.minutes);
-            return count + " " + unit + " " + timeAgo;
+            return timeSpan + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedSeconds(timeInMillis);
         if (timeSpan > 0) {
-            count = timeSpan;
             unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.second) : MelmeFen.getAppContext().getResources().getString(R.string.seconds);
-            return count + " " + unit + " " + timeAgo;
+            return timeSpan + " " + unit + " " + timeAgo;
         }
 
         timeSpan = elapsedMillis(timeInMillis);
         if (timeSpan > 0) {
-            count = timeSpan;
             unit = timeSpan == 1 ? MelmeFen.getAppContext().getResources().getString(R.string.millisecond) : MelmeFen.getAppContext().getResources().getString(R.string.milliseconds);
-            return count + " " + unit + " " + timeAgo;
+            return timeSpan + " " + unit + " " + timeAgo;
         }
 
         return timeAgo;
@@ -101,23 +93,23 @@ public class TimeUtils {
     }
 
     public static long elapsedWeeks(long timeInMillis) {
-        return elapsedMillis(timeInMillis) / 604800000;
+        return elapsedMillis(timeInMillis) / DateUtils.WEEK_IN_MILLIS;
     }
 
     public static long elapsedDays(long timeInMillis) {
-        return elapsedMillis(timeInMillis) / 86400000;
+        return elapsedMillis(timeInMillis) / DateUtils.DAY_IN_MILLIS;
     }
 
     public static long elapsedHours(long timeInMillis) {
-        return elapsedMillis(timeInMillis) / 3600000;
+        return elapsedMillis(timeInMillis) / DateUtils.HOUR_IN_MILLIS;
     }
 
     public static long elapsedMinutes(long timeInMillis) {
-        return elapsedMillis(timeInMillis) / 60000;
+        return elapsedMillis(timeInMillis) / DateUtils.MINUTE_IN_MILLIS;
     }
 
     public static long elapsedSeconds(long timeInMillis) {
-        return elapsedMillis(timeInMillis) / 1000;
+        return elapsedMillis(timeInMillis) / DateUtils.SECOND_IN_MILLIS;
     }
 
     /**

@@ -95,7 +95,7 @@ class UserFragment : BaseFragment(), UserPresenter.UserView, UserButtonListener,
      * already denied; otherwise settings are opened.
      */
     fun checkNotificationPermission() {
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             openNotificationSettings()
         } else if (!areNotificationsEnabled() && !PreferenceUtils.isDeniedPushNotification(userManager.getOrCreateUser())) {
             requestNotificationPermission()
