@@ -124,15 +124,15 @@ public class FeedbackRateDialog extends Dialog {
     }
 
     public void findViews() {
-        closeImageView = (ImageView) findViewById(R.id.closeImageView);
+        closeImageView = findViewById(R.id.closeImageView);
 
-        TextView rateTitleTextView = (TextView) findViewById(R.id.rateTitleTextView);
-        TextView rateBodyTextView = (TextView) findViewById(R.id.rateBodyTextView);
-        star1ImageView = (ImageView) findViewById(R.id.star1ImageView);
-        star2ImageView = (ImageView) findViewById(R.id.star2ImageView);
-        star3ImageView = (ImageView) findViewById(R.id.star3ImageView);
-        star4ImageView = (ImageView) findViewById(R.id.star4ImageView);
-        star5ImageView = (ImageView) findViewById(R.id.star5ImageView);
+        TextView rateTitleTextView = findViewById(R.id.rateTitleTextView);
+        TextView rateBodyTextView = findViewById(R.id.rateBodyTextView);
+        star1ImageView = findViewById(R.id.star1ImageView);
+        star2ImageView = findViewById(R.id.star2ImageView);
+        star3ImageView = findViewById(R.id.star3ImageView);
+        star4ImageView = findViewById(R.id.star4ImageView);
+        star5ImageView = findViewById(R.id.star5ImageView);
     }
 
     @Override

@@ -152,16 +152,16 @@ public class FeedbackSorryDialog extends Dialog {
     }
 
     public void findViews() {
-        closeImageView = (ImageView) findViewById(R.id.closeImageView);
+        closeImageView = findViewById(R.id.closeImageView);
 
-        TextView sorryTitleTextView = (TextView) findViewById(R.id.sorryTitleTextView);
-        TextView sorryBodyTextView = (TextView) findViewById(R.id.sorryBodyTextView);
-        suggestionEditText = (EditText) findViewById(R.id.suggestionEditText);
-        attachFilesImageView = (ImageView) findViewById(R.id.attachFilesImageView);
-        attachFilesTextView = (TextView) findViewById(R.id.attachFilesTextView);
-        attachFilesButton = (Button) findViewById(R.id.attachFilesButton);
-        feedbackButton = (Button) findViewById(R.id.feedbackButton);
-        blockingFrameLayout = (FrameLayout) findViewById(R.id.blockingFrameLayout);
+        TextView sorryTitleTextView = findViewById(R.id.sorryTitleTextView);
+        TextView sorryBodyTextView = findViewById(R.id.sorryBodyTextView);
+        suggestionEditText = findViewById(R.id.suggestionEditText);
+        attachFilesImageView = findViewById(R.id.attachFilesImageView);
+        attachFilesTextView = findViewById(R.id.attachFilesTextView);
+        attachFilesButton = findViewById(R.id.attachFilesButton);
+        feedbackButton = findViewById(R.id.feedbackButton);
+        blockingFrameLayout = findViewById(R.id.blockingFrameLayout);
     }
 
     /**

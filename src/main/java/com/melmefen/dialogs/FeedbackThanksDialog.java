@@ -52,12 +52,12 @@ public class FeedbackThanksDialog extends Dialog {
     }
 
     public void findViews() {
-        closeImageView = (ImageView) findViewById(R.id.closeImageView);
+        closeImageView = findViewById(R.id.closeImageView);
 
-        TextView thanksTitleTextView = (TextView) findViewById(R.id.thanksTitleTextView);
-        TextView thanksBodyTextView = (TextView) findViewById(R.id.thanksBodyTextView);
-        rateButton = (Button) findViewById(R.id.rateButton);
-        notNowButton = (Button) findViewById(R.id.notNowButton);
+        TextView thanksTitleTextView = findViewById(R.id.thanksTitleTextView);
+        TextView thanksBodyTextView = findViewById(R.id.thanksBodyTextView);
+        rateButton = findViewById(R.id.rateButton);
+        notNowButton = findViewById(R.id.notNowButton);
     }
 
     @Override

@@ -42,12 +42,12 @@ public class GPSPermissionDialog extends Dialog {
     }
 
     public void findViews() {
-        closeImageView = (ImageView) findViewById(R.id.closeImageView);
+        closeImageView = findViewById(R.id.closeImageView);
 
-        TextView gpsTitleTextView = (TextView) findViewById(R.id.gpsTitleTextView);
-        TextView gpsBodyTextView = (TextView) findViewById(R.id.gpsBodyTextView);
-        enableButton = (Button) findViewById(R.id.enableButton);
-        notNowButton = (Button) findViewById(R.id.notNowButton);
+        TextView gpsTitleTextView = findViewById(R.id.gpsTitleTextView);
+        TextView gpsBodyTextView = findViewById(R.id.gpsBodyTextView);
+        enableButton = findViewById(R.id.enableButton);
+        notNowButton = findViewById(R.id.notNowButton);
     }
 
     @Override

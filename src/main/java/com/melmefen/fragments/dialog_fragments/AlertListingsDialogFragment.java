@@ -45,10 +45,10 @@ public class AlertListingsDialogFragment extends BaseDialogFragment {
     private AnalyticsManager                analyticsManager;
     public void bindViews(View v) {
 
-        backImageView = (ImageView)v.findViewById(R.id.backImageView);
-        cityNeighborhoodTextView = (TextView)v.findViewById(R.id.cityNeighborhoodTextView);
-        newListingsTextView = (TextView)v.findViewById(R.id.newListingsTextView);
-        alertListingsRecyclerView = (RecyclerView)v.findViewById(R.id.alertListingsRecyclerView);
+        backImageView = v.findViewById(R.id.backImageView);
+        cityNeighborhoodTextView = v.findViewById(R.id.cityNeighborhoodTextView);
+        newListingsTextView = v.findViewById(R.id.newListingsTextView);
+        alertListingsRecyclerView = v.findViewById(R.id.alertListingsRecyclerView);
         FrameLayout fl = v.findViewById(R.id.loadingBarFrameLayout);
     }
 

@@ -147,13 +147,13 @@ public class ContactDialogFragment extends BaseDialogFragment
     // bindViews
     public void bindViews(View v) {
 
-        backImageView = (ImageView) v.findViewById(R.id.backImageView);
-        addressTextView = (TextView) v.findViewById(R.id.addressTextView);
-        contactRecyclerView = (RecyclerView) v.findViewById(R.id.contactRecyclerView);
-        bannerLayout = (ConstraintLayout) v.findViewById(R.id.banner);
-        bannerImageView = (ImageView) v.findViewById(R.id.bannerImageView);
-        bannerTextView = (TextView) v.findViewById(R.id.bannerTextView);
-        loadingBarFrameLayout = (FrameLayout) v.findViewById(R.id.loadingBarFrameLayout);
+        backImageView = v.findViewById(R.id.backImageView);
+        addressTextView = v.findViewById(R.id.addressTextView);
+        contactRecyclerView = v.findViewById(R.id.contactRecyclerView);
+        bannerLayout = v.findViewById(R.id.banner);
+        bannerImageView = v.findViewById(R.id.bannerImageView);
+        bannerTextView = v.findViewById(R.id.bannerTextView);
+        loadingBarFrameLayout = v.findViewById(R.id.loadingBarFrameLayout);
     }
 
     // update listeners + auxiliarly logic

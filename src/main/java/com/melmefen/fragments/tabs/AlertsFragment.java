@@ -137,12 +137,12 @@ public class AlertsFragment extends BaseFragment implements AlertListener, Alert
      * Must run before setupRecycler and setupListeners, because both use the views found here.
      */
     public void bindViews(View view) {
-        savedFrame = (FrameLayout) view.findViewById(R.id.alertSavedFrameLayout);
-        closeTextView = (TextView) view.findViewById(R.id.closeTextView);
-        savedTextView = (TextView) view.findViewById(R.id.alertSavedTextView);
-        noAlertsCard = (CardView) view.findViewById(R.id.alertNoneCardView);
-        alertRecyclerView = (RecyclerView) view.findViewById(R.id.alertRecyclerView);
-        loadingFrame = (FrameLayout) view.findViewById(R.id.loadingBarFrameLayout);
+        savedFrame = view.findViewById(R.id.alertSavedFrameLayout);
+        closeTextView = view.findViewById(R.id.closeTextView);
+        savedTextView = view.findViewById(R.id.alertSavedTextView);
+        noAlertsCard = view.findViewById(R.id.alertNoneCardView);
+        alertRecyclerView = view.findViewById(R.id.alertRecyclerView);
+        loadingFrame = view.findViewById(R.id.loadingBarFrameLayout);
     }
 
     public void hideSavedBanner() {

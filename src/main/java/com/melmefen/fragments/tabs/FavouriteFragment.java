@@ -172,12 +172,12 @@ public class FavouriteFragment extends BaseFragment implements FavouritePresente
     }
 
     public void bindViews(View view) {
-        favouriteRecycler = (RecyclerView) view.findViewById(R.id.favouriteRecyclerView);
-        sortByText = (TextView) view.findViewById(R.id.sortByTextView);
-        FrameLayout sortByLayout = (FrameLayout) view.findViewById(R.id.sortByFrameLayout);
-        sortSpinner = (Spinner) view.findViewById(R.id.sortBySpinner);
-        noFavouritesCard = (CardView) view.findViewById(R.id.favouriteNoneCardView);
-        noFavouritesBody = (TextViewWithImages) view.findViewById(R.id.favouriteNoneBodyTextView);
+        favouriteRecycler = view.findViewById(R.id.favouriteRecyclerView);
+        sortByText = view.findViewById(R.id.sortByTextView);
+        FrameLayout sortByLayout = view.findViewById(R.id.sortByFrameLayout);
+        sortSpinner = view.findViewById(R.id.sortBySpinner);
+        noFavouritesCard = view.findViewById(R.id.favouriteNoneCardView);
+        noFavouritesBody = view.findViewById(R.id.favouriteNoneBodyTextView);
     }
 
     @Override

@@ -36,10 +36,10 @@ public class ColumnDoubleIconsView extends ConstraintLayout {
      * Must run after inflation, because every setter below uses these fields without a null check.
      */
     public void bindViews(){
-        header1TextView = (TextView) rootView.findViewById(R.id.header1TextView);
-        icon1ImageView = (ImageView) rootView.findViewById(R.id.icon1ImageView);
-        header2TextView = (TextView) rootView.findViewById(R.id.header2TextView);
-        icon2ImageView = (ImageView) rootView.findViewById(R.id.icon2ImageView);
+        header1TextView = rootView.findViewById(R.id.header1TextView);
+        icon1ImageView = rootView.findViewById(R.id.icon1ImageView);
+        header2TextView = rootView.findViewById(R.id.header2TextView);
+        icon2ImageView = rootView.findViewById(R.id.icon2ImageView);
     }
 
     public void setIconsAndHeaders(String header1, int icon1, String header2, int icon2){

@@ -32,8 +32,8 @@ public class ColumnSingleIconView extends ConstraintLayout {
 
     public void bindViews(){
         // The field named icon1ImageView is bound to the layout id iconImageView.
-        icon1ImageView = (ImageView) rootView.findViewById(R.id.iconImageView);
-        bodyTextView = (TextView) rootView.findViewById(R.id.bodyTextView);
+        icon1ImageView = rootView.findViewById(R.id.iconImageView);
+        bodyTextView = rootView.findViewById(R.id.bodyTextView);
     }
 
     /**

@@ -41,9 +41,9 @@ public class ColumnSingleSmallView extends ConstraintLayout {
     }
 
     public void bindViews(){
-        backgroundLayout = (ConstraintLayout) rootView.findViewById(R.id.backgroundConstraintLayout);
-        headerTextView = (TextView) rootView.findViewById(R.id.headerTextView);
-        bodyTextView = (TextView) rootView.findViewById(R.id.bodyTextView);
+        backgroundLayout = rootView.findViewById(R.id.backgroundConstraintLayout);
+        headerTextView = rootView.findViewById(R.id.headerTextView);
+        bodyTextView = rootView.findViewById(R.id.bodyTextView);
     }
 
     public void setHeaderAndBody(String header, String body){

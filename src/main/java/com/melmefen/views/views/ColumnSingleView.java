@@ -31,10 +31,10 @@ public class ColumnSingleView extends ConstraintLayout {
     }
 
     public void bindViews(){
-        headerTextView = (TextView) rootView.findViewById(R.id.headerTextView);
-        bodyTextView = (TextView) rootView.findViewById(R.id.bodyTextView);
+        headerTextView = rootView.findViewById(R.id.headerTextView);
+        bodyTextView = rootView.findViewById(R.id.bodyTextView);
         // The icon is looked up into a local that is never used, so no field holds it.
-        ImageView iconImageView = (ImageView) rootView.findViewById(R.id.iconImageView);
+        ImageView iconImageView = rootView.findViewById(R.id.iconImageView);
     }
 
     public void setHeaderAndBody(String header, String body){

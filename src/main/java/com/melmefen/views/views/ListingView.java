@@ -102,40 +102,40 @@ public class ListingView extends ConstraintLayout {
      */
     private void initViews() {
         if (displayMode != 2) {
-            photoRecyclerView = (RecyclerView) rootView.findViewById(R.id.photoRecyclerView);
-            leftArrowImageView = (ImageView) rootView.findViewById(R.id.leftArrowImageView);
-            rightArrowImageView = (ImageView) rootView.findViewById(R.id.rightArrowImageView);
-            examineImageView = (ImageView) rootView.findViewById(R.id.examineImageView);
-            newAlertTextView = (TextView) rootView.findViewById(R.id.newAlertListingTextView);
-            featuredTextView = (TextView) rootView.findViewById(R.id.featuredTextView);
-            photoCountTextView = (TextView) rootView.findViewById(R.id.photoCountTextView);
+            photoRecyclerView = rootView.findViewById(R.id.photoRecyclerView);
+            leftArrowImageView = rootView.findViewById(R.id.leftArrowImageView);
+            rightArrowImageView = rootView.findViewById(R.id.rightArrowImageView);
+            examineImageView = rootView.findViewById(R.id.examineImageView);
+            newAlertTextView = rootView.findViewById(R.id.newAlertListingTextView);
+            featuredTextView = rootView.findViewById(R.id.featuredTextView);
+            photoCountTextView = rootView.findViewById(R.id.photoCountTextView);
 
-            ConstraintLayout propertiesLayout = (ConstraintLayout) rootView.findViewById(R.id.propertiesConstraintLayout);
-            bedTextView = (TextView) rootView.findViewById(R.id.bedTextView);
-            divider1View = (View) rootView.findViewById(R.id.divider1View);
-            bathTextView = (TextView) rootView.findViewById(R.id.bathTextView);
-            divider2View = (View) rootView.findViewById(R.id.divider2View);
-            dimensionTextView = (TextView) rootView.findViewById(R.id.dimensionTextView);
-            divider3View = (View) rootView.findViewById(R.id.divider3View);
-            petsTextView = (TextView) rootView.findViewById(R.id.petsTextView);
+            ConstraintLayout propertiesLayout = rootView.findViewById(R.id.propertiesConstraintLayout);
+            bedTextView = rootView.findViewById(R.id.bedTextView);
+            divider1View = rootView.findViewById(R.id.divider1View);
+            bathTextView = rootView.findViewById(R.id.bathTextView);
+            divider2View = rootView.findViewById(R.id.divider2View);
+            dimensionTextView = rootView.findViewById(R.id.dimensionTextView);
+            divider3View = rootView.findViewById(R.id.divider3View);
+            petsTextView = rootView.findViewById(R.id.petsTextView);
         }
 
         if (displayMode != 1) {
 
-            priceTextView = (TextView) rootView.findViewById(R.id.priceTextView);
-            typeTextView = (TextView) rootView.findViewById(R.id.typeTextView);
-            addressTextView = (TextView) rootView.findViewById(R.id.addressTextView);
-            lastUpdatedTextView = (TextView) rootView.findViewById(R.id.lastUpdatedTextView);
+            priceTextView = rootView.findViewById(R.id.priceTextView);
+            typeTextView = rootView.findViewById(R.id.typeTextView);
+            addressTextView = rootView.findViewById(R.id.addressTextView);
+            lastUpdatedTextView = rootView.findViewById(R.id.lastUpdatedTextView);
 
             if (displayMode == 0) {
                 detailsView = rootView.findViewById(R.id.detailsView);
-                contactImageView = (ImageView) rootView.findViewById(R.id.contactImageView);
-                ImageView backImageView = (ImageView) rootView.findViewById(R.id.backImageView);
+                contactImageView = rootView.findViewById(R.id.contactImageView);
+                ImageView backImageView = rootView.findViewById(R.id.backImageView);
 
-                shareLayout = (ConstraintLayout) rootView.findViewById(R.id.shareConstraintLayout);
-                shareImageView = (ImageView) rootView.findViewById(R.id.shareImageView);
-                favouriteLayout = (ConstraintLayout) rootView.findViewById(R.id.favouriteConstraintLayout);
-                favouriteImageView = (ImageView) rootView.findViewById(R.id.favouriteImageView);
+                shareLayout = rootView.findViewById(R.id.shareConstraintLayout);
+                shareImageView = rootView.findViewById(R.id.shareImageView);
+                favouriteLayout = rootView.findViewById(R.id.favouriteConstraintLayout);
+                favouriteImageView = rootView.findViewById(R.id.favouriteImageView);
             }
         }
     }

@@ -30,7 +30,7 @@ public class MarkerClusterView extends ConstraintLayout {
     }
 
     public void bindViews(){
-        countTextView = (TextView) rootView.findViewById(R.id.countTextView);
+        countTextView = rootView.findViewById(R.id.countTextView);
     }
 
     /**

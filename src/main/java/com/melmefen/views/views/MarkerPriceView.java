@@ -33,8 +33,8 @@ public class MarkerPriceView extends ConstraintLayout {
     }
 
     public void bindViews(){
-        priceTextView = (TextView) rootView.findViewById(R.id.priceTextView);
-        pointerImageView = (ImageView) rootView.findViewById(R.id.pointerImageView);
+        priceTextView = rootView.findViewById(R.id.priceTextView);
+        pointerImageView = rootView.findViewById(R.id.pointerImageView);
     }
 
     public void setPriceContent(String price, MarkerPriceEnum markerPrice){

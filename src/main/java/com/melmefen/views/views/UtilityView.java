@@ -30,8 +30,8 @@ public class UtilityView extends ConstraintLayout {
     public void bindViews(){
         // The result of this lookup is discarded.
         rootView.findViewById(R.id.utilityBackgroundView);
-        utilityImageView = (ImageView) rootView.findViewById(R.id.utilityImageView);
-        utilityTextView = (TextView) rootView.findViewById(R.id.utilityTextView);
+        utilityImageView = rootView.findViewById(R.id.utilityImageView);
+        utilityTextView = rootView.findViewById(R.id.utilityTextView);
     }
 
     /**

@@ -26,7 +26,7 @@ public class ListingMoreViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void findViews(View view) {
-        moreButton = (Button) view.findViewById(R.id.viewMoreButton);
+        moreButton = view.findViewById(R.id.viewMoreButton);
     }
 
     private void setupListeners() {

@@ -39,11 +39,11 @@ public class ListingsPopupViewHolder extends RecyclerView.ViewHolder{
     }
 
     private void findViews(View view) {
-        layout = (ConstraintLayout) view.findViewById(R.id.listingConstraintLayout);
-        imageView = (ImageView) view.findViewById(R.id.listingImageView);
-        priceText = (TextView) view.findViewById(R.id.priceTextView);
-        typeText = (TextView) view.findViewById(R.id.typeTextView);
-        addressText = (TextView) view.findViewById(R.id.addressTextView);
+        layout = view.findViewById(R.id.listingConstraintLayout);
+        imageView = view.findViewById(R.id.listingImageView);
+        priceText = view.findViewById(R.id.priceTextView);
+        typeText = view.findViewById(R.id.typeTextView);
+        addressText = view.findViewById(R.id.addressTextView);
     }
 
     private void setupListeners() {

@@ -27,7 +27,7 @@ public class UserButtonViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void findViews(View view) {
-        accountButton = (Button) view.findViewById(R.id.accountButton);
+        accountButton = view.findViewById(R.id.accountButton);
     }
 
     public void bind(UserDataType data) {

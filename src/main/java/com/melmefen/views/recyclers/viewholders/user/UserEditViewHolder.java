@@ -32,10 +32,10 @@ public class UserEditViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void findViews(View view) {
-        editCard = (CardView) view.findViewById(R.id.editCardView);
-        iconImage = (ImageView) view.findViewById(R.id.iconImageView);
-        titleText = (TextView) view.findViewById(R.id.titleTextView);
-        bodyText = (TextView) view.findViewById(R.id.bodyTextView);
+        editCard = view.findViewById(R.id.editCardView);
+        iconImage = view.findViewById(R.id.iconImageView);
+        titleText = view.findViewById(R.id.titleTextView);
+        bodyText = view.findViewById(R.id.bodyTextView);
     }
 
     public void bind(UserDataType data) {

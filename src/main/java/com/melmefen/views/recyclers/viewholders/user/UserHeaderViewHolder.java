@@ -29,7 +29,7 @@ public class UserHeaderViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void findViews(View view) {
-        headerText = (TextView) view.findViewById(R.id.headerTextView);
+        headerText = view.findViewById(R.id.headerTextView);
     }
 
     public void bind(UserDataType data) {

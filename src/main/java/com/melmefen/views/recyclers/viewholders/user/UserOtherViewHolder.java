@@ -29,7 +29,7 @@ public class UserOtherViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void findViews(View view) {
-        otherText = (TextView) view.findViewById(R.id.otherTextView);
+        otherText = view.findViewById(R.id.otherTextView);
     }
 
     public void bind(UserDataType data) {

@@ -40,9 +40,9 @@ public class UserSettingViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void findViews(View view) {
-        headerText = (TextView) view.findViewById(R.id.headerTextView);
-        bodyText = (TextView) view.findViewById(R.id.bodyTextView);
-        settingsSwitch = (SwitchCompat) view.findViewById(R.id.settingsSwitch);
+        headerText = view.findViewById(R.id.headerTextView);
+        bodyText = view.findViewById(R.id.bodyTextView);
+        settingsSwitch = view.findViewById(R.id.settingsSwitch);
     }
 
     public void bind(UserDataType data) {
