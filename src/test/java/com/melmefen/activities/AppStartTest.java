@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher intent opens the splash, which opens the main screen with its five tabs. */
+/** The launcher intent opens the splash, which opens the main screen with its five tabs. */
 @RunWith(ServerTestRunner.class)
 public class AppStartTest {
 

@@ -85,7 +85,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 6: the search jobs of the map and list tabs, the search field and the filters, from the launcher. */
+/** The searches of the map and list tabs, the search field and the filters, from the launcher. */
 @RunWith(ServerTestRunner.class)
 public class SearchScreenJobsTest {
 
