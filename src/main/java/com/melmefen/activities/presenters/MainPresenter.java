@@ -196,12 +196,12 @@ public class MainPresenter implements DeeplinkListener {
         return (this.listingManager.getListing().getId() != null && Objects.equals(id, this.listingManager.getListing().getId()));
     }
 
-    public void setDeeplinkTarget(String listingId)
+    public void handleDeeplinkUrl(String url)
     {
-        deeplinkManager.handleUrl(listingId);
+        deeplinkManager.handleUrl(url);
     }
 
-    public void clearListings()
+    public void resetAutoComplete()
     {
         this.listingManager.resetAutoComplete();
     }

@@ -187,7 +187,7 @@ class UserFragment : BaseFragment(), UserPresenter.UserView, UserButtonListener,
     }
 
     override fun onUserSettingsChanged() {
-        presenter.fetchUserProfile()
+        presenter.saveSubscriptions()
     }
 
     override fun onUserLinkOpened(url: String) {

@@ -14,5 +14,5 @@ public interface MapsRendererListener {
 
     float getZoomLevel();
 
-    LatLng getCameraCenter();
+    LatLng getSelectedClusterPosition();
 }

@@ -31,11 +31,11 @@ class ListingUnit(
 
         }
         // Beds print truncated, so 2.5 shows "2 Bedrooms"; null beds show "null Bedrooms".
-        val bedsAndBaths = "${floorPlan?.beds?.toInt()} Bedrooms"
+        val bedsLabel = "${floorPlan?.beds?.toInt()} Bedrooms"
 
         return ListingUnit(
             id = title,
-            name = bedsAndBaths,
+            name = bedsLabel,
             beds = floorPlan?.beds,
             baths = floorPlan?.baths,
             dimensions = (floorPlan?.size as? Number)?.toInt() ?: 0,
@@ -49,13 +49,13 @@ class ListingUnit(
      * The id is the formatted rent/size/bedroom label, not a stored identifier.
      */
     fun fromUnit(unit: Unit): ListingUnit {
-        val bedsAndBaths = "${unit.beds?.toInt()} Bedrooms"
+        val bedsLabel = "${unit.beds?.toInt()} Bedrooms"
         return ListingUnit(
             id = StringUtils.formatUnitRange(
                 unit.rent.toString().toDouble().toInt(),
                 unit.dimensions?.toString()?.toInt(), "${unit.beds.toInt()} Bedrooms"
             ),
-            name = bedsAndBaths,
+            name = bedsLabel,
             beds = unit.beds,
             baths = unit.baths,
             dimensions = unit.dimensions?.toString()?.toInt(),
@@ -68,13 +68,13 @@ class ListingUnit(
      * Nullable rent stays null here rather than failing, unlike fromFloorPlanFullInfo.
      */
     fun fromFloorPlan(unit: RentalFloorPlansFrag.FloorPlan): ListingUnit {
-        val bedsAndBaths = "${unit.beds?.toInt()} Bedrooms"
+        val bedsLabel = "${unit.beds?.toInt()} Bedrooms"
         return ListingUnit(
             id = StringUtils.formatUnitRange(
                 unit.rent?.toString()?.toDouble()?.toInt(), (unit.size as? Number)?.toInt() ?: 0,
-                (bedsAndBaths)
+                (bedsLabel)
             ),
-            name = bedsAndBaths,
+            name = bedsLabel,
             beds = unit.beds,
             baths = unit.baths,
             dimensions = (unit.size as? Number)?.toInt() ?: 0,

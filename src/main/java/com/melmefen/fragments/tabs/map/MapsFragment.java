@@ -172,7 +172,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
                         Log.d("moveFinished", "moveFinished");
                         // Searches only when the animation finishes, so the bounds sent are the
                         // final visible area.
-                        presenter.performSearch(getBoundsString());
+                        presenter.setSearchBounds(getBoundsString());
                     }
                 });
             }
@@ -303,9 +303,9 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         refreshMarkers();
     }
 
-    public void requestListingsUpdate(String sourceFunction, Boolean outsideBounds) {
+    public void requestListingsUpdate(String sourceFunction, Boolean useVisibleBounds) {
         if (googleMap != null) {
-            if (outsideBounds) {
+            if (useVisibleBounds) {
                 loadMarkers(getBoundsString(), sourceFunction);
             } else {
                 // An empty string is passed to the search in place of the visible-bounds string.
@@ -411,9 +411,9 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         ignoreCameraIdle = false;
     }
 
-    public void loadListings(Boolean outsideBounds) {
+    public void loadListings(Boolean useVisibleBounds) {
         if (presenter != null) {
-            requestListingsUpdate("load", outsideBounds);
+            requestListingsUpdate("load", useVisibleBounds);
         }
     }
 
@@ -482,7 +482,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
                 @Override
                 public void onFinish() {
                     Log.d("moveFinished", "moveFinished");
-                    presenter.performSearch(getBoundsString());
+                    presenter.setSearchBounds(getBoundsString());
                 }
             });
             // Set after the animation starts; the next map tap then reloads listings for the
@@ -550,7 +550,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         if (cluster != null) {
             programmaticMove = true;
             ignoreCameraIdle = true;
-            // Stored before refreshMarkers; getCameraCenter returns it during the redraw.
+            // Stored before refreshMarkers; getSelectedClusterPosition returns it during the redraw.
             clusterPosition = cluster.getPosition();
             refreshMarkers();
             hideListingCard();
@@ -595,10 +595,10 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         ((MainActivity) MelmeFen.getCurrentActivity()).hideLoading();
     }
 
-    public void loadMarkers(String outsideBounds, String sourceFunction) {
+    public void loadMarkers(String boundingBox, String sourceFunction) {
         Log.d("callingFunction", sourceFunction);
         if (this.presenter != null && this.googleMap != null) {
-            presenter.performSearch(outsideBounds);
+            presenter.setSearchBounds(boundingBox);
             presenter.refreshListings();
             presenter.refreshMap(sourceFunction);
         }
@@ -821,7 +821,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
             @Override
             public void onFinish() {
                 Log.d("moveFinished", "moveFinished");
-                presenter.performSearch(getBoundsString());
+                presenter.setSearchBounds(getBoundsString());
             }
         });
     }
@@ -840,7 +840,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     }
 
     @Override
-    public LatLng getCameraCenter() {
+    public LatLng getSelectedClusterPosition() {
         return clusterPosition;
     }
 
@@ -889,7 +889,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
             GeographyKotlin geography = presenter.getGeography();
             // A non-empty link code takes precedence over a stored geography.
             if (link != null && !link.isEmpty()) {
-                presenter.performSearch(link);
+                presenter.setSearchBounds(link);
                 moveToBounds();
                 presenter.refreshListings();
                 presenter.fetchListing("deeplink");
@@ -909,7 +909,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         // With a selected listing the search uses the current visible bounds. With neither a
         // selection nor a pending deep link, loading is finished and a normal search runs.
         if (presenter.getSelectedListing() != null) {
-            presenter.performSearch(getBoundsString());
+            presenter.setSearchBounds(getBoundsString());
             presenter.refreshListings();
             presenter.fetchListing("deeplink");
         } else if (!presenter.hasDeeplink()) {

@@ -138,9 +138,9 @@ public class MapsPresenter implements MapsInteractor.MapsInteractorOutput, Deepl
             view.showListingDetails(listing);
     }
 
-    public void performSearch(String boundingBoxArray) {
+    public void setSearchBounds(String boundingBox) {
 
-        searchManager.setMapBoundingBox(boundingBoxArray);
+        searchManager.setMapBoundingBox(boundingBox);
         // The clone is taken from the map search that already holds the new bounding box; the
         // clone is not used further here.
         SearchKotlin searchFilter = (SearchKotlin) searchManager.getMapSearch().clone();

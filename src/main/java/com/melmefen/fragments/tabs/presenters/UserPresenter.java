@@ -106,7 +106,7 @@ public class UserPresenter {
         userManager.clearSession();
     }
 
-    public void fetchUserProfile() {
+    public void saveSubscriptions() {
         userManager.editUserSubscriptions(new CACallback<UserResponse>() {
             @Override
             public void onError(Error error) {

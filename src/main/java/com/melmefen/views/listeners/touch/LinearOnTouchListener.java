@@ -67,7 +67,7 @@ public class LinearOnTouchListener implements View.OnTouchListener {
         int screenHeight = this.displayMetrics.heightPixels;
     }
 
-    private Animator.AnimatorListener createMainActivityListener(){
+    private Animator.AnimatorListener createClearSelectionListener(){
 
         return new Animator.AnimatorListener(){
 
@@ -94,7 +94,7 @@ public class LinearOnTouchListener implements View.OnTouchListener {
         };
     }
 
-    private Animator.AnimatorListener createListingListener() {
+    private Animator.AnimatorListener createOpenDetailsListener() {
 
         return new Animator.AnimatorListener() {
 
@@ -252,21 +252,21 @@ public class LinearOnTouchListener implements View.OnTouchListener {
                     // division, so odd sizes round toward zero.
                     if (this.currentX != null && view.getX() - this.originalX <= (this.viewWidth / 2 * -1)) {
 
-                        view.animate().translationX(this.viewWidth * -1).setListener(this.createMainActivityListener());
+                        view.animate().translationX(this.viewWidth * -1).setListener(this.createClearSelectionListener());
                     }
                     else if (this.currentX != null && view.getX() - this.originalX >= (this.viewWidth / 2)) {
 
-                        view.animate().translationX(this.viewWidth).setListener(this.createMainActivityListener());
+                        view.animate().translationX(this.viewWidth).setListener(this.createClearSelectionListener());
                     }
                     else if (this.currentY != null && view.getY() - this.originalY <= (this.viewHeight / 2 * -1)) {
 
                         // Only an upward swipe past half the height opens listing details; all
                         // other swipes clear the map selection once the slide ends.
-                        view.animate().translationY(this.viewHeight * -1).setListener(this.createListingListener());
+                        view.animate().translationY(this.viewHeight * -1).setListener(this.createOpenDetailsListener());
                     }
                     else if (this.currentY != null && view.getY() - this.originalY >= (this.viewHeight / 2)) {
 
-                        view.animate().translationY(this.viewHeight).setListener(this.createMainActivityListener());
+                        view.animate().translationY(this.viewHeight).setListener(this.createClearSelectionListener());
                     }
                     else {
 

@@ -48,8 +48,8 @@ public class ListingMarkerRenderer extends DefaultClusterRenderer<ListingMarker>
     protected void onBeforeClusterRendered(Cluster<ListingMarker> cluster, MarkerOptions markerOptions) {
         // Exact LatLng equality, so only a cluster sitting exactly at the camera center counts as
         // selected.
-        if (listener.getCameraCenter() == null ||
-                !listener.getCameraCenter().equals(cluster.getPosition())) {
+        if (listener.getSelectedClusterPosition() == null ||
+                !listener.getSelectedClusterPosition().equals(cluster.getPosition())) {
             // A cluster is SEEN only when every item's tag is seen; one unseen item makes it
             // UNSEEN.
             boolean allMarkersSeen = true;
@@ -75,8 +75,8 @@ public class ListingMarkerRenderer extends DefaultClusterRenderer<ListingMarker>
 
         // Only the selected cluster reports its tags to the listener, so the listing list follows
         // the centered cluster.
-        if (listener.getCameraCenter() != null &&
-                listener.getCameraCenter().equals(cluster.getPosition())) {
+        if (listener.getSelectedClusterPosition() != null &&
+                listener.getSelectedClusterPosition().equals(cluster.getPosition())) {
             ArrayList<MarkerListingTag> markerListingTags = new ArrayList<>();
             for (ListingMarker clusterMarker : cluster.getItems()) {
                 markerListingTags.add(clusterMarker.getTag());
@@ -89,8 +89,8 @@ public class ListingMarkerRenderer extends DefaultClusterRenderer<ListingMarker>
     @Override
     protected void onClusterUpdated(Cluster<ListingMarker> cluster, Marker marker) {
         // Same rule as onBeforeClusterRendered, applied to a marker already on the map.
-        if (listener.getCameraCenter() == null ||
-            !listener.getCameraCenter().equals(cluster.getPosition())) {
+        if (listener.getSelectedClusterPosition() == null ||
+            !listener.getSelectedClusterPosition().equals(cluster.getPosition())) {
             boolean allMarkersSeen = true;
             for (ListingMarker oneMarker : cluster.getItems()) {
                 if (!oneMarker.getTag().seen) {
