@@ -38,38 +38,38 @@ class PhotoKotlin(val unit: ListingUnit? = null, val scales: ScalesKotlin? = nul
         } else {
             if (photo != null) {
                 val scales2 = photo.scales
-                val scale4 = scales2?.get(0)
-                val scale5 = scales2?.get(1)
-                val scale6 = scales2?.get(2)
+                val scale4 = scales2?.getOrNull(0)
+                val scale5 = scales2?.getOrNull(1)
+                val scale6 = scales2?.getOrNull(2)
                 scalesKotlin = ScalesKotlin(scale4, scale5, scale6)
             } else {
                 if (image != null) {
                     val scales3 = image.scales
-                    val imageScale = scales3?.get(0)
-                    val imageScale2 = scales3?.get(1)
-                    val imageScale3 = scales3?.get(2)
+                    val imageScale = scales3?.getOrNull(0)
+                    val imageScale2 = scales3?.getOrNull(1)
+                    val imageScale3 = scales3?.getOrNull(2)
                     scalesKotlin = ScalesKotlin(imageScale, imageScale2, imageScale3)
                 } else {
                     // Only on this path are sources mixed per scale: each scale comes from
                     // listingKotlinFragPhoto unless it is null there, in which case
                     // listingKotlinFragPhoto2 fills it in. With both null, every scale is null.
                     val listingKotlinFragScales =
-                        listingKotlinFragPhoto?.scales?.get(0)
+                        listingKotlinFragPhoto?.scales?.getOrNull(0)
                     if (listingKotlinFragScales == null && listingKotlinFragPhoto2 != null) {
-                        scale = listingKotlinFragPhoto2.scales?.get(0)
+                        scale = listingKotlinFragPhoto2.scales?.getOrNull(0)
                     } else {
                         scale = listingKotlinFragScales
                     }
-                    val scales4 = listingKotlinFragPhoto?.scales?.get(1)
+                    val scales4 = listingKotlinFragPhoto?.scales?.getOrNull(1)
                     if (scales4 == null && listingKotlinFragPhoto2 != null) {
-                        scale2 = listingKotlinFragPhoto2.scales?.get(1)
+                        scale2 = listingKotlinFragPhoto2.scales?.getOrNull(1)
                     } else {
                         scale2 = scales4
                     }
                     val listingKotlinFragScales2 =
-                        listingKotlinFragPhoto?.scales?.get(2)
+                        listingKotlinFragPhoto?.scales?.getOrNull(2)
                     if (listingKotlinFragScales2 == null && listingKotlinFragPhoto2 != null) {
-                        scale3 = listingKotlinFragPhoto2.scales?.get(2)
+                        scale3 = listingKotlinFragPhoto2.scales?.getOrNull(2)
                     } else {
                         scale3 = listingKotlinFragScales2
                     }
