@@ -17,63 +17,52 @@ class PhotoKotlin(val unit: ListingUnit? = null, val scales: ScalesKotlin? = nul
      * some of its scales are null.
      */
     fun fromListingPhotos(
-        listingKotlinFragPhoto: RentalImageFrag.ListingPhoto?,
-        listingKotlinFragPhoto2: RentalImageFrag.ListingPhoto?,
+        primaryPhoto: RentalImageFrag.ListingPhoto?,
+        fallbackPhoto: RentalImageFrag.ListingPhoto?,
         imagesListUnit: RentalListingFragDetailed.ImagesList?,
         image: NodeFromPathQuery.Image?,
         photo: RentalImageFrag.ListingPhoto?
     ): PhotoKotlin {
         val scalesKotlin: ScalesKotlin
-        val scale: ImageScale?
-        val scale2: ImageScale?
-        val scale3: ImageScale?
+        val small: ImageScale?
+        val medium: ImageScale?
+        val large: ImageScale?
+        // Index 0, 1 and 2 are taken as small, medium and large; a list with fewer than three
+        // entries leaves the missing scales null.
         if (imagesListUnit != null) {
             val scales = imagesListUnit.scales
-            // Index 0, 1 and 2 are taken as small, medium and large; a list with fewer than three
-            // entries leaves the missing scales null.
-            val imageScaleUnit = scales?.getOrNull(0)
-            val imageScaleUnit2 = scales?.getOrNull(1)
-            val imageScaleUnit3 = scales?.getOrNull(2)
-            scalesKotlin = ScalesKotlin(imageScaleUnit, imageScaleUnit2, imageScaleUnit3)
+            scalesKotlin = ScalesKotlin(scales?.getOrNull(0), scales?.getOrNull(1), scales?.getOrNull(2))
         } else {
             if (photo != null) {
-                val scales2 = photo.scales
-                val scale4 = scales2?.getOrNull(0)
-                val scale5 = scales2?.getOrNull(1)
-                val scale6 = scales2?.getOrNull(2)
-                scalesKotlin = ScalesKotlin(scale4, scale5, scale6)
+                val scales = photo.scales
+                scalesKotlin = ScalesKotlin(scales?.getOrNull(0), scales?.getOrNull(1), scales?.getOrNull(2))
             } else {
                 if (image != null) {
-                    val scales3 = image.scales
-                    val imageScale = scales3?.getOrNull(0)
-                    val imageScale2 = scales3?.getOrNull(1)
-                    val imageScale3 = scales3?.getOrNull(2)
-                    scalesKotlin = ScalesKotlin(imageScale, imageScale2, imageScale3)
+                    val scales = image.scales
+                    scalesKotlin = ScalesKotlin(scales?.getOrNull(0), scales?.getOrNull(1), scales?.getOrNull(2))
                 } else {
                     // Only on this path are sources mixed per scale: each scale comes from
-                    // listingKotlinFragPhoto unless it is null there, in which case
-                    // listingKotlinFragPhoto2 fills it in. With both null, every scale is null.
-                    val listingKotlinFragScales =
-                        listingKotlinFragPhoto?.scales?.getOrNull(0)
-                    if (listingKotlinFragScales == null && listingKotlinFragPhoto2 != null) {
-                        scale = listingKotlinFragPhoto2.scales?.getOrNull(0)
+                    // primaryPhoto unless it is null there, in which case fallbackPhoto fills it
+                    // in. With both null, every scale is null.
+                    val primarySmall = primaryPhoto?.scales?.getOrNull(0)
+                    if (primarySmall == null && fallbackPhoto != null) {
+                        small = fallbackPhoto.scales?.getOrNull(0)
                     } else {
-                        scale = listingKotlinFragScales
+                        small = primarySmall
                     }
-                    val scales4 = listingKotlinFragPhoto?.scales?.getOrNull(1)
-                    if (scales4 == null && listingKotlinFragPhoto2 != null) {
-                        scale2 = listingKotlinFragPhoto2.scales?.getOrNull(1)
+                    val primaryMedium = primaryPhoto?.scales?.getOrNull(1)
+                    if (primaryMedium == null && fallbackPhoto != null) {
+                        medium = fallbackPhoto.scales?.getOrNull(1)
                     } else {
-                        scale2 = scales4
+                        medium = primaryMedium
                     }
-                    val listingKotlinFragScales2 =
-                        listingKotlinFragPhoto?.scales?.getOrNull(2)
-                    if (listingKotlinFragScales2 == null && listingKotlinFragPhoto2 != null) {
-                        scale3 = listingKotlinFragPhoto2.scales?.getOrNull(2)
+                    val primaryLarge = primaryPhoto?.scales?.getOrNull(2)
+                    if (primaryLarge == null && fallbackPhoto != null) {
+                        large = fallbackPhoto.scales?.getOrNull(2)
                     } else {
-                        scale3 = listingKotlinFragScales2
+                        large = primaryLarge
                     }
-                    scalesKotlin = ScalesKotlin(scale, scale2, scale3)
+                    scalesKotlin = ScalesKotlin(small, medium, large)
                 }
             }
         }
