@@ -167,17 +167,17 @@ public class ContactDialogFragment extends BaseDialogFragment
     }
 
     /**
-     * Shows the rating prompt only when the stored lead count is exactly one of sizeOptions (1, 3,
-     * 5, 10, 20); for example, a count of 4 shows nothing, and once the app is rated it never
-     * shows.
+     * Shows the rating prompt only when the stored lead count is exactly one of
+     * ratingPromptLeadCounts (1, 3, 5, 10, 20); for example, a count of 4 shows nothing, and once
+     * the app is rated it never shows.
      */
     private void maybeShowRatingPrompt() {
         if (PreferenceUtils.hasRatedApp()) {
             return;
         }
         int count = PreferenceUtils.getLeadCount();
-        for (int i = 0; i < sizeOptions.length; i++) {
-            if (count == sizeOptions[i]) {
+        for (int i = 0; i < ratingPromptLeadCounts.length; i++) {
+            if (count == ratingPromptLeadCounts[i]) {
                 ((MainActivity) MelmeFen.getCurrentActivity()).showFeedbackRate();
                 return;
             }
@@ -316,7 +316,7 @@ public class ContactDialogFragment extends BaseDialogFragment
                         public void onSuccess(String body) {
                             hideLoading();
                             // Increment before the rating check, so the first successful lead
-                            // gives a count of 1 and matches sizeOptions.
+                            // gives a count of 1 and matches ratingPromptLeadCounts.
                             PreferenceUtils.incrementLeadCount();
                             logLeadSubmission(
                                     userFieldMap.getFullName(),
@@ -437,5 +437,5 @@ public class ContactDialogFragment extends BaseDialogFragment
     /**
      * Lead counts that trigger the rating prompt.
      */
-    private int[] sizeOptions = {1, 3, 5, 10, 20}; // 1, 3, 5, 10, 20 lead submissions
+    private int[] ratingPromptLeadCounts = {1, 3, 5, 10, 20}; // 1, 3, 5, 10, 20 lead submissions
 }

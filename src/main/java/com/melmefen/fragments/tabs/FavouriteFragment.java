@@ -62,12 +62,12 @@ public class FavouriteFragment extends BaseFragment implements FavouritePresente
     }
 
     private void setupSortSpinner() {
-        HintAdapter<String> statusAdapter = new HintAdapter<String>(MelmeFen.getCurrentActivity(), android.R.layout.simple_spinner_item, sortOptions);
-        statusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        sortSpinner.setAdapter(statusAdapter);
+        HintAdapter<String> sortAdapter = new HintAdapter<String>(MelmeFen.getCurrentActivity(), android.R.layout.simple_spinner_item, sortOptions);
+        sortAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        sortSpinner.setAdapter(sortAdapter);
         // Selecting at getCount() targets the hint slot. This assumes HintAdapter reports one
         // fewer item than the list, so this index is the final "sort by" entry.
-        sortSpinner.setSelection(statusAdapter.getCount());
+        sortSpinner.setSelection(sortAdapter.getCount());
     }
 
     public static FavouriteFragment newInstance() {

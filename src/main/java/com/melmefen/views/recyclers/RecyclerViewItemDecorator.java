@@ -19,29 +19,29 @@ public class RecyclerViewItemDecorator extends RecyclerView.ItemDecoration {
     private int rightSpacing;
     private int topSpacing;
     private int bottomSpacing;
-    private boolean vertical, includeStart, includeEdges, includeBottom;
+    private boolean horizontal, includeStart, includeEdges, includeBottom;
 
 
     /**
      * Defaults includeBottom to true.
      */
-    public RecyclerViewItemDecorator(int leftSpacing, int rightSpacing, int topSpacing, int bottomSpacing, boolean vertical, boolean includeStart, boolean includeEdges) {
+    public RecyclerViewItemDecorator(int leftSpacing, int rightSpacing, int topSpacing, int bottomSpacing, boolean horizontal, boolean includeStart, boolean includeEdges) {
         this.leftSpacing = leftSpacing;
         this.rightSpacing = rightSpacing;
         this.topSpacing = topSpacing;
         this.bottomSpacing = bottomSpacing;
-        this.vertical = vertical;
+        this.horizontal = horizontal;
         this.includeStart = includeStart;
         this.includeEdges = includeEdges;
         this.includeBottom = true;
     }
 
-    public RecyclerViewItemDecorator(int leftSpacing, int rightSpacing, int topSpacing, int bottomSpacing, boolean vertical, boolean includeStart, boolean includeEdges, boolean includeBottom) {
+    public RecyclerViewItemDecorator(int leftSpacing, int rightSpacing, int topSpacing, int bottomSpacing, boolean horizontal, boolean includeStart, boolean includeEdges, boolean includeBottom) {
         this.leftSpacing = leftSpacing;
         this.rightSpacing = rightSpacing;
         this.topSpacing = topSpacing;
         this.bottomSpacing = bottomSpacing;
-        this.vertical = vertical;
+        this.horizontal = horizontal;
         this.includeStart = includeStart;
         this.includeEdges = includeEdges;
         this.includeBottom = includeBottom;
@@ -56,8 +56,8 @@ public class RecyclerViewItemDecorator extends RecyclerView.ItemDecoration {
         // includeEdges.
         if (parent.getChildAdapterPosition(view) == 0) {
 
-            // Here vertical lays items out along the horizontal axis, so the leading edge is left.
-            if (vertical) {
+            // Horizontal lists lay items out along the horizontal axis, so the leading edge is left.
+            if (horizontal) {
 
                 if (includeStart)
                     outRect.left = DimensionUtils.toPixels(leftSpacing);
@@ -78,7 +78,7 @@ public class RecyclerViewItemDecorator extends RecyclerView.ItemDecoration {
 
         } else {
 
-            if (vertical) {
+            if (horizontal) {
                 outRect.left = DimensionUtils.toPixels(leftSpacing);
                 outRect.top = DimensionUtils.toPixels(topSpacing);
                 outRect.bottom = DimensionUtils.toPixels(bottomSpacing);
@@ -94,8 +94,8 @@ public class RecyclerViewItemDecorator extends RecyclerView.ItemDecoration {
         // treatment.
         if (parent.getChildAdapterPosition(view) == Objects.requireNonNull(parent.getAdapter()).getItemCount() - 1) {
 
-            if (vertical) {
-                // The trailing edge for the vertical flag is right, adding closing spacing at the
+            if (horizontal) {
+                // The trailing edge for the horizontal flag is right, adding closing spacing at the
                 // end of the list.
                 outRect.right = DimensionUtils.toPixels(rightSpacing);
 

@@ -507,7 +507,7 @@ public class ListingView extends ConstraintLayout {
 
         photoRecyclerView.setLayoutManager(layoutManager);
         photoAdapter = new ImageRecyclerAdapter(context, photoList, isHtmlFormat);
-        photoAdapter.setShowOverlay(true);
+        photoAdapter.setFullscreen(true);
         photoRecyclerView.setAdapter(photoAdapter);
         // Any earlier fling listener is cleared before attaching the snap helper, because
         // attachToRecyclerView throws if a fling listener is already set.

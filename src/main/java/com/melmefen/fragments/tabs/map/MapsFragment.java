@@ -221,7 +221,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
     }
 
     private void showMarkerTag(LatLng location, MarkerListingTag listingMarker) {
-        addListingMarker(listingMarker.listingId, location, listingMarker.prices, listingMarker.title, listingMarker.address, listingMarker.photo, listingMarker.favourite, listingMarker.seen);
+        addListingMarker(listingMarker.listingId, location, listingMarker.prices, listingMarker.propertyType, listingMarker.address, listingMarker.photo, listingMarker.featured, listingMarker.seen);
     }
 
     private void showListingsPopup(ArrayList<MarkerListingTag> markers) {

@@ -20,12 +20,12 @@ import java.util.List;
 public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     private Context context;
     private List<PhotoKotlin> photos;
-    private boolean showOverlay;
+    private boolean fullscreen;
 
-    public ImageRecyclerAdapter(Context context, List<PhotoKotlin> photos, boolean showOverlay) {
+    public ImageRecyclerAdapter(Context context, List<PhotoKotlin> photos, boolean fullscreen) {
         this.context = context;
         this.photos = photos;
-        this.showOverlay = showOverlay;
+        this.fullscreen = fullscreen;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
-        holder.bind(this.photos.get(position), this.showOverlay);
+        holder.bind(this.photos.get(position), this.fullscreen);
     }
 
     @NonNull
@@ -54,7 +54,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageViewHolder> 
         return new ImageViewHolder(this.context, view);
     }
 
-    public void setShowOverlay(boolean showOverlay) {
-        this.showOverlay = showOverlay;
+    public void setFullscreen(boolean fullscreen) {
+        this.fullscreen = fullscreen;
     }
 }

@@ -120,7 +120,7 @@ public class ListingMarkerRenderer extends DefaultClusterRenderer<ListingMarker>
 
         MarkerListingTag tag = markerItem.getTag();
         // The last argument is passed as false for every single item.
-        markerOptions.icon(MarkerPriceEnum.decideDrawable(tag.prices, tag.favourite, tag.seen, false));
+        markerOptions.icon(MarkerPriceEnum.decideDrawable(tag.prices, tag.featured, tag.seen, false));
     }
 
     @Override

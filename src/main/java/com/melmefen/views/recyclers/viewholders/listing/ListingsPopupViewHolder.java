@@ -68,7 +68,7 @@ public class ListingsPopupViewHolder extends RecyclerView.ViewHolder{
         // The price is formatted as a range and the type is shown with its first letter
         // capitalised.
         priceText.setText(StringUtils.formatPriceRange(m.prices));
-        typeText.setText(StringUtils.capitalizeFirst(m.title));
+        typeText.setText(StringUtils.capitalizeFirst(m.propertyType));
         addressText.setText(m.address);
     }
 }
