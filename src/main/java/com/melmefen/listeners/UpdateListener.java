@@ -11,9 +11,9 @@ public interface UpdateListener {
     void onUpdateDownloaded();
 
     /**
-     * Download progress as a float; the scale is set by the caller.
+     * Download progress as the fraction downloaded, from 0 to 1.
      */
-    void onDownloadProgress(float percent);
+    void onDownloadProgress(float fraction);
 
     void onUpdateError(String message);
 }

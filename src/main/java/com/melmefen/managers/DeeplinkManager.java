@@ -77,11 +77,11 @@ public class DeeplinkManager {
         path = path.startsWith("?") ? "" : pathTokenizer.nextToken();
 
         StringTokenizer locationTokenizer = new StringTokenizer(path, "/");
-        String location = locationTokenizer.hasMoreTokens() ? locationTokenizer.nextToken() : "";
+        String segment = locationTokenizer.hasMoreTokens() ? locationTokenizer.nextToken() : "";
 
         // The first path segment decides whether the link is opened as a web page or parsed for
         // the map.
-        switch (location) {
+        switch (segment) {
             case "alberta":
             case "british-columbia":
             case "manitoba":
@@ -108,8 +108,8 @@ public class DeeplinkManager {
                 // Only "manage/favourites" stays in the app, as the favourites tab; any other
                 // manage page opens as a web URL, and a bare "manage" does nothing.
                 if (locationTokenizer.hasMoreTokens()) {
-                    location = locationTokenizer.nextToken();
-                    if (!isFavouritesTab(location)) {
+                    segment = locationTokenizer.nextToken();
+                    if (!isFavouritesTab(segment)) {
                         webUrl = deeplink;
                     }
                 }
@@ -468,17 +468,17 @@ public class DeeplinkManager {
     }
 
     private void parseCoordinates(String coordinates) {
-        String token = "";
+        String delimiter = "";
 
         // A comma is preferred over a pipe; with neither, the whole string is one token, longitude
         // stays null and nothing is set.
         if (coordinates.contains(",")) {
-            token = ",";
+            delimiter = ",";
         } else if (coordinates.contains("|")) {
-            token = "|";
+            delimiter = "|";
         }
 
-        StringTokenizer coordinatesTokenizer = new StringTokenizer(coordinates, token);
+        StringTokenizer coordinatesTokenizer = new StringTokenizer(coordinates, delimiter);
 
         Double latitude = coordinatesTokenizer.hasMoreTokens() ? Double.parseDouble(coordinatesTokenizer.nextToken()) : null;
         Double longitude = coordinatesTokenizer.hasMoreTokens() ? Double.parseDouble(coordinatesTokenizer.nextToken()) : null;

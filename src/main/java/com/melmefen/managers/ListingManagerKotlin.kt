@@ -142,8 +142,8 @@ object ListingManagerKotlin {
         return null
     }
     fun locationToCoordinate(location: Location?): Coordinate?{
-        location?.let { locale ->
-            return Coordinate(locale.latitude.toDouble(), locale.longitude.toDouble())
+        location?.let {
+            return Coordinate(it.latitude.toDouble(), it.longitude.toDouble())
         }?: return null
     }
 
@@ -299,8 +299,8 @@ return ListingKotlin(
             CoroutineScope(MainThread).launch {
                 try {
                     val response = client.createApolloClient().query(AutoCompleteQuery(query)).execute()
-                    val autoNode = response.data?.typeahead?.size
-                    Log.d("autoNode", autoNode.toString())
+                    val typeaheadCount = response.data?.typeahead?.size
+                    Log.d("autoNode", typeaheadCount.toString())
                     var cityList: ArrayList<CityKotlin> = ArrayList()
                     var listingList: ArrayList<ListingKotlin> = ArrayList()
                     var neighborhoodList: ArrayList<NeighborhoodKotlin> = ArrayList()
@@ -569,9 +569,9 @@ return ListingKotlin(
                         sortType = Optional.presentIfNotNull(sortBy))
                 ).execute()
                 response.data?.let {listingData ->
-                    listingData.rentalListings.edges.forEach { listing ->
+                    listingData.rentalListings.edges.forEach { edge ->
                         var photoList = ArrayList<PhotoKotlin>()
-                        listing.node.rentalImageFrag.listingPhotos?.let {
+                        edge.node.rentalImageFrag.listingPhotos?.let {
                             it.forEach { photo ->
                                 photoList.add(
                                     PhotoKotlin().fromListingPhotos(
@@ -585,11 +585,11 @@ return ListingKotlin(
                             }
                         }
                         var floorPlans = ArrayList<ListingUnit>()
-                        listing.node.rentalListingFrag.rentalFloorPlansFrag.floorPlans.forEach { floorPlan ->
+                        edge.node.rentalListingFrag.rentalFloorPlansFrag.floorPlans.forEach { floorPlan ->
                             floorPlans.add(ListingUnit().fromFloorPlan(floorPlan))
                         }
                         retList.add(
-                            ListingKotlin().fromSearchEdge(listing, photoList, floorPlans)
+                            ListingKotlin().fromSearchEdge(edge, photoList, floorPlans)
                         )
                     }
                     buildListingMap(retList)

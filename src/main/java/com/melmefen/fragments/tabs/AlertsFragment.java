@@ -68,7 +68,7 @@ public class AlertsFragment extends BaseFragment implements AlertListener, Alert
 
     @Override
     public void onAlertFilterSaved(String alertId, FilterRequest filterRequest) {
-        presenter.saveAlert(alertId, filterRequest);
+        presenter.updateAlert(alertId, filterRequest);
     }
 
     @Override

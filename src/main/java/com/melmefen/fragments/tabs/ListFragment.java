@@ -129,13 +129,13 @@ public class ListFragment extends BaseFragment implements ListPresenter.ListView
                 if (parent != null && parent.getChildAt(0) != null) {
                     // The first selection comes from the initial setup and is ignored
                     if (spinnerReady) {
-                        String getItem = ((String)parent.getItemAtPosition(position));
-                        sortByTextView.setText(getItem);
+                        String selectedLabel = ((String)parent.getItemAtPosition(position));
+                        sortByTextView.setText(selectedLabel);
                         // Matches on the literal labels shown in the spinner. A translated or
                         // renamed label falls through and loads nothing. The header entry at index
                         // 0 has no case of its own, so selecting it loads nothing unless its text
                         // is one of these labels.
-                        switch (getItem){
+                        switch (selectedLabel){
                             case "Recent":
                                 presenter.loadListings(SortType.recent);
                                 break;

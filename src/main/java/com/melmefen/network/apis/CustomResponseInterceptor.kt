@@ -66,10 +66,10 @@ class CustomResponseInterceptor  : Interceptor {
                 response = response.newBuilder().body(responseBody?.toResponseBody(response.body?.contentType())).build()
                 //parse the json
                 val jsonObject = if (responseBody != null) JSONObject(responseBody) else null
-                val data = jsonObject?.getJSONObject("meta")
+                val meta = jsonObject?.getJSONObject("meta")
                 // Only the first entry of meta.errors is checked. A missing key throws
                 // JSONException, which is logged, and then no refresh happens.
-                val error = data?.getJSONArray("errors")?.getString(0)
+                val error = meta?.getJSONArray("errors")?.getString(0)
 
                 shouldRefresh = if (error != null) {
                     if (error.isNotEmpty()) {

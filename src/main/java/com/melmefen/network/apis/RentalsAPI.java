@@ -245,11 +245,11 @@ public class RentalsAPI
         return gson;
     }
 
-    public Retrofit createRetrofit(String host, boolean ssl){
+    public Retrofit createRetrofit(String host, boolean sslSkip){
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(host)
-                .client(createHttpClient(true, ssl))
+                .client(createHttpClient(true, sslSkip))
                 .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(createGson()))

@@ -109,7 +109,7 @@ public class AlertsPresenter {
         });
     }
 
-    public void saveAlert(String alertId, FilterRequest filterRequest) {
+    public void updateAlert(String alertId, FilterRequest filterRequest) {
         if (view != null) {
             view.showProgress();
         }

@@ -56,19 +56,19 @@ public class ListingsPopupViewHolder extends RecyclerView.ViewHolder{
      * Must run before the row can be clicked, since it stores the marker used by the click
      * listener.
      */
-    public void bindMarker(MarkerListingTag m) {
-        marker = m;
+    public void bindMarker(MarkerListingTag tag) {
+        marker = tag;
 
         // The photo chain assumes photo, scales and large scale are all non-null for every marker.
-        RequestCreator c = Picasso.get().load(m.photo.getScales().getLargeScale().getUrl());
-        c.fit();
-        c.centerInside();
-        c.into(imageView);
+        RequestCreator request = Picasso.get().load(tag.photo.getScales().getLargeScale().getUrl());
+        request.fit();
+        request.centerInside();
+        request.into(imageView);
 
         // The price is formatted as a range and the type is shown with its first letter
         // capitalised.
-        priceText.setText(StringUtils.formatPriceRange(m.prices));
-        typeText.setText(StringUtils.capitalizeFirst(m.propertyType));
-        addressText.setText(m.address);
+        priceText.setText(StringUtils.formatPriceRange(tag.prices));
+        typeText.setText(StringUtils.capitalizeFirst(tag.propertyType));
+        addressText.setText(tag.address);
     }
 }
