@@ -194,15 +194,15 @@ public class LinksAndServicesJobsTest {
     private static boolean on(MainActivity a, Map<String, Object> node) {
         after(100);
         LatLng at = map(a).getCameraPosition().target;
-        List<Number> ll = (List<Number>) node.get("location");
-        return Math.abs(at.latitude - ll.get(1).doubleValue()) < 1e-3 && Math.abs(at.longitude - ll.get(0).doubleValue()) < 1e-3;
+        List<Number> lngLat = (List<Number>) node.get("location");
+        return Math.abs(at.latitude - lngLat.get(1).doubleValue()) < 1e-3 && Math.abs(at.longitude - lngLat.get(0).doubleValue()) < 1e-3;
     }
 
     /** A box (east,north,west,south) around the listing. */
     @SuppressWarnings("unchecked")
     private static String boxAround(Map<String, Object> l) {
-        List<Number> ll = (List<Number>) l.get("location");
-        double x = ll.get(0).doubleValue(), y = ll.get(1).doubleValue();
+        List<Number> lngLat = (List<Number>) l.get("location");
+        double x = lngLat.get(0).doubleValue(), y = lngLat.get(1).doubleValue();
         return (x + 0.01) + "," + (y + 0.01) + "," + (x - 0.01) + "," + (y - 0.01);
     }
 

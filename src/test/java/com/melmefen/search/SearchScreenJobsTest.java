@@ -64,6 +64,7 @@ import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -493,7 +494,7 @@ public class SearchScreenJobsTest {
         filterRow(7).findViewById(R.id.availabilityTextView).performClick();
         DialogFragment picker = waitFor(() -> (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("time_picker_dialog"));
         DatePickerDialog calendar = waitFor(() -> (DatePickerDialog) picker.getDialog());
-        calendar.updateDate(2030, 6, 1);
+        calendar.updateDate(2030, Calendar.JULY, 1);
         calendar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> filters.getDateAvailable().equals("2030-07-01"));
         assertEquals("2030-07-01", text(filterRow(7), R.id.availabilityTextView));

@@ -3,6 +3,7 @@ package com.google.maps.android.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -27,7 +28,7 @@ public class IconGenerator {
         this.context = context;
         float density = context.getResources().getDisplayMetrics().density;
         GradientDrawable box = new GradientDrawable();
-        box.setColor(0xffffffff);
+        box.setColor(Color.WHITE);
         box.setCornerRadius(4 * density);
         this.background = box;
         int padding = Math.round(8 * density);
@@ -61,7 +62,7 @@ public class IconGenerator {
         int width = Math.max(1, contentWidth + paddingLeft + paddingRight);
         int height = Math.max(1, contentHeight + paddingTop + paddingBottom);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(bitmap);
         if (background != null) {
             background.setBounds(0, 0, width, height);

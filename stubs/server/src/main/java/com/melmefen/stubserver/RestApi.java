@@ -380,7 +380,7 @@ final class RestApi {
         List<Integer> unseen = new ArrayList<>();
         List<Object> unseenData = new ArrayList<>();
         for (Map<String, Object> l : found) {
-            if (s.seen.contains((Integer) l.get("_n"))) continue;
+            if (s.seen.contains(l.get("_n"))) continue;
             unseen.add((Integer) l.get("_n"));
             unseenData.add(restListing(l));
         }

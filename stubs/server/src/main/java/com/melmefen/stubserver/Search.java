@@ -59,10 +59,10 @@ final class Search {
         Double distanceKm = null;
         boolean unknownArea = false;
         Object named = place.get("namedArea");
-        Map<String, Object> nad = (Map<String, Object>) place.get("namedAreaDistance");
-        if (nad != null && nad.get("namedArea") != null) {
-            named = nad.get("namedArea");
-            distanceKm = nad.get("distance") == null ? 5.0 : ((Number) nad.get("distance")).doubleValue();
+        Map<String, Object> namedAreaDistance = (Map<String, Object>) place.get("namedAreaDistance");
+        if (namedAreaDistance != null && namedAreaDistance.get("namedArea") != null) {
+            named = namedAreaDistance.get("namedArea");
+            distanceKm = namedAreaDistance.get("distance") == null ? 5.0 : ((Number) namedAreaDistance.get("distance")).doubleValue();
         }
         if (named != null && !String.valueOf(named).isBlank()) {
             area = resolveArea(store, String.valueOf(named));

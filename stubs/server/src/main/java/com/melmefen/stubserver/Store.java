@@ -124,24 +124,24 @@ final class Store {
         }
         Map<String, Map<String, Object>> nbhdBySlug = new LinkedHashMap<>();
         for (Map<String, Object> h : (List<Map<String, Object>>) data.get("neighbourhoods")) {
-            Map<String, Object> city = citiesBySlug.get((String) h.get("city"));
-            Map<String, Object> n = new LinkedHashMap<>();
-            n.put("__typename", "Neighbourhood");
-            n.put("id", encodeId("neighbourhood", num(h.get("n"))));
-            n.put("name", h.get("name"));
-            n.put("path", city.get("_slug") + "/" + h.get("slug"));
-            n.put("regionCode", city.get("regionCode"));
-            n.put("location", h.get("location"));
-            n.put("boundaries", h.get("boundaries"));
-            n.put("slug", h.get("slug"));
-            n.put("city", city);
-            n.put("_n", num(h.get("n")));
-            n.put("_bbox", bbox((List<Object>) h.get("boundaries")));
-            nbhdBySlug.put((String) h.get("slug"), n);
-            neighbourhoods.add(n);
+            Map<String, Object> city = citiesBySlug.get(h.get("city"));
+            Map<String, Object> nbhd = new LinkedHashMap<>();
+            nbhd.put("__typename", "Neighbourhood");
+            nbhd.put("id", encodeId("neighbourhood", num(h.get("n"))));
+            nbhd.put("name", h.get("name"));
+            nbhd.put("path", city.get("_slug") + "/" + h.get("slug"));
+            nbhd.put("regionCode", city.get("regionCode"));
+            nbhd.put("location", h.get("location"));
+            nbhd.put("boundaries", h.get("boundaries"));
+            nbhd.put("slug", h.get("slug"));
+            nbhd.put("city", city);
+            nbhd.put("_n", num(h.get("n")));
+            nbhd.put("_bbox", bbox((List<Object>) h.get("boundaries")));
+            nbhdBySlug.put((String) h.get("slug"), nbhd);
+            neighbourhoods.add(nbhd);
         }
         for (Map<String, Object> raw : (List<Map<String, Object>>) data.get("listings")) {
-            Map<String, Object> nbhd = nbhdBySlug.get((String) raw.get("nbhd"));
+            Map<String, Object> nbhd = nbhdBySlug.get(raw.get("nbhd"));
             listings.add(listing(raw, nbhd, (Map<String, Object>) nbhd.get("city")));
         }
         for (Map<String, Object> node : concat(cities, neighbourhoods, listings)) {
