@@ -160,7 +160,7 @@ object AuthManager {
     suspend fun refreshAuthToken(priorResponseCount: Int) {
         // The refresh request is authorized with the stored refresh token
         val refreshToken = PreferenceUtils.getTokens()?.refreshToken?.let {
-            "Bearer ${PreferenceUtils.getTokens().refreshToken}"
+            "Bearer $it"
         }
 
         // The refresh token is placed in the access-token slot before the mutation runs, so the

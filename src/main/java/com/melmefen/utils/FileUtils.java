@@ -7,14 +7,13 @@ public class FileUtils {
     public static int getFileSizeKb(String path)
     {
         // The division truncates, so any file under 1024 bytes reports 0 KB.
-        return Integer.parseInt(String.valueOf(new File(path).length() / 1024));
+        return (int) (new File(path).length() / 1024);
     }
 
     public static int getFileSizeMb(String path)
     {
-        File file = new File(path);
         // Built from the truncated KB value, so a file of 2047 KB reports 1 MB.
-        return Integer.parseInt(String.valueOf(getFileSizeKb(path) / 1024));
+        return getFileSizeKb(path) / 1024;
     }
 
 }

@@ -69,9 +69,7 @@ public class PreferenceUtils {
     }
 
     public static void incrementLeadCount() {
-        int leadCount = getLeadCount();
-        leadCount = leadCount + 1;
-        prefs().edit().putInt("LEAD_COUNT_KEY", leadCount).apply();
+        prefs().edit().putInt("LEAD_COUNT_KEY", getLeadCount() + 1).apply();
     }
 
     public static void setDeniedPushNotification(User user, boolean denied) {

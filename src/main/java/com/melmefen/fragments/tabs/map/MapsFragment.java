@@ -196,7 +196,7 @@ public class MapsFragment extends BaseFragment implements MapsPresenter.MapsView
         clusterManager.setAnimation(false);
         NonHierarchicalDistanceBasedAlgorithm<ListingMarker> algorithm = new NonHierarchicalDistanceBasedAlgorithm();
         // Scales the algorithm's current value by 0.7 and rounds it. For example, 100 becomes 70.
-        algorithm.setMaxDistanceBetweenClusteredItems((int) Math.round((double) algorithm.getMaxDistanceBetweenClusteredItems() * 0.7));
+        algorithm.setMaxDistanceBetweenClusteredItems((int) Math.round(algorithm.getMaxDistanceBetweenClusteredItems() * 0.7));
         clusterManager.setAlgorithm(algorithm);
         // A separate named collection holds the selected pin, and this fragment is registered on
         // it so taps on that pin reach this class.

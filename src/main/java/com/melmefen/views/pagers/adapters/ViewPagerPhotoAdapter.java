@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.melmefen.R;
 import com.melmefen.models.graphql.PhotoKotlin;
@@ -53,7 +52,7 @@ public class ViewPagerPhotoAdapter extends PagerAdapter {
 
         // instantiateItem returns the ImageView itself as the page key, so the key is compared
         // with the view directly.
-        return view == ((ImageView) object);
+        return view == object;
     }
 
     @Override
@@ -87,7 +86,7 @@ public class ViewPagerPhotoAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
 
         // remove from Container
-        ((ViewPager) container).removeView((ImageView) object);
+        container.removeView((View) object);
     }
 
 }

@@ -37,7 +37,6 @@ public class ListingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * position can be stale after the list changes.
      */
     private HashMap<String, Integer> positionsById;
-    private ListingRecyclerAdapter ownAdapter = this;
 
     private ListingItemTouchHelperCallback touchHelperCallback;
 
@@ -192,7 +191,7 @@ public class ListingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder = new ListingViewHolder(this.context, view, this.touchHelperCallback != null, 0);
         } else if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewholder_listing_more, parent, false);
-            holder = new ListingMoreViewHolder(this.context, view, this.ownAdapter);
+            holder = new ListingMoreViewHolder(this.context, view, this);
         }
 
         return holder;
@@ -203,7 +202,7 @@ public class ListingRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder.getItemViewType() == 0) {
             ListingViewHolder listingHolder = (ListingViewHolder) holder;
             if (listingHolder.getListing() != null) {
-                String id = ((ListingViewHolder) holder).getListing().getId();
+                String id = listingHolder.getListing().getId();
                 // Looks up the position through the id. If the id was never tracked, remove(null)
                 // does nothing.
                 this.viewHoldersByPosition.remove(this.positionsById.get(id));
