@@ -215,7 +215,7 @@ public class DeeplinkManager {
 
             switch (key) {
                 case "active-listing-id":
-                    query = key + "=" + keyTokenizer.nextToken();
+                    query = key + "=" + (keyTokenizer.hasMoreTokens() ? keyTokenizer.nextToken() : "");
                     break;
             }
         }

@@ -65,7 +65,7 @@ class ListingUnit(
     }
 
     /**
-     * Nullable rent stays null here rather than failing, unlike fromFloorPlanFullInfo.
+     * Nullable rent stays null here, as in fromFloorPlanFullInfo.
      */
     fun fromFloorPlan(unit: RentalFloorPlansFrag.FloorPlan): ListingUnit {
         val bedsLabel = "${unit.beds?.toInt()} Bedrooms"
