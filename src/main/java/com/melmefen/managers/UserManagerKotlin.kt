@@ -165,9 +165,9 @@ object UserManagerKotlin {
         return user?.hasSeenListing(id) ?: false
     }
 
-    fun hasSentLead(alertId: String?): Boolean {
+    fun hasSentLead(listingId: String?): Boolean {
         val user = getOrCreateUser()
-        return user?.hasSentLead(alertId) ?: false
+        return user?.hasSentLead(listingId) ?: false
     }
 
     fun isFavouriteListing(listing: ListingKotlin): Boolean {

@@ -349,16 +349,14 @@ class ListingKotlin(
         val photos: ArrayList<PhotoKotlin> = ArrayList<PhotoKotlin>()
         listing.photos?.let {
             for (photo in it) {
-                val temp = PhotoKotlin()
-                photos.add(temp.fromPhoto(photo))
+                photos.add(PhotoKotlin().fromPhoto(photo))
             }
         }
 
         val units: ArrayList<ListingUnit> = ArrayList<ListingUnit>()
         listing.units?.let {
             for (unit in it) {
-                val temp = ListingUnit()
-                units.add(temp.fromUnit(unit))
+                units.add(ListingUnit().fromUnit(unit))
             }
         }
 
