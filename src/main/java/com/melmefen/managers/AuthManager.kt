@@ -177,28 +177,20 @@ object AuthManager {
             try {
                 val response = apolloClient.createApolloClient()
                     .mutation(RefreshTokenMutation()).execute()
-                response.data?.refreshAuthInfo?.let { data ->
-                    if (data.status.toString().equals("ok", true)) {
-                        val tokens = data.jwt.toString().parseJwt()
-                        // Only the access token comes from the refresh response; the stored raw
-                        // refresh token is passed back through so setTokens persists the pair
-                        // again with a single "Bearer " prefix.
-                        setTokens(tokens.accessToken, PreferenceUtils.getTokens().refreshToken)
-                        CoroutineScope(Dispatchers.IO).launch {
-                            authState.onNext(false)
-                        }
-                        Log.d("refreshTokens", "new tokens")
-                    } else {
-                        AuthTokens.accessToken = previousAccessToken
-                        CoroutineScope(Dispatchers.IO).launch {
-                            authState.onNext(false)
-                        }
-                    }
-                } ?: run {
+                val data = response.data?.refreshAuthInfo
+                if (data != null && data.status.toString().equals("ok", true)) {
+                    val tokens = data.jwt.toString().parseJwt()
+                    // Only the access token comes from the refresh response; the stored raw
+                    // refresh token is passed back through so setTokens persists the pair
+                    // again with a single "Bearer " prefix.
+                    setTokens(tokens.accessToken, PreferenceUtils.getTokens().refreshToken)
+                    Log.d("refreshTokens", "new tokens")
+                } else {
+                    // A refused or empty refresh puts back the access token it replaced.
                     AuthTokens.accessToken = previousAccessToken
-                    CoroutineScope(Dispatchers.IO).launch {
-                        authState.onNext(false)
-                    }
+                }
+                CoroutineScope(Dispatchers.IO).launch {
+                    authState.onNext(false)
                 }
             } catch (exception: java.lang.Exception) {
                 CoroutineScope(Dispatchers.IO).launch {
