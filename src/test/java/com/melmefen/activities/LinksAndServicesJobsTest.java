@@ -97,6 +97,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -389,18 +390,31 @@ public class LinksAndServicesJobsTest {
     }
 
     /** Picks the file in the chooser that the sorry dialog's attach button opens. */
-    private static void attach(MainActivity a, Dialog sorry, File file) {
+    private static void attach(MainActivity a, Dialog sorry, Uri file) {
         sorry.findViewById(R.id.attachFilesButton).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file));
     }
 
-    private static File file(String name, long size) throws Exception {
+    private static Uri file(String name, long size) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {
             r.setLength(size);
         }
-        return f;
+        return Uri.fromFile(f);
+    }
+
+    /** A document from a provider whose display name, as some providers' do, names its folder too. */
+    private static Uri document(String displayName, int size) {
+        Uri uri = Uri.parse("content://com.example.documents/document/7");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return displayName; }
+            @Override public void close() { }
+        });
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(new byte[size]));
+        return uri;
     }
 
     @Test
@@ -421,7 +435,7 @@ public class LinksAndServicesJobsTest {
         attach(a, sorry, file("long-clip.mp4", 9L << 20));
         assertEquals(a.getString(R.string.file_size, 8), ShadowToast.getTextOfLatestToast());
         assertEquals(a.getString(R.string.attach_files), attached.getText().toString());
-        attach(a, sorry, file("clip.mp4", 2048));
+        attach(a, sorry, document("Camera/clip.mp4", 2048));
         assertEquals("clip.mp4", attached.getText().toString());
         ((EditText) sorry.findViewById(R.id.suggestionEditText)).setText("Please add a dark mode");
         sorry.findViewById(R.id.feedbackButton).performClick();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
@@ -318,6 +319,14 @@ public class SearchScreenJobsTest {
         fixInOttawa();
         assertEquals(-75.6972, map.getCameraPosition().target.longitude, 1e-6);
         waitFor(() -> "Ottawa, ON".equals(text(activity.getWindow().getDecorView(), R.id.searchEditText)));
+
+        // A fix that comes once the screen is gone is dropped.
+        button.performClick();
+        Instrumentation lifecycle = new Instrumentation();
+        lifecycle.callActivityOnPause(activity);
+        lifecycle.callActivityOnStop(activity);
+        lifecycle.callActivityOnDestroy(activity);
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test

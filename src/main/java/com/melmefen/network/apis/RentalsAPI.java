@@ -281,7 +281,7 @@ public class RentalsAPI
         }
         String host = ServerSettings.resolve("https://dev.listings.example/" + possibleLangPrefix + api);
 
-        Retrofit retrofit = createRetrofit(host, true);
+        Retrofit retrofit = createRetrofit(host, false);
 
         userApi = retrofit.create(UserAPI.class);
         ListingsAPI listingsAPI = retrofit.create(ListingsAPI.class);
